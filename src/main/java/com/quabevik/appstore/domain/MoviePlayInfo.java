@@ -1,0 +1,4 @@
+package com.quabevik.appstore.domain;
+
+public class MoviePlayInfo {
+}

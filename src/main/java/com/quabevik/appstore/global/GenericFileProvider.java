@@ -1,0 +1,6 @@
+package com.quabevik.appstore.global;
+
+import androidx.core.content.FileProvider;
+
+public class GenericFileProvider extends FileProvider {
+}

@@ -1,0 +1,6 @@
+package com.quabevik.appstore.response;
+
+import com.quabevik.appstore.domain.CollectionBean;
+
+public class CollectionListResponse  extends BaseApiResponse<CollectionBean> {
+}

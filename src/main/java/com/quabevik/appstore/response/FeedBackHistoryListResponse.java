@@ -1,0 +1,6 @@
+package com.quabevik.appstore.response;
+
+import com.quabevik.appstore.domain.FeedbackDataHeadBean;
+
+public class FeedBackHistoryListResponse extends BaseApiResponse<FeedbackDataHeadBean> {
+}

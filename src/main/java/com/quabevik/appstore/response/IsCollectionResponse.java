@@ -1,0 +1,6 @@
+package com.quabevik.appstore.response;
+
+import com.quabevik.appstore.domain.IsCollectionBean;
+
+public class IsCollectionResponse extends BaseApiResponse<IsCollectionBean> {
+}

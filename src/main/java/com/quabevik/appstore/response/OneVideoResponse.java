@@ -1,0 +1,6 @@
+package com.quabevik.appstore.response;
+
+import com.quabevik.appstore.domain.VideoInfo;
+
+public class OneVideoResponse extends BaseApiResponse<VideoInfo> {
+}

@@ -1,0 +1,4 @@
+package com.quabevik.appstore.response;
+
+public class StringResponse extends BaseApiResponse<String> {
+}

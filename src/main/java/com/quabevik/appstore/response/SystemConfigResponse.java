@@ -1,0 +1,7 @@
+package com.quabevik.appstore.response;
+
+import com.quabevik.appstore.domain.SystemConfigBean;
+
+public class SystemConfigResponse  extends BaseApiResponse<SystemConfigBean> {
+
+}

@@ -1,0 +1,6 @@
+package com.quabevik.appstore.response;
+
+import com.quabevik.appstore.domain.User;
+
+public class UserResponse extends BaseApiResponse<User> {
+}

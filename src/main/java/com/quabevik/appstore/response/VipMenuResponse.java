@@ -1,0 +1,6 @@
+package com.quabevik.appstore.response;
+
+import com.quabevik.appstore.domain.VipMenuConfigBean;
+
+public class VipMenuResponse extends BaseApiResponse<VipMenuConfigBean> {
+}

@@ -1,0 +1,6 @@
+package com.quabevik.appstore.response;
+
+import com.quabevik.appstore.domain.VrCoinWechat;
+
+public class VrCoinWechatResponse extends BaseApiResponse<VrCoinWechat> {
+}
