@@ -10,7 +10,7 @@ for f in target/aar/*.aar; do
   d=${f%.aar}
   mkdir -p "$d" && (cd "$d" && jar xf "../$(basename "$f")")
   [ -f "$d/classes.jar" ] && (cd target/classes && jar xf "../../$d/classes.jar")
-  case "$d" in */support-*) continue;; esac  # old support library: classes only (glide 3 compiles against them)
+  case "$d" in */com.android.support.support-*) continue;; esac  # old support library: classes only (glide 3 compiles against them)
   [ -d "$d/res" ] && res="$res -S $d/res"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs="$pkgs:$p"
