@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.ApiParams;
-import util.Logger;
+import app.util.Logger;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
 import format.PayResultFormatter;
@@ -156,7 +156,7 @@ public class OrderPay {
             throw new NullPointerException("PayConfig or OnPayResultListener params must not be null!");
         }
 
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils2.isConnected()) {
             ToastUtils.showShortToastOnActivity(activity.getApplicationContext().getString(R.string.no_network));
             notifyError(0);
             return;

@@ -24,16 +24,16 @@ import com.quabevik.appstore.utils.FileUtils;
 
 import java.io.File;
 
-import app.analytics.EventTracker;
-import app.config.AppConfig;
-import app.net.ResponseCallback;
+import analytics.EventTracker;
+import config.AppConfig;
+import callback.ResponseCallback;
 import app.util.ApiParams;
 import app.util.ApkInstallUtil;
 import app.util.DialogUtils;
 import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.PackageChecker;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 import app.util.ToastUtils;
 import app.util.UserManager;
 
@@ -88,7 +88,7 @@ public class GameDownloadCallback extends BaseDownloadCallback implements View.O
     public void onSuccess(File arg0) {
         Logger.debug("onSuccess");
         refreshDownloadState();
-        EventTracker.trackEvent("gamedownloadsuccess",gameInfo.getId() + "","",gameInfo.getTitle());
+        EventTracker.track("gamedownloadsuccess",gameInfo.getId() + "","",gameInfo.getTitle());
         try {
             Intent i = ApkInstallUtil.getInstallIntent(context,downloadInfo.getFileSavePath());
             context.startActivity(i);
@@ -133,16 +133,16 @@ public class GameDownloadCallback extends BaseDownloadCallback implements View.O
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) context,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
-            ToastUtil.showToast("请允许权限进行下载安装");
+            ToastUtils.showShortToastOnActivity("请允许权限进行下载安装");
         } else {
             if (PackageChecker.isPackageInstalled(context, gameInfo.getPackage_name())) {// open game
                 downloadButton.setButtonText(R.string.download_state_open_game);
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(gameInfo.getPackage_name());
                 context.startActivity(intent);
             } else {
-                String dirSavePath = AppConfig.GAME_DOWNLOAD_DIR;
+                String dirSavePath = AppConfig.downloadDir;
                 String downloadedFilePath = dirSavePath + gameInfo.getPackage_name()+"."+gameInfo.getFormat_classify();
-                if (FileUtils.isFileExists(downloadedFilePath)) {
+                if (FileUtils.fileExists(downloadedFilePath)) {
                     Intent i = ApkInstallUtil.getInstallIntent(context,downloadedFilePath);
                     context.startActivity(i);
                 } else {
@@ -199,7 +199,7 @@ public class GameDownloadCallback extends BaseDownloadCallback implements View.O
 
     private void startDownload() {
         if (downloadInfo == null) {
-            String dirSavePath = AppConfig.GAME_DOWNLOAD_DIR;
+            String dirSavePath = AppConfig.downloadDir;
             String downloadSavePath = dirSavePath + gameInfo.getPackage_name()+"."+gameInfo.getFormat_classify();
             downloadButton.setDownloadState(DownloadState.STARTED);
             try {
@@ -207,14 +207,14 @@ public class GameDownloadCallback extends BaseDownloadCallback implements View.O
                 String iconUrl = gameInfo.getIcon();
                 String id = String.valueOf(gameInfo.getId());
                 String type = String.valueOf(gameInfo.getType());
-                downloadManager.addNewDownload(gameInfo.getTitle(), "apk", "0", packageName, iconUrl, url, gameInfo.getTitle(),
+                downloadManager.addDownload(gameInfo.getTitle(), "apk", "0", packageName, iconUrl, url, gameInfo.getTitle(),
                         downloadSavePath, id, type, true, false, this);
-                EventTracker.trackEvent("gamedownload",id,"",gameInfo.getTitle());
+                EventTracker.track("gamedownload",id,"",gameInfo.getTitle());
             } catch (DbException e) {
                 e.printStackTrace();
             }
         } else {
-            String dirSavePath = AppConfig.GAME_DOWNLOAD_DIR;
+            String dirSavePath = AppConfig.downloadDir;
             String downloadedFilePath = dirSavePath + downloadInfo.getPackageName()+ ".apk";
             //如果文件存在， 则检查下是否安装了，如果已经安装了，则点击打开
             if (downloadInfo.getState() == DownloadState.FINISHED){
@@ -222,7 +222,7 @@ public class GameDownloadCallback extends BaseDownloadCallback implements View.O
                     downloadButton.setButtonText(R.string.download_state_open_game);
                     Intent intent = context.getPackageManager().getLaunchIntentForPackage(downloadInfo.getPackageName());
                     context.startActivity(intent);
-                }else if (FileUtils.isFileExists(downloadedFilePath)){//点击安装应用
+                }else if (FileUtils.fileExists(downloadedFilePath)){//点击安装应用
                     downloadButton.setProgress(0);
                     downloadButton.setButtonText(R.string.download_state_game_install);
                     //安装app
@@ -260,7 +260,7 @@ public class GameDownloadCallback extends BaseDownloadCallback implements View.O
                         }
 
                         @Override
-                        public void onResponse(StringResponse response) {
+                        public void onSuccess(StringResponse response) {
                             String mNewDownloadUrl = response.getData();
                             Logger.error("mNewDownloadUrl==" + mNewDownloadUrl);
                             try {
@@ -306,7 +306,7 @@ public class GameDownloadCallback extends BaseDownloadCallback implements View.O
 
     public void resumeDownload() {
         try {
-            downloadManager.addNewDownload(downloadInfo.getFileName(), downloadInfo.getFileType(), downloadInfo.getScreenType(), downloadInfo.getPackageName(), downloadInfo.getIconUrl(), downloadInfo.getUrl(), downloadInfo.getLabel(),
+            downloadManager.addDownload(downloadInfo.getFileName(), downloadInfo.getFileType(), downloadInfo.getScreenType(), downloadInfo.getPackageName(), downloadInfo.getIconUrl(), downloadInfo.getUrl(), downloadInfo.getLabel(),
                     downloadInfo.getFileSavePath(), downloadInfo.getGameOrVideoId(), downloadInfo.getDownloadType(), downloadInfo.isAutoResume(), downloadInfo.isAutoRename() ,this);
         } catch (DbException e) {
             e.printStackTrace();
@@ -315,7 +315,7 @@ public class GameDownloadCallback extends BaseDownloadCallback implements View.O
     }
 
     private void onDownloadFailed() {
-        ToastUtil.showToast(context.getString(R.string.download_state_download_failed));
+        ToastUtils.showShortToastOnActivity(context.getString(R.string.download_state_download_failed));
         downloadButton.setDownloadState(DownloadState.ERROR);
     }
 }

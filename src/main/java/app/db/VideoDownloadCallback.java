@@ -8,9 +8,9 @@ import com.quabevik.appstore.utils.FileUtils;
 
 import java.io.File;
 
-import app.analytics.EventTracker;
-import app.config.AppConfig;
-import app.util.ToastUtil;
+import analytics.EventTracker;
+import config.AppConfig;
+import app.util.ToastUtils;
 
 import org.xutils.common.Callback;
 import org.xutils.ex.DbException;
@@ -82,17 +82,17 @@ public class VideoDownloadCallback extends BaseDownloadCallback {
     }
 
     public void startVideoDownload(String source){
-        String mDownloadInnerFormat = FileUtils.getVideoFormatDir(videoInfo.getVideo_format());
-        String dirSavePath = AppConfig.VIDEO_DOWNLOAD_DIR + mDownloadInnerFormat + videoInfo.getTitle() + "." + videoInfo.getFormat_classify();
+        String mDownloadInnerFormat = FileUtils.getFormatFolder(videoInfo.getVideo_format());
+        String dirSavePath = AppConfig.downloadRoot + mDownloadInnerFormat + videoInfo.getTitle() + "." + videoInfo.getFormat_classify();
         try {
-            EventTracker.trackEvent("moviedownload",videoInfo.getId() + "",source,videoInfo.getTitle());
+            EventTracker.track("moviedownload",videoInfo.getId() + "",source,videoInfo.getTitle());
             String label = videoInfo.getTitle();
             String packageName = videoInfo.getClassify();
             String downloadInnerFormat = String.valueOf(videoInfo.getVideo_format());
             String iconUrl = videoInfo.getIcon();
             String gameOrVideoId = String.valueOf(videoInfo.getId());
             String downloadType = "movieonline";
-            DownloadManager.getInstance().addNewDownload(label, packageName, downloadInnerFormat, "", iconUrl, url, label,
+            DownloadManager.getInstance().addDownload(label, packageName, downloadInnerFormat, "", iconUrl, url, label,
                     dirSavePath, gameOrVideoId, downloadType, true, false, this);
             downloadInfo = downloadManager.getDownloadInfo(videoInfo.getTitle());
 
@@ -103,7 +103,7 @@ public class VideoDownloadCallback extends BaseDownloadCallback {
 
     public void resumeDownload() {
         try {
-            downloadManager.addNewDownload(downloadInfo.getFileName(), downloadInfo.getFileType(), downloadInfo.getScreenType(), downloadInfo.getPackageName(), downloadInfo.getIconUrl(), downloadInfo.getUrl(), downloadInfo.getLabel(),
+            downloadManager.addDownload(downloadInfo.getFileName(), downloadInfo.getFileType(), downloadInfo.getScreenType(), downloadInfo.getPackageName(), downloadInfo.getIconUrl(), downloadInfo.getUrl(), downloadInfo.getLabel(),
                     downloadInfo.getFileSavePath(), downloadInfo.getGameOrVideoId(), downloadInfo.getDownloadType(), downloadInfo.isAutoResume(), downloadInfo.isAutoRename() ,this);
         } catch (DbException e) {
             e.printStackTrace();
@@ -112,6 +112,6 @@ public class VideoDownloadCallback extends BaseDownloadCallback {
     }
 
     private void onDownloadFailed() {
-        ToastUtil.showToast(context.getString(R.string.download_state_download_failed));
+        ToastUtils.showShortToastOnActivity(context.getString(R.string.download_state_download_failed));
     }
 }

@@ -40,7 +40,7 @@ public class DialogUtils {
 		adjustDialogWindow(dialog);
 
 		Button cancleButton = (Button) contentView.findViewById(R.id.btn_cancel);
-		TextView titleText = (TextView) contentView.findViewById(androidx.media.R.id.title);
+		TextView titleText = (TextView) contentView.findViewById(R.id.title);
 		if (flag) {
 			titleText.setGravity(Gravity.CENTER);
 		}
@@ -75,7 +75,7 @@ public class DialogUtils {
 		adjustDialogWindow(dialog);
 
 		Button cancleButton = (Button) contentView.findViewById(R.id.btn_cancel);
-		TextView titleText = (TextView) contentView.findViewById(androidx.media.R.id.title);
+		TextView titleText = (TextView) contentView.findViewById(R.id.title);
 		TextView contentText = (TextView) contentView.findViewById(R.id.content);
 		if(content!=null){
 			contentText.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class DialogUtils {
 		adjustDialogWindow(dialog);
 
 		Button cancleButton = (Button) contentView.findViewById(R.id.btn_cancel);
-		TextView mTitle = (TextView) contentView.findViewById(androidx.media.R.id.title);
+		TextView mTitle = (TextView) contentView.findViewById(R.id.title);
 		TextView mContent = (TextView) contentView.findViewById(R.id.content);
 
 		mTitle.setText(title);
@@ -143,7 +143,7 @@ public class DialogUtils {
 		dialog.setContentView(contentView);
 		adjustDialogWindow(dialog);
 
-		TextView titleText = (TextView) contentView.findViewById(androidx.media.R.id.title);
+		TextView titleText = (TextView) contentView.findViewById(R.id.title);
 		if (flag) {
 			titleText.setGravity(Gravity.CENTER);
 		}

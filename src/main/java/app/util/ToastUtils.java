@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import manager.ActivityStackManager;
+import base.ActivityStackManager;
 
 public class ToastUtils {
 	private static Toast toast = null;

@@ -8,7 +8,7 @@ import com.quabevik.appstore.global.AppContext;
 import com.quabevik.appstore.response.UserResponse;
 import com.litesuits.orm.LiteOrm;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,7 +40,7 @@ public class UserManager {
         if(!isLogin()){
             return;
         }
-        RequestParams requestParams = ApiParams.create("getuserinfobyuserid");
+        RequestParams requestParams = ApiParams.createParams("getuserinfobyuserid");
         requestParams.addFormDataPart("user_id",UserManager.getCurrentUser().getUser_id());
         HttpRequest.get("https://api.vrstore.example/vrworldapi/api/v1/member/getuserinfobyuserid",requestParams, responseCallback);
     }

@@ -8,10 +8,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import databinding.GetBackPwdFragmentBinding;
-import databinding.LoginFragmentBinding;
-import databinding.LogoffFragmentBinding;
-import databinding.RegistFragmentBinding;
+import com.quabevik.appstore.databinding.GetbackPwdBinding;
+import com.quabevik.appstore.databinding.LoginBinding;
+import com.quabevik.appstore.databinding.FragLogoffBinding;
+import com.quabevik.appstore.databinding.RegisterBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,25 +46,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_FRAGGETBACKPWD: {
           if ("layout/frag_getbackpwd_0".equals(tag)) {
-            return new GetBackPwdFragmentBinding(bindingComponent, view);
+            return new GetbackPwdBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for frag_getbackpwd is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGLOGIN: {
           if ("layout/frag_login_0".equals(tag)) {
-            return new LoginFragmentBinding(bindingComponent, view);
+            return new LoginBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for frag_login is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGLOGOFF: {
           if ("layout/frag_logoff_0".equals(tag)) {
-            return new LogoffFragmentBinding(bindingComponent, view);
+            return new FragLogoffBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for frag_logoff is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGREGIST: {
           if ("layout/frag_regist_0".equals(tag)) {
-            return new RegistFragmentBinding(bindingComponent, view);
+            return new RegisterBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for frag_regist is invalid. Received: " + tag);
         }

@@ -21,7 +21,7 @@ public class BannerAdapter extends RecyclingPagerAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup container) {
+	public View createView(int position, View convertView, ViewGroup container) {
 		View imageView = null;
 		//note：由于无限轮播的实现思路是设置总数为int型最大值，所以viewPager实际页面索引要取余
 		position = position % imageUrls.size();

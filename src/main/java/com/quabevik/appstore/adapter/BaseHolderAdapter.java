@@ -59,13 +59,13 @@ public abstract class BaseHolderAdapter<VH extends BaseHolderAdapter.BaseViewHol
             holder = (VH) convertView.getTag();
         }
 
-        bindView(holder, position);
+        onBindViewHolder(holder, position);
         return holder.itemView;
     }
     
     public abstract VH createViewHolder(ViewGroup parent, int viewType);
 
-    public abstract void bindView(VH holder, int position);
+    public abstract void onBindViewHolder(VH holder, int position);
 
     public static class BaseViewHolder {
         View itemView;

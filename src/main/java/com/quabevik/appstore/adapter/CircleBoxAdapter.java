@@ -13,7 +13,7 @@ import com.quabevik.appstore.ui.activity.NewsListInfoActivity;
 
 import app.util.ImageDisplayHelper;
 import base.HostFragment;
-import stats.EventTracker;
+import analytics.EventTracker;
 
 import java.util.List;
 
@@ -46,11 +46,11 @@ public class CircleBoxAdapter extends BaseHolderAdapter<CircleBoxAdapter.CircleV
 			@Override
 			public void onClick(View v) {
 				if(bean.getTitle().equals("VR匿名板")) {
-					EventTracker.trackEvent("recomendclick", "VR匿名板", "VR匿名板", "VR匿名板");
+					EventTracker.track("recomendclick", "VR匿名板", "VR匿名板", "VR匿名板");
 					Intent intent = new Intent(host.getContext(), ArticleCommentListActivity.class);
 					host.getContext().startActivity(intent);
 				}else{
-					EventTracker.trackEvent("recomendclick", String.valueOf(channelId), sourceTag, sourceTag);
+					EventTracker.track("recomendclick", String.valueOf(channelId), sourceTag, sourceTag);
 					Intent intent = new Intent();
 					intent.setClass(host.getContext(), NewsListInfoActivity.class);
 					intent.putExtra("titlename", bean.getTitle());

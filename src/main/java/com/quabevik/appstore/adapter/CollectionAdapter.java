@@ -19,11 +19,11 @@ import com.quabevik.appstore.ui.view.LeftSlipListView;
 
 import java.util.List;
 
-import base.ResponseCallback;
+import callback.ResponseCallback;
 import app.util.ApiParams;
 import app.util.ImageDisplayHelper;
 import app.util.NetworkUtils2;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserManager;
 
 /**
@@ -130,7 +130,7 @@ public class CollectionAdapter extends BaseAdapter {
 	}
 	
 	private void deleteItem(int relId,  int position) {
-		if (!NetworkUtils2.isNetworkAvailable()) {
+		if (!NetworkUtils2.isConnected()) {
 			ToastUtils.showShortToastOnActivity(context.getString(R.string.common_no_network));
 			return;
 		} else if (!UserManager.isLogin()) {
@@ -149,7 +149,7 @@ public class CollectionAdapter extends BaseAdapter {
     	
     	notifyDataSetChanged();
 
-		RequestParams params = ApiParams.buildParams("deletecollection");
+		RequestParams params = ApiParams.createParams("deletecollection");
 		params.addFormDataPart("user_id",UserManager.getCurrentUser().getUser_id());
 		params.addFormDataPart("rel_id",relId);
 		params.addFormDataPart("type",2);
@@ -159,8 +159,8 @@ public class CollectionAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onFailed(int errorCode, String msg) {
-				super.onFailed(errorCode, msg);
+			public void onFailure(int errorCode, String msg) {
+				super.onFailure(errorCode, msg);
 			}
 		});
 

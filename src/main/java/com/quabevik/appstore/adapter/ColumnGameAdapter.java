@@ -26,8 +26,8 @@ import com.quabevik.appstore.ui.activity.GameDetailInfoActivity;
 import com.quabevik.appstore.ui.activity.H5InviteWebActivity;
 import com.quabevik.appstore.utils.FileUtils;
 
-import common.AdapterHost;
-import common.ResponseCallback;
+import base.AdapterHost;
+import callback.ResponseCallback;
 import config.AppConfig;
 import app.db.BaseDownloadCallback;
 import app.db.DownloadInfo;
@@ -38,12 +38,12 @@ import app.util.ApkInstallUtil;
 import app.util.DialogUtils;
 import app.util.ImageDisplayHelper;
 import app.util.JsonUtils;
-import util.Logger;
+import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.PackageChecker;
-import util.ToastUtil;
-import util.ToastUtils;
-import util.UserManager;
+import app.util.ToastUtils;
+import app.util.ToastUtils;
+import app.util.UserManager;
 
 import java.io.File;
 import java.util.List;
@@ -74,7 +74,7 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
 
     //打开下载链接
     private void openDownloadLink(final ColumnGameBean data) {
-        RequestParams map = ApiParams.create("getdownloadurl");
+        RequestParams map = ApiParams.createParams("getdownloadurl");
         map.addFormDataPart("type", "1");
         map.addFormDataPart("id", data.getId());
 
@@ -88,7 +88,7 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
             protected void onSuccess(Object o) {
                 DownLoadAddress downLoadAddress = JsonUtils.fromJson2(o.toString(), DownLoadAddress.class);
                 if (downLoadAddress == null) {
-                    ToastUtil.showToast("链接错误");
+                    ToastUtils.showShortToastOnActivity("链接错误");
                     return;
                 }
                 String down_url = downLoadAddress.getData().toString();
@@ -113,7 +113,7 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
             convertView.setTag(holder);
         } else {
             holder = (GameViewHolder) convertView.getTag();
-            holder.setDownloadInfo(downloadInfo);
+            holder.updateDownloadInfo(downloadInfo);
         }
 
         holder.game = data;
@@ -192,7 +192,7 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
         executor.shutdownNow();
         adapterHost = null;
         if (downloadManager != null) {
-            downloadManager.release();
+            downloadManager.stopAllDownloads();
         }
     }
 
@@ -284,7 +284,7 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
             Logger.debug("onSuccess");
             refreshState();
             try {
-                Intent installIntent = ApkInstallUtil.createInstallIntent(adapterHost.getContext(), downloadInfo.getFileSavePath());
+                Intent installIntent = ApkInstallUtil.getInstallIntent(adapterHost.getContext(), downloadInfo.getFileSavePath());
                 adapterHost.getContext().startActivity(installIntent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -383,7 +383,7 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
                     boolean isExist = PackageChecker.isPackageInstalled(adapterHost.getContext(), downloadInfo.getPackageName());
                     if (!isExist) {
                         try {
-                            Intent installIntent = ApkInstallUtil.createInstallIntent((Context) adapterHost, downloadInfo.getFileSavePath());
+                            Intent installIntent = ApkInstallUtil.getInstallIntent((Context) adapterHost, downloadInfo.getFileSavePath());
                             adapterHost.getContext().startActivity(installIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -394,25 +394,25 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
                         adapterHost.getContext().startActivity(intent);
                     }
                 } else if (downloadInfo.getState() == DownloadState.WAITING || downloadInfo.getState() == DownloadState.STARTED) {
-                    downloadManager.pauseDownload(downloadInfo);
+                    downloadManager.stopDownload(downloadInfo);
                     installFlag.setText(R.string.download_state_pausing);
                 } else {
                     if (downloadInfo != null
                             && downloadInfo.getState() == DownloadState.ERROR) {
                         //获取新的下载地址
-                        RequestParams map = ApiParams.create("getdownloadurl");
+                        RequestParams map = ApiParams.createParams("getdownloadurl");
                         map.addFormDataPart("id", downloadInfo.getGameOrVideoId());
                         map.addFormDataPart("type", "1");
                         HttpRequest.get("http://api.store.example/vrworldapi/api/v1/content/getdownloadurl", map, new ResponseCallback<StringResponse>() {
                             @Override
-                            public void onRequestFailed(int errorCode, String msg) {
-                                super.onRequestFailed(errorCode, msg);
+                            public void onFailure(int errorCode, String msg) {
+                                super.onFailure(errorCode, msg);
                                 ToastUtils.showShortToastOnActivity(msg);
                                 showDownloadFailed();
                             }
 
                             @Override
-                            public void onRequestSuccess(StringResponse data) {
+                            public void onSuccess(StringResponse data) {
                                 String newDownloadUrl = data.getData();
                                 Logger.error("mNewDownloadUrl==" + newDownloadUrl);
                                 try {
@@ -449,7 +449,7 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
         //获取下载地址
         private void requestDownloadUrl(final boolean autoStart) {
 
-            RequestParams map = ApiParams.create("getdownloadurl");
+            RequestParams map = ApiParams.createParams("getdownloadurl");
             map.addFormDataPart("type", "1");
             map.addFormDataPart("id", game.getId());
 
@@ -481,7 +481,7 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
         }
 
         private void showDownloadFailed() {
-            ToastUtil.showToast(adapterHost.getContext().getString(R.string.download_state_download_failed));
+            ToastUtils.showShortToastOnActivity(adapterHost.getContext().getString(R.string.download_state_download_failed));
             installFlag.setText(R.string.download_state_retry);
         }
 
@@ -499,7 +499,7 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
                 //获取保存路径
                 String path = AppConfig.downloadDir
                         + game.getPackage_name() + ".apk";
-                if (!FileUtils.exists(path)) {
+                if (!FileUtils.fileExists(path)) {
                     if (!NetworkUtils.isNetworkAvailable(adapterHost.getContext())) {//无网络
                         ToastUtils.showShortToast(adapterHost.getContext(),
                                 adapterHost.getContext().getString(R.string.common_no_network));
@@ -530,7 +530,7 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
                     if (!installFlag.getText().toString()
                             .equals(adapterHost.getContext().getString(R.string.download_state_game_installed))) {
                         try {
-                            Intent installIntent = ApkInstallUtil.createInstallIntent(adapterHost.getContext(), path);
+                            Intent installIntent = ApkInstallUtil.getInstallIntent(adapterHost.getContext(), path);
                             adapterHost.getContext().startActivity(installIntent);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -27,7 +27,7 @@ import model.CommentPraiseModel;
 import presenter.CommentPraisePresenter;
 import app.util.AppNavigator;
 import app.util.ImageDisplayHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserManager;
 
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> implements PraiseCallback {

@@ -23,7 +23,7 @@ import model.CommentPraiseModel;
 import presenter.CommentPraisePresenter;
 import app.util.AppNavigator;
 import app.util.ImageDisplayHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserManager;
 
 import java.util.List;
@@ -176,21 +176,21 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
     }
 
     @Override
-    public void markPraised(int code, String message) {
+    public void onPraiseFailed(int code, String message) {
         comments.get(position).setIsPraise(true);
         notifyItemChanged(position);
         loading = false;
     }
 
     @Override
-    public void onUnpraiseSuccess() {
+    public void onCancelPraiseSuccess() {
         comments.get(position).setIsPraise(false);
         comments.get(position).setZan(comments.get(position).getZan() - 1);
         loading = false;
     }
 
     @Override
-    public void markUnpraised(int code, String message) {
+    public void onCancelPraiseFailed(int code, String message) {
         comments.get(position).setIsPraise(false);
         notifyItemChanged(position);
         loading = false;

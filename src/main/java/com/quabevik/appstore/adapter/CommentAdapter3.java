@@ -24,10 +24,10 @@ import app.util.ImageDisplayHelper;
 import app.util.InputMethodUtil;
 import app.util.ToastUtils;
 import app.util.UserManager;
-import contract.PraiseApi;
+import contract.PraisePresenter;
 import contract.PraiseCallback;
-import model.PraiseRemote;
-import presenter.PraiseController;
+import model.CommentPraiseModel;
+import presenter.CommentPraisePresenter;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class CommentAdapter3 extends BaseAdapter implements PraiseCallback {
 	private List<CommentInfo.ResultSetBean> comments;
 	private EditText replyInput;
 	private ReplyListener replyListener;
-	private PraiseApi praisePresenter;
+	private PraisePresenter praisePresenter;
 	private int selectedPos;
 	// Blocks further praise clicks until the pending request has answered
 	private boolean praising = false;
@@ -48,7 +48,7 @@ public class CommentAdapter3 extends BaseAdapter implements PraiseCallback {
 		this.comments = comments;
 		this.replyInput = commentEd;
 		this.replyListener = listener;
-		praisePresenter = new PraiseController(new PraiseRemote(), this);
+		praisePresenter = new CommentPraisePresenter(new CommentPraiseModel(), this);
 	}
 
 	private void updatePraiseView(CommentViewHolder holder, boolean isPraise, String text) {

@@ -30,12 +30,12 @@ import com.quabevik.appstore.ui.activity.GameDetailInfoActivity;
 import com.quabevik.appstore.ui.activity.H5InviteWebActivity;
 import com.quabevik.appstore.ui.activity.LoginActivity;
 import com.quabevik.appstore.ui.activity.TopicListActivity;
-import com.quabevik.appstore.ui.view.ProcessTextView;
+import com.quabevik.appstore.ui.view.DownloadButton;
 import com.quabevik.appstore.utils.FileUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import base.HostFragment;
-import base.ResponseCallback;
+import callback.ResponseCallback;
 import config.AppConfig;
 import app.db.BaseDownloadCallback;
 import app.db.DownloadInfo;
@@ -50,8 +50,8 @@ import app.util.JsonUtils;
 import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.PackageChecker;
-import app.util.ToastUtil;
-import util.ToastUtils;
+import app.util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserManager;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
         executor.shutdownNow();
         host = null;
         if (null != downloadManager) {
-            downloadManager.stopAllDownload();
+            downloadManager.stopAllDownloads();
         }
     }
 
@@ -232,8 +232,8 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
                     e.printStackTrace();
                 }
             } else {
-                String downLoadFile = AppConfig.DOWNLOAD_PATH + game.getPackage_name() + ".apk";
-                if (FileUtils.isFileExists(downLoadFile)) {
+                String downLoadFile = AppConfig.downloadDir + game.getPackage_name() + ".apk";
+                if (FileUtils.fileExists(downLoadFile)) {
                     holder.processText.setButtonText(R.string.download_state_game_install);
                     holder.processText.setProgress(100);
                     holder.progressBar.setProgress(100);
@@ -329,7 +329,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
         private RatingBar ratingBar;
         private Button downloadButton;
         private ProgressBar progressBar;
-        private ProcessTextView processText;
+        private DownloadButton processText;
         private ColumnGameBean game;
         private ListMediaPlayerStandard videoPlayer;
         private DownloadInfo task;
@@ -347,7 +347,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
 
             downloadButton = (Button) convertView.findViewById(R.id.btn_download);
             progressBar = (ProgressBar) convertView.findViewById(R.id.pb_downloadbar);
-            processText = (ProcessTextView) convertView.findViewById(R.id.tv_install_flag);
+            processText = (DownloadButton) convertView.findViewById(R.id.tv_install_flag);
 
             tagIcon = (ImageView) convertView.findViewById(R.id.iv_tag);
             content = (TextView) convertView.findViewById(R.id.geme_content);
@@ -359,9 +359,9 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
             downloadManager = DownloadManager.getInstance();
             DownloadInfo task = downloadManager.getDownloadInfo(game.getTitle());
             if (auto) {
-                String downLoadFile = AppConfig.DOWNLOAD_PATH + game.getPackage_name() + ".apk";
+                String downLoadFile = AppConfig.downloadDir + game.getPackage_name() + ".apk";
                 try {
-                    DownloadManager.getInstance().startDownload(game.getTitle(), "apk", "0", game.getPackage_name(), game.getIcon(),
+                    DownloadManager.getInstance().addDownload(game.getTitle(), "apk", "0", game.getPackage_name(), game.getIcon(),
                             url, game.getTitle(),
                             downLoadFile, game.getId() + "", game.getType() + "",
                             true, false, this);
@@ -381,7 +381,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
                         }
                     }
 
-                    downloadManager.startDownload(task.getFileName(), task.getFileType(), task.getScreenType(),
+                    downloadManager.addDownload(task.getFileName(), task.getFileType(), task.getScreenType(),
                             task.getPackageName(), task.getIconUrl(), task.getUrl(), task.getLabel(), task.getFileSavePath(),
                             task.getGameOrVideoId(), task.getDownloadType(), task.isAutoResume(),
                             task.isAutoRename(), this);
@@ -406,7 +406,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
             } else {
                 if (task.getState() == DownloadState.FINISHED) {
                     if (!PackageChecker.isPackageInstalled(host.getContext(), task.getPackageName())) {
-                        if (FileUtils.isFileExists(task.getFileSavePath())) {
+                        if (FileUtils.fileExists(task.getFileSavePath())) {
                             try {
                                 Intent intent = ApkInstallUtil.getInstallIntent((Context) host, task.getFileSavePath());
                                 host.getContext().startActivity(intent);
@@ -459,7 +459,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
                         }
 
                         @Override
-                        public void onResult(StringResponse response) {
+                        public void onSuccess(StringResponse response) {
                             String mNewDownloadUrl = response.getData();
                             Logger.error("mNewDownloadUrl==" + mNewDownloadUrl);
                             try {
@@ -518,37 +518,37 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
         }
 
         private void showError() {
-            ToastUtil.showToast(host.getContext().getString(R.string.download_state_download_failed));
+            ToastUtils.showShortToastOnActivity(host.getContext().getString(R.string.download_state_download_failed));
             processText.setButtonText(R.string.download_state_retry);
         }
 
         @Override
-        public void onDownloadCancelled(Callback.CancelledException e) {
+        public void onCancelled(Callback.CancelledException e) {
             Logger.debug("onCancelled");
             refreshState();
         }
 
 
         @Override
-        public void onDownloadError(Throwable e, boolean isOnCallback) {
+        public void onError(Throwable e, boolean isOnCallback) {
             Logger.debug("onError");
             refreshState();
         }
 
         @Override
-        public void onDownloadLoading(long total, long current) {
+        public void onLoading(long total, long current) {
             Logger.debug("onLoading");
             refreshState();
         }
 
         @Override
-        public void onDownloadStarted() {
+        public void onStarted() {
             Logger.debug("onStarted");
             refreshState();
         }
 
         @Override
-        public void onDownloadSuccess(File result) {
+        public void onSuccess(File result) {
             Logger.debug("onSuccess");
             refreshState();
             try {
@@ -560,14 +560,14 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
         }
 
         @Override
-        public void onDownloadWaiting() {
+        public void onWaiting() {
             Logger.debug("onWaiting");
             refreshState();
         }
 
         @Override
-        public void updateTask(DownloadInfo task) {
-            super.updateTask(task);
+        public void updateDownloadInfo(DownloadInfo task) {
+            super.updateDownloadInfo(task);
             refreshState();
         }
 
@@ -593,9 +593,9 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
                     }
                 }
             } else {
-                String downLoadFile = AppConfig.DOWNLOAD_PATH + game.getPackage_name() + ".apk";
+                String downLoadFile = AppConfig.downloadDir + game.getPackage_name() + ".apk";
                 //判断是否已经下载过了;
-                if (!FileUtils.isFileExists(downLoadFile)) {
+                if (!FileUtils.fileExists(downLoadFile)) {
                     if (!NetworkUtils.isNetworkAvailable(host.getContext())) {
                         ToastUtils.showShortToast(host.getContext(), host.getContext().getString(R.string.common_no_network));
                         return;

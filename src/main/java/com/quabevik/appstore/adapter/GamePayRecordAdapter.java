@@ -24,7 +24,7 @@ public class GamePayRecordAdapter extends BaseRecyclerAdapter<GamePayRecordAdapt
     }
 
     @Override
-    public void bindItem(GamePayRecordHolder holder, int position) {
+    public void bindView(GamePayRecordHolder holder, int position) {
         final GamePayRecordBean record = items.get(position);
         ImageLoader.getInstance().displayImage(record.getGame().getIcon(), holder.icon);
         holder.title.setText(record.getGame().getTitle());
@@ -34,7 +34,7 @@ public class GamePayRecordAdapter extends BaseRecyclerAdapter<GamePayRecordAdapt
             holder.money.setText("支付：游戏包支付");
         }
         holder.recordTime.setText("时间：" + record.getCreated_at());
-        holder.rootView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -46,7 +46,7 @@ public class GamePayRecordAdapter extends BaseRecyclerAdapter<GamePayRecordAdapt
     }
 
     @Override
-    public GamePayRecordHolder createItemHolder(ViewGroup parent, int viewType) {
+    public GamePayRecordHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = inflateLayout(R.layout.item_gamepayrecord, null);
         return new GamePayRecordHolder(view);
     }

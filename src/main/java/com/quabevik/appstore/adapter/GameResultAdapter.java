@@ -37,12 +37,12 @@ import app.db.BaseDownloadCallback;
 import app.db.DownloadInfo;
 import app.db.DownloadManager;
 import app.db.DownloadState;
-import stats.EventTracker;
+import analytics.EventTracker;
 import app.util.ApiParams;
 import app.util.ApkInstallUtil;
 import app.util.JsonUtils;
 import app.util.PackageChecker;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 import app.util.UserManager;
 
 public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.GameResultViewHolder> {
@@ -80,7 +80,7 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.Ga
         final GameInfo game=games.get(position);
         final  DownloadInfo downloadInfo =downloadManager.getDownloadInfo(game.getTitle());
         holder.game=game;
-        holder.setDownloadInfo(downloadInfo);
+        holder.updateDownloadInfo(downloadInfo);
         if(downloadInfo!=null){
             if(downloadInfo.getState().getValue()< DownloadState.FINISHED.getValue()){
                 try {
@@ -98,7 +98,7 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.Ga
                             downloadInfo.isAutoRename(),
                             holder);
                 } catch (DbException e) {
-                    ToastUtil.showToast(activity.getString(R.string.download_add_error));
+                    ToastUtils.showShortToastOnActivity(activity.getString(R.string.download_add_error));
                 }
             }
         }
@@ -144,7 +144,7 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.Ga
             public void a(RecyclerView.ViewHolder vh, int position) {
                 GameInfo game = games.get(position);
                 if (playStatsEnabled)
-                    EventTracker.onEvent("allplaygame", String.valueOf(game.getId()), "", game.getTitle());
+                    EventTracker.track("allplaygame", String.valueOf(game.getId()), "", game.getTitle());
 
                 Intent intent = new Intent();
                 intent.setClass(activity, GameDetailInfoActivity.class);
@@ -347,7 +347,7 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.Ga
     private void startDownload(int id, final GameInfo game,final GameItemHolder holder,final boolean isRestart,DownloadButton btn) {
 
 
-        RequestParams params= ApiParams.create("getdownloadurl");
+        RequestParams params= ApiParams.createParams("getdownloadurl");
         params.addFormDataPart("type","1");
         params.addFormDataPart("id",id);
 

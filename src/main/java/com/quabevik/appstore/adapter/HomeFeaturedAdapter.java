@@ -634,7 +634,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		});
 
 		if (list != null) {
-			HomeGameContentAdapter gameContentAdapter = new HomeGameContentAdapter(
+			HomeGameAdapter2 gameContentAdapter = new HomeGameAdapter2(
 					context, list, bean.getId(), showBra);
 			float density = context.getResources().getDimension(R.dimen.dp_1);
 			int scaleHeight = (int) (120 * density);
@@ -656,9 +656,9 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				public void onScrollChanged(ObservableScrollView scrollView, int x,
 						int y, int oldx, int oldy) {
 					if(x != 0) {
-						gameContentAdapter.pauseLoading();
+						gameContentAdapter.onScrollFling();
 					}else {
-						gameContentAdapter.resumeLoading();
+						gameContentAdapter.onScrollIdle();
 					}
 				}
 			});

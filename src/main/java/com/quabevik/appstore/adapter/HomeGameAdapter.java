@@ -17,7 +17,7 @@ import com.quabevik.appstore.ui.activity.GameDetailInfoActivity;
 import com.quabevik.appstore.ui.activity.H5InviteWebActivity;
 
 import app.util.ImageDisplayHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.domain.HomeRecommendBean;

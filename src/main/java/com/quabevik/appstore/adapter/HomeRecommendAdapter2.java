@@ -13,7 +13,7 @@ import com.quabevik.appstore.ui.view.RecommendClickRouter;
 
 import java.util.List;
 
-import callback.AdapterHost;
+import base.AdapterHost;
 import app.util.ImageDisplayHelper;
 
 public class HomeRecommendAdapter2 extends BaseRecyclerAdapter<HomeRecommendAdapter2.HomeRecommendViewHolder, HomeRecommendBean> {
@@ -47,7 +47,7 @@ public class HomeRecommendAdapter2 extends BaseRecyclerAdapter<HomeRecommendAdap
     }
 
     @Override
-    public HomeRecommendViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public HomeRecommendViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = null;
         if ("1".equals(type)) {
             view = inflateLayout(R.layout.item_video_twolines, null);
@@ -71,7 +71,7 @@ public class HomeRecommendAdapter2 extends BaseRecyclerAdapter<HomeRecommendAdap
     }
 
     @Override
-    public void onBindItemViewHolder(HomeRecommendViewHolder holder, int position) {
+    public void bindView(HomeRecommendViewHolder holder, int position) {
         final HomeRecommendBean data = items.get(position);
         holder.title.setText(data.getTitle());
 
@@ -123,7 +123,7 @@ public class HomeRecommendAdapter2 extends BaseRecyclerAdapter<HomeRecommendAdap
         holder.title.setText(data.getTitle());
 
 
-        holder.rootView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RecommendClickRouter.openRecommendItem(

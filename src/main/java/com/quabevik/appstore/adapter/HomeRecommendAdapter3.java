@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import config.AppConfig;
 import base.AdapterHost;
-import base.ResponseCallback;
+import callback.ResponseCallback;
 
 import app.db.BaseDownloadCallback;
 import app.db.DownloadInfo;
@@ -42,8 +42,8 @@ import app.util.JsonUtils;
 import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.PackageChecker;
-import app.util.ToastUtil;
-import util.ToastUtils;
+import app.util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserManager;
 
 import java.io.File;
@@ -124,7 +124,7 @@ public class HomeRecommendAdapter3 extends BaseListAdapter<HomeRecommendBean>{
 
 			} else{
 				//下载
-				String filePath =AppConfig.DOWNLOAD_PATH+ bean.getGame().getPackage_name() + ".apk";
+				String filePath =AppConfig.downloadDir+ bean.getGame().getPackage_name() + ".apk";
 				if (!FileUtils.fileExists(filePath)) {
 					// 下载
 					if (!NetworkUtils.isNetworkAvailable(host5.getContext())) {
@@ -162,10 +162,10 @@ public class HomeRecommendAdapter3 extends BaseListAdapter<HomeRecommendBean>{
             downloadManager = DownloadManager.getInstance();
             DownloadInfo downloadInfo = downloadManager.getDownloadInfo(bean.getTitle());
             if(isRequest) {
-                String savePath = AppConfig.DOWNLOAD_PATH + bean.getGame().getPackage_name() + ".apk";
+                String savePath = AppConfig.downloadDir + bean.getGame().getPackage_name() + ".apk";
                 try {
 					//ref_id, type
-                    DownloadManager.getInstance().addNewDownload(bean.getTitle(), "apk", "0", bean.getGame().getPackage_name(), bean.getPic(), url, bean.getTitle(), savePath, ""+bean.getRef_id(), ""+bean.getType(), true, false, this);
+                    DownloadManager.getInstance().addDownload(bean.getTitle(), "apk", "0", bean.getGame().getPackage_name(), bean.getPic(), url, bean.getTitle(), savePath, ""+bean.getRef_id(), ""+bean.getType(), true, false, this);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -182,7 +182,7 @@ public class HomeRecommendAdapter3 extends BaseListAdapter<HomeRecommendBean>{
                             e.printStackTrace();
                         }
                     }
-                    downloadManager.addNewDownload(
+                    downloadManager.addDownload(
                             this.downloadInfo.getFileName(),
                             this.downloadInfo.getFileType(),
                             this.downloadInfo.getScreenType(),
@@ -242,7 +242,7 @@ public class HomeRecommendAdapter3 extends BaseListAdapter<HomeRecommendBean>{
 				HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl",f_p,new ResponseCallback<StringResponse>(){
 
 					@Override
-					public void onResult(StringResponse object) {
+					public void onSuccess(StringResponse object) {
 						String mNewDownloadUrl = object.getData();
 						Logger.error("mNewDownloadUrl=="+mNewDownloadUrl);
 						try {
@@ -307,7 +307,7 @@ public class HomeRecommendAdapter3 extends BaseListAdapter<HomeRecommendBean>{
 			});
 		}
 		private void onDownloadFailed() {
-			ToastUtil.showToast(host5.getContext().getString(R.string.download_state_download_failed));
+			ToastUtils.showShortToastOnActivity(host5.getContext().getString(R.string.download_state_download_failed));
 			installFlag.setText(R.string.download_state_retry);
 		}
 
@@ -328,7 +328,7 @@ public class HomeRecommendAdapter3 extends BaseListAdapter<HomeRecommendBean>{
 							installFlag.setText(R.string.download_state_pausing);
 							break;
 						case FINISHED:
-							downloadManager.completeDownload(downloadInfo);
+							downloadManager.finishDownload(downloadInfo);
 							installFlag.setText(R.string.download_state_game_install);
 							break;
 						case ERROR:
@@ -345,31 +345,31 @@ public class HomeRecommendAdapter3 extends BaseListAdapter<HomeRecommendBean>{
 		}
 
 		@Override
-		public void onDownloadCancelled(Callback.CancelledException cex) {
+		public void onCancelled(Callback.CancelledException cex) {
 			Logger.debug("onCancelled");
 			refreshState();
 		}
 
 		@Override
-		public void onDownloadError(Throwable ex, boolean isOnCallback) {
+		public void onError(Throwable ex, boolean isOnCallback) {
 			Logger.debug("onError");
 			refreshState();
 		}
 
 		@Override
-		public void onDownloadProgress(long total, long current) {
+		public void onLoading(long total, long current) {
 			Logger.debug("onLoading");
 			refreshState();
 		}
 
 		@Override
-		public void onDownloadStarted() {
+		public void onStarted() {
 			Logger.debug("onStarted");
 			refreshState();
 		}
 
 		@Override
-		public void onDownloadSuccess(File result) {
+		public void onSuccess(File result) {
 			Logger.debug("onSuccess");
 			refreshState();
 			try {
@@ -381,7 +381,7 @@ public class HomeRecommendAdapter3 extends BaseListAdapter<HomeRecommendBean>{
 		}
 
 		@Override
-		public void onDownloadWaiting() {
+		public void onWaiting() {
 			Logger.debug("onWaiting");
 			refreshState();
 		}

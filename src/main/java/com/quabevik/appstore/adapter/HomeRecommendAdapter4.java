@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.ImageDisplayHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.domain.HomeRecommendBean;

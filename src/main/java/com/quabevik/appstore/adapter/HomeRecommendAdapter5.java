@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.util.ImageDisplayHelper;
 import com.quabevik.appstore.ui.view.RecommendClickRouter;
-import host.AdapterHost;
+import base.AdapterHost;
 
 public class HomeRecommendAdapter5 extends BaseHolderAdapter<HomeRecommendAdapter5.ThemeViewHolder, HomeRecommendBean> {
 
@@ -40,7 +40,7 @@ public class HomeRecommendAdapter5 extends BaseHolderAdapter<HomeRecommendAdapte
     }
 
     @Override
-    public void bindView(final ThemeViewHolder holder, final int position) {
+    public void onBindViewHolder(final ThemeViewHolder holder, final int position) {
         final HomeRecommendBean bean = items.get(position);
 
         if (!isLoading){
@@ -55,7 +55,7 @@ public class HomeRecommendAdapter5 extends BaseHolderAdapter<HomeRecommendAdapte
                 ImageDisplayHelper.displayWithRadius(bean.getPic(), holder.poster,26);
             }
         }
-        holder.rootView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -66,7 +66,7 @@ public class HomeRecommendAdapter5 extends BaseHolderAdapter<HomeRecommendAdapte
     }
 
     @Override
-    public ThemeViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public ThemeViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view= inflateLayout(R.layout.item_gametheme, null);
         return new ThemeViewHolder(view);
     }

@@ -24,7 +24,7 @@ import com.quabevik.appstore.ui.activity.LoginActivity;
 import app.util.ApiParams;
 import app.util.AppNavigator;
 import app.util.NetworkUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserManager;
 
 import java.util.List;
@@ -40,11 +40,11 @@ public class HotActAdapter extends RecyclerView.Adapter<HotActAdapter.HotActView
 
     }
     private void receiveReward(int activityId, final Button button){
-        RequestParams params = ApiParams.create("getchannelactivity");
+        RequestParams params = ApiParams.createParams("getchannelactivity");
         params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
         params.addFormDataPart("activity_id",activityId);
 
-        HttpRequest.post("https://api.vrshop.example/vrworldapi/api/v1/activity/getchannelactivity",params,new common.ResponseCallback<StringResponse>(){
+        HttpRequest.post("https://api.vrshop.example/vrworldapi/api/v1/activity/getchannelactivity",params,new callback.ResponseCallback<StringResponse>(){
 
             @Override
             public void onSuccess(StringResponse data) {

@@ -15,14 +15,14 @@ import app.util.ImageDisplayHelper;
 import java.util.List;
 
 public class HotRankingAdapter extends BaseRecyclerAdapter<HotRankingAdapter.RankingViewHolder, ColumnVideoBean> {
-    private common.AdapterHost host3;
-    public HotRankingAdapter(common.AdapterHost host, List<ColumnVideoBean> videos,String id,String name,int channal_id) {
+    private base.AdapterHost host3;
+    public HotRankingAdapter(base.AdapterHost host, List<ColumnVideoBean> videos,String id,String name,int channal_id) {
         super(host, videos);
       this.host3 = host;
     }
 
     @Override
-    public void bindViewHolder(RankingViewHolder holder, final int position) {
+    public void bindView(RankingViewHolder holder, final int position) {
         final ColumnVideoBean video = items.get(position);
 
         holder.titleText.setText(video.getTitle());

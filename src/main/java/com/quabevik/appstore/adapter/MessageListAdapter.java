@@ -20,10 +20,10 @@ import com.quabevik.appstore.ui.activity.RecommendGameListActivity;
 import com.quabevik.appstore.ui.activity.RecommendVideoListActivity;
 import com.quabevik.appstore.ui.activity.TopicListActivity;
 import com.quabevik.appstore.ui.activity.VideoDetailWithPlayerActivity;
-import com.quabevik.appstore.ui.view.WebLauncher;
+import com.quabevik.appstore.ui.view.RecommendClickRouter;
 
 import image.ImageLoader2;
-import stats.EventTracker;
+import analytics.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class MessageListAdapter extends BaseAdapter {
 		holder.messageLayout.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				EventTracker.onEvent("msgclick", String.valueOf(message.getId()), "", message.getTitle());
+				EventTracker.track("msgclick", String.valueOf(message.getId()), "", message.getTitle());
 				openMessageTarget(message);
 			}
 
@@ -117,7 +117,7 @@ public class MessageListAdapter extends BaseAdapter {
 		Intent it = null;
 		if (msg_type == 2) {
 			if (sBean.getUrl() != null) {
-				WebLauncher.openUrl(context,branchUrl,false);
+				RecommendClickRouter.openDeepLink(context,branchUrl,false);
 			}else {
 				it = new Intent(context, H5InviteWebActivity.class);
 				it.putExtra("com.quabevik.appstore.BRANCH_URL", "404");
@@ -177,12 +177,12 @@ public class MessageListAdapter extends BaseAdapter {
 			case 6: // h5
 			{	
 				if (sBean.getUrl() != null) {
-					WebLauncher.openUrl(context,branchUrl,false);
+					RecommendClickRouter.openDeepLink(context,branchUrl,false);
 				}else {
 					it = new Intent(context, H5InviteWebActivity.class);
 					it.putExtra("com.quabevik.appstore.BRANCH_URL", "404");
 				}
-				EventTracker.onEvent("otherclick", String.valueOf(sBean.getRef_id()), "", sBean.getTitle());
+				EventTracker.track("otherclick", String.valueOf(sBean.getRef_id()), "", sBean.getTitle());
 			}
 				break;
 

@@ -30,7 +30,7 @@ import com.quabevik.appstore.ui.activity.NewsInfoActivity;
 import com.quabevik.appstore.ui.view.CinctureTextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import thread.ThreadPool;
+import executor.ThreadPool;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cache.DiskCacheMode;
-import imageload.ImageLoaderManager;
+import image.ImageLoaderManager;
 import key.StringKey;
 
 public class NewsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

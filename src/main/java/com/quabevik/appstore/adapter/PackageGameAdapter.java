@@ -101,7 +101,7 @@ public class PackageGameAdapter extends BaseListAdapter<PackageDataBean.GamePack
 							installFlag.setText(R.string.download_state_pausing);
 							break;
 						case FINISHED:
-							downloadManager.completeDownload(downloadInfo);
+							downloadManager.finishDownload(downloadInfo);
 							installFlag.setText(R.string.download_state_game_install);
 							progressBar.setProgress(100);
 							break;
@@ -119,31 +119,31 @@ public class PackageGameAdapter extends BaseListAdapter<PackageDataBean.GamePack
 		}
 
 		@Override
-		public void onDownloadCancelled(Callback.CancelledException cex) {
+		public void onCancelled(Callback.CancelledException cex) {
 			Logger.debug("onCancelled");
 			refreshState();
 		}
 
 		@Override
-		public void onDownloadError(Throwable ex, boolean isOnCallback) {
+		public void onError(Throwable ex, boolean isOnCallback) {
 			Logger.debug("onError");
 			refreshState();
 		}
 
 		@Override
-		public void onDownloadProgress(long total, long current) {
+		public void onLoading(long total, long current) {
 			Logger.debug("onLoading");
 			refreshState();
 		}
 
 		@Override
-		public void onDownloadStarted() {
+		public void onStarted() {
 			Logger.debug("onStarted");
 			refreshState();
 		}
 
 		@Override
-		public void onDownloadSuccess(File result) {
+		public void onSuccess(File result) {
 			Logger.debug("onSuccess");
 			refreshState();
 			try {
@@ -155,7 +155,7 @@ public class PackageGameAdapter extends BaseListAdapter<PackageDataBean.GamePack
 		}
 
 		@Override
-		public void onDownloadWaiting() {
+		public void onWaiting() {
 			Logger.debug("onWaiting");
 			refreshState();
 		}

@@ -41,7 +41,7 @@ public class RelateItemAdapter2 extends RecyclerView.Adapter<RelateItemAdapter2.
 		RelateItemInfo item = items.get(position);
 		holder.nameView.setText(item.getTitle());
 		if (item.getIcon() != null) {
-			ImageLoader2.displayGameIcon(item.getIcon(), holder.iconView);
+			ImageLoader2.displayIcon(item.getIcon(), holder.iconView);
 		}
 		try {
 			if (item.getStar() != 0) {

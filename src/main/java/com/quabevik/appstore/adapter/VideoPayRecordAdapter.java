@@ -25,7 +25,7 @@ public class VideoPayRecordAdapter extends BaseHolderAdapter<VideoPayRecordAdapt
 	}
 
 	@Override
-	public void bindView(PayRecordViewHolder holder, int position) {
+	public void onBindViewHolder(PayRecordViewHolder holder, int position) {
 		
 		final VideoPayRecordBean record = items.get(position);
 		ImageLoader.getInstance().displayImage(record.getProgram().getIcon(), holder.iconView);
@@ -37,7 +37,7 @@ public class VideoPayRecordAdapter extends BaseHolderAdapter<VideoPayRecordAdapt
 		}
 		
 		holder.recordTimeView.setText("有效期："+record.getCreated_at()+"至"+record.getExpired_time());
-		holder.rootView.setOnClickListener(new View.OnClickListener() {
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

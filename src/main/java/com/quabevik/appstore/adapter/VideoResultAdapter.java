@@ -25,7 +25,7 @@ import app.util.ApiParams;
 import app.util.AppNavigator;
 import app.util.ImageDisplayHelper;
 import app.util.JsonUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserManager;
 
 import com.quabevik.appstore.R;
@@ -38,7 +38,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vo.sdk.VPlay;
 import com.voole.epg.corelib.model.play.PlayInfo;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class VideoResultAdapter extends RecyclerView.Adapter<VideoResultAdapter.
     private String currentPlayUrl;
 
     private void requestPlayInfo(int id, final ProgramSetBean program) {
-        RequestParams params = ApiParams.buildParams("getplayinfolist");
+        RequestParams params = ApiParams.createParams("getplayinfolist");
         User mUser = UserManager.getCurrentUser();
         if (mUser != null) {
             params.addFormDataPart("user_id", mUser.getUser_id());
@@ -224,7 +224,7 @@ public class VideoResultAdapter extends RecyclerView.Adapter<VideoResultAdapter.
                 }
                 final ProgramSetBean program = programs.get(getDataPosition(holder));
                 if (allPlayMode)
-                    EventTracker.trackEvent("allplayvideo", String.valueOf(program.getId()), "", program.getTitle());
+                    EventTracker.track("allplayvideo", String.valueOf(program.getId()), "", program.getTitle());
                 Intent it_categories = new Intent();
                 it_categories.setClass(context, VideoDetailWithPlayerActivity.class);
                 it_categories.putExtra("com.quabevik.appstore.VIDEO_ID", program.getId());

@@ -53,12 +53,12 @@ import java.lang.ref.WeakReference;
 
 import analytics.EventTracker;
 
-import callback.AdapterHost;
+import base.AdapterHost;
 import callback.ResponseCallback;
 
 import config.PlayerPrefKeys;
 
-import manager.ActivityStackManager;
+import base.ActivityStackManager;
 
 import player.PlayerController;
 
@@ -70,7 +70,7 @@ import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
 import app.util.TextUtil;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -95,7 +95,7 @@ public abstract class AbstractVideoPlayerActivity extends VrVideoBaseActivity im
     protected String shareImageUrl;
     protected Bitmap shareBitmap;
     protected String collectionKey;
-    private String shareLink;
+    protected String shareLink;
     private MovieBuyDataBean movieBuyData;
 
     // Handler
@@ -407,7 +407,7 @@ public abstract class AbstractVideoPlayerActivity extends VrVideoBaseActivity im
      * 上报分享统计
      */
     private void reportShareStat() {
-        EventTracker.trackEvent("movieshare", videoId, shareChannel, shareSource, shareTitle);
+        EventTracker.track("movieshare", videoId, shareChannel, shareSource, shareTitle);
     }
 
     // ============================================================
@@ -633,13 +633,13 @@ public abstract class AbstractVideoPlayerActivity extends VrVideoBaseActivity im
         HttpRequest.get("http://api.videostore.example/api/v1/content/getsharelink", params,
                 new ResponseCallback<StringResponse>() {
             @Override
-            public void onRequestError(int statusCode, String errorMsg) {
-                super.onRequestError(statusCode, errorMsg);
+            public void onFailure(int statusCode, String errorMsg) {
+                super.onFailure(statusCode, errorMsg);
                 shareResultHandler.sendEmptyMessage(1);
             }
 
             @Override
-            public void onRequestSuccess(StringResponse response) {
+            public void onSuccess(StringResponse response) {
                 shareLink = response.getData();
                 shareResultHandler.sendEmptyMessage(0);
             }
@@ -668,7 +668,7 @@ public abstract class AbstractVideoPlayerActivity extends VrVideoBaseActivity im
                 }
 
                 @Override
-                public void onRequestSuccess(StringResponse response) {
+                public void onSuccess(StringResponse response) {
                     startService(new Intent(AbstractVideoPlayerActivity.this, UpdateUserInfoService.class));
                     try {
                         String responseData = response.getData();
@@ -739,13 +739,13 @@ public abstract class AbstractVideoPlayerActivity extends VrVideoBaseActivity im
             }
 
             @Override
-            public void onRequestError(int statusCode, String errorMsg) {
-                super.onRequestError(statusCode, errorMsg);
+            public void onFailure(int statusCode, String errorMsg) {
+                super.onFailure(statusCode, errorMsg);
                 ToastUtils.showShortToastOnActivity("收藏失败");
             }
 
             @Override
-            public void onRequestSuccess(IsCollectionResponse response) {
+            public void onSuccess(IsCollectionResponse response) {
                 if (response.getCode() == 2000) {
                     ToastUtils.showShortToastOnActivity("收藏成功");
                     collectCheckBox.setChecked(true);
@@ -937,13 +937,13 @@ public abstract class AbstractVideoPlayerActivity extends VrVideoBaseActivity im
             }
 
             @Override
-            public void onRequestError(int statusCode, String errorMsg) {
-                super.onRequestError(statusCode, errorMsg);
+            public void onFailure(int statusCode, String errorMsg) {
+                super.onFailure(statusCode, errorMsg);
                 ToastUtils.showShortToastOnActivity("取消收藏失败");
             }
 
             @Override
-            public void onRequestSuccess(IsCollectionResponse response) {
+            public void onSuccess(IsCollectionResponse response) {
                 if (response.getCode() == 2000) {
                     ToastUtils.showShortToastOnActivity("取消收藏");
                     collectCheckBox.setChecked(false);
@@ -979,12 +979,12 @@ public abstract class AbstractVideoPlayerActivity extends VrVideoBaseActivity im
             }
 
             @Override
-            public void onRequestError(int statusCode, String errorMsg) {
-                super.onRequestError(statusCode, errorMsg);
+            public void onFailure(int statusCode, String errorMsg) {
+                super.onFailure(statusCode, errorMsg);
             }
 
             @Override
-            public void onRequestSuccess(IsCollectionResponse response) {
+            public void onSuccess(IsCollectionResponse response) {
                 boolean isCollected = response.getData().is_collection();
                 collectCheckBox.setChecked(isCollected);
                 if (detailCollectCheckBox != null) {
@@ -1396,13 +1396,13 @@ public abstract class AbstractVideoPlayerActivity extends VrVideoBaseActivity im
         HttpRequest.get("http://api.videostore.example/api/v1/content/getsharelink", params,
                 new ResponseCallback<StringResponse>() {
             @Override
-            public void onRequestError(int statusCode, String errorMsg) {
-                super.onRequestError(statusCode, errorMsg);
+            public void onFailure(int statusCode, String errorMsg) {
+                super.onFailure(statusCode, errorMsg);
                 ToastUtils.showShortToastOnActivity("获取分享链接失败");
             }
 
             @Override
-            public void onRequestSuccess(StringResponse response) {
+            public void onSuccess(StringResponse response) {
                 shareLink = response.getData();
                 wasPlayingBeforeShare = mediaPlayer != null && mediaPlayer.isPlaying();
                 controlHandler.sendEmptyMessage(2000);
@@ -1528,18 +1528,18 @@ public abstract class AbstractVideoPlayerActivity extends VrVideoBaseActivity im
      */
     protected void showShareDialog() {
         dismissShareDialog();
-        shareDialog = PopupFragment.newBuilder(getContext(), getSupportFragmentManager())
-                .setLayoutId(R.layout.layout_share_window)
+        shareDialog = PopupFragment.builder(getContext(), getSupportFragmentManager())
+                .setPanelLayoutResource(R.layout.layout_share_window)
                 .setCancelable(true)
-                .setClickIds(new int[]{R.id.wechat_layout, R.id.wechat_view,
+                .setOnClickedIds(new int[]{R.id.wechat_layout, R.id.wechat_view,
                         R.id.moment_layout, R.id.moment_view,
                         R.id.qq_layout, R.id.qq_view,
                         R.id.qzone_layout, R.id.qzone_view,
                         R.id.weibo_layout, R.id.weibo_view,
                         R.id.cancel_layout, R.id.cancel_view})
-                .setClickListener(shareItemClickListener)
+                .setListener(shareItemClickListener)
                 .build();
-        shareDialog.showDialog();
+        shareDialog.show();
     }
 
     @Override

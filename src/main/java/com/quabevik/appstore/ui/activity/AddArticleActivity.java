@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -53,11 +54,11 @@ import app.util.NetworkUtils;
 import app.util.PrefsHelper;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 import config.AppConfig;
 
-import imageloader.ImageLoaderManager;
+import image.ImageLoaderManager;
 
 public class AddArticleActivity extends BaseActivity {
 
@@ -114,7 +115,7 @@ public class AddArticleActivity extends BaseActivity {
         ossClient = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
         progressDialog = new LoadingDialog.LoadingDialogBuilder(this)
                 .setMessage("提交中...")
-                .setCancelable(true).build();
+                .setCancelable(true).create();
     }
 
     @Override
@@ -124,13 +125,13 @@ public class AddArticleActivity extends BaseActivity {
         selectBg.setOnClickListener(this);
         mCBcontent.setChecked(false);
         if (targetId == 0) {
-            rightButton.setText("发表");
+            rightTextView.setText("发表");
         } else {
-            rightButton.setText("评论");
+            rightTextView.setText("评论");
         }
         movieBg.setVisibility(View.VISIBLE);
         selectBg.setVisibility(View.GONE);
-        rightButton.setOnClickListener(new View.OnClickListener() {// 发表评论
+        rightTextView.setOnClickListener(new View.OnClickListener() {// 发表评论
             @Override
             public void onClick(View v) {
                 content = mContent.getText().toString().trim();
@@ -261,7 +262,7 @@ public class AddArticleActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onResult(StringResponse response) {
+                        public void onSuccess(StringResponse response) {
                             if (response.getCode() != 0) {
                                 if (response.getCode() == 2000) {
                                     MyMissionActivity.advanceTaskState("comment");
@@ -317,7 +318,7 @@ public class AddArticleActivity extends BaseActivity {
             HttpRequest.post("http://api.vrstore.example/vrworldapi/api/v1/article/addArticle", params,
                     new callback.ResponseCallback<StringResponse>() {
                         @Override
-                        public void onResult(StringResponse response) {
+                        public void onSuccess(StringResponse response) {
                             movieBg.setVisibility(View.VISIBLE);
                             selectBg.setVisibility(View.GONE);
                             if (response.getCode() != 0) {
@@ -390,10 +391,10 @@ public class AddArticleActivity extends BaseActivity {
                     this,
                     getSupportFragmentManager())
                     .setCancelable(true)
-                    .setContentView(v).setClickIds(
+                    .setPanelView(v).setOnClickedIds(
                             new int[]{R.id.tvTakePhoto,
                                     R.id.tvPhotoes,
-                                    R.id.llBgWhite}).setOnClickListener(new PopupFragment.PopupClickListener() {
+                                    R.id.llBgWhite}).setListener(new PopupFragment.PopupClickListener() {
                         @Override
                         public void onClick(View view) {
                             switch (view.getId()) {
@@ -518,18 +519,18 @@ public class AddArticleActivity extends BaseActivity {
     public void startTakePhoto(View view) {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            File savePath = new File(AppConfig.SAVE_IMAGE_DIR);
+            File savePath = new File(AppConfig.IMAGE_PATH);
             if (!savePath.exists()) {
                 savePath.mkdirs();
             }
         }
-        if (StringUtils.isEmpty(AppConfig.SAVE_IMAGE_DIR)) {
+        if (StringUtils.isEmpty(AppConfig.IMAGE_PATH)) {
             ToastUtils.showShortToastOnActivity(getString(R.string.common_can_not_save_img));
             return;
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String filename = "appstore_" + dateFormat.format(new Date()) + ".jpg";
-        cameraFile = new File(AppConfig.SAVE_IMAGE_DIR, filename);
+        cameraFile = new File(AppConfig.IMAGE_PATH, filename);
         Uri uri = Uri.fromFile(cameraFile);
 
         cameraUri = uri;

@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import butterknife.BindView;
 
-import listener.LoadMoreListener;
-import listener.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
 
 import cn.finalteam.loadingviewfinal.PtrClassicFrameLayout;
 import cn.finalteam.loadingviewfinal.PtrFrameLayout;
@@ -38,7 +39,7 @@ import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 public class ArticleCommentListActivity extends BaseActivity {
 
@@ -67,7 +68,7 @@ public class ArticleCommentListActivity extends BaseActivity {
         super.initWidget();
         rightMenu.setVisibility(View.VISIBLE);
         addaRticleLayout.setVisibility(View.VISIBLE);
-        titleText.setText("VR匿名板");
+        titleView.setText("VR匿名板");
         articleList = new ArrayList<>();
         mGvVideos.setLayoutManager(new GridLayoutManager(this, 1) {
             @Override
@@ -123,14 +124,14 @@ public class ArticleCommentListActivity extends BaseActivity {
     }
 
     private void loadUnviewCount() {
-        RequestParams params = createParams("getArticleList");
+        RequestParams params = createRequestParams("getArticleList");
         params.addFormDataPart("per_page", 8);
         params.addFormDataPart("page", 1);
         if (!UserManager.isLogin() || UserManager.getCurrentUser() == null) {
             return;
         }
         params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
-        String timestamp = String.valueOf(ApiParams.getCurrentTime());
+        String timestamp = String.valueOf(ApiParams.getServerTime());
         if (PrefsHelper.getString2(AppContext.getContext(), "app_article", "prev_time", "").equals("")) {
             params.addFormDataPart("prev_time", timestamp);
             PrefsHelper.putString(AppContext.getContext(), "app_article", "prev_time", timestamp);
@@ -204,7 +205,7 @@ public class ArticleCommentListActivity extends BaseActivity {
         mPtrLayout.setLastUpdateTimeRelateObject(this);
         mGvVideos.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 if (NetworkUtils2.isConnected()) {
                     loadAllArticles(page);
                 } else {
@@ -220,7 +221,7 @@ public class ArticleCommentListActivity extends BaseActivity {
     }
 
     void loadAllArticles(final int pr) {
-        RequestParams params = createParams("getAllArticleList");
+        RequestParams params = createRequestParams("getAllArticleList");
         params.addFormDataPart("per_page", 8);
         params.addFormDataPart("page", pr);
         HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/article/getAllArticleList", params, new ResponseCallback<StringResponse>() {

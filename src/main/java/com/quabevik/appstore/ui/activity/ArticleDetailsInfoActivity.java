@@ -41,13 +41,13 @@ import com.umeng.socialize.media.UMImage;
 
 import java.util.List;
 
-import listener.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
 import callback.ResponseCallback;
 import base.BaseActivity;
 import contract.CommentPresenter;
 import contract.CommentView;
 import model.CommentModel;
-import impl.CommentPresenterImpl;
+import presenter.CommentPresenterImpl;
 
 import app.util.AppNavigator;
 import app.util.BitmapUtils;
@@ -55,7 +55,7 @@ import app.util.JsonUtils;
 import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
-import utils.UserManager;
+import app.util.UserManager;
 
 public class ArticleDetailsInfoActivity extends BaseActivity implements CommentView, LoadMoreListener {
     @BindView(R.id.loading_rl)
@@ -117,9 +117,9 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
             mUserId = "";
         }
         if (!TextUtils.isEmpty(mUserId)) {
-            presenter.getComments(this, articleId, mPageSize, true, mUserId);
+            presenter.loadComments(this, articleId, mPageSize, true, mUserId);
         } else {
-            presenter.getComments(this, articleId, mPageSize, false, "");
+            presenter.loadComments(this, articleId, mPageSize, false, "");
         }
 
     }
@@ -150,7 +150,7 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
     }
 
     private void loadArticleDetail() {
-        RequestParams params = buildParams("getArticleDetail");
+        RequestParams params = createRequestParams("getArticleDetail");
 
         if (UserManager.isLogin() && UserManager.getCurrentUser() != null) {
             params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
@@ -226,7 +226,7 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
     }
 
     private void loadReportTypes() {
-        RequestParams param = buildParams("getInformTypeList");
+        RequestParams param = createRequestParams("getInformTypeList");
         param.addFormDataPart("type", 1);
         HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/article/getInformTypeList", param, new ResponseCallback<StringResponse>() {
             @Override
@@ -252,7 +252,7 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
     }
 
     private void showReportDialog() {
-        reportDialog.showDialog();
+        reportDialog.show();
     }
 
     private void praiseArticle(int relationId, final int isPraise) {
@@ -264,7 +264,7 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
         }
         praiseTv.setClickable(false);
         opposeTv.setClickable(false);
-        RequestParams params = buildParams("allTypePraise");
+        RequestParams params = createRequestParams("allTypePraise");
         params.addFormDataPart("relation_id", relationId);
 
 
@@ -308,7 +308,7 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
     }
 
     private void addReport(int informTypeId) {
-        RequestParams params = buildParams("addInform");
+        RequestParams params = createRequestParams("addInform");
         if (UserManager.isLogin() && UserManager.getCurrentUser() != null) {
             params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
         } else {
@@ -376,7 +376,7 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
                     }
                 }
             });
-            reportDialog = PopupFragment.builder(this, getSupportFragmentManager()).setCancelable(true).setContentView(view).build();
+            reportDialog = PopupFragment.builder(this, getSupportFragmentManager()).setCancelable(true).setPanelView(view).build();
         }
     }
 
@@ -394,7 +394,7 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
     public void initWidget() {
         super.initWidget();
         mLoadinLayout.setVisibility(View.VISIBLE);
-        StatusBarHelper.fitStatusBar(this, status_bar_fix, true);
+        StatusBarHelper.setupStatusBar(this, status_bar_fix, true);
         mTitlebarBackImg.setOnClickListener(this);
         mShareBtnRl.setOnClickListener(this);
         View view = getLayoutInflater().inflate(R.layout.activity_article_info_head, null);
@@ -517,7 +517,7 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
                 break;
             case R.id.titlebar_share_rl:
                 if (articleDetail != null) {
-                    showShareBoard(articleDetail.getId(), 8);
+                    shareContent(articleDetail.getId(), 8);
                 }
                 break;
             case R.id.tv_report:
@@ -568,9 +568,9 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
             mUserId = "";
         }
         if (!TextUtils.isEmpty(mUserId)) {
-            presenter.getMoreComments(this, articleId, mPageSize, ++mPageNo, true, mUserId);
+            presenter.loadMoreComments(this, articleId, mPageSize, ++mPageNo, true, mUserId);
         } else {
-            presenter.getMoreComments(this, articleId, mPageSize, ++mPageNo, false, "");
+            presenter.loadMoreComments(this, articleId, mPageSize, ++mPageNo, false, "");
         }
 
     }

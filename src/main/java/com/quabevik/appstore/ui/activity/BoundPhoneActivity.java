@@ -16,7 +16,7 @@ import com.quabevik.appstore.R;
 import com.quabevik.appstore.domain.User;
 import com.quabevik.appstore.response.StringResponse;
 
-import i1.ResponseCallback;
+import callback.ResponseCallback;
 
 import app.util.ApiParams;
 import app.util.NetworkUtils;

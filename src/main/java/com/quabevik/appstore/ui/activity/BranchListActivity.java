@@ -25,9 +25,9 @@ import com.yanzhenjie.recyclerview.swipe.LoadMoreSwipeMenuRecyclerView;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import b.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
 
-import k1.BaseActivity3;
+import base.BaseActivity3;
 
 import m1.SubscribePresenter;
 import m1.SubscribeView;
@@ -43,10 +43,10 @@ import app.util.PrefsHelper;
 import app.util.ToastUtils;
 import app.util.UserManager;
 
-import x1.SwipeItemClickListener;
-import x1.SwipeMenuBridge;
-import x1.SwipeMenuCreator;
-import x1.SwipeMenuItemBuilder;
+import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemBuilder;
 
 /**
  * 订阅列表界面
@@ -154,7 +154,7 @@ public class BranchListActivity extends BaseActivity3 implements SubscribeView, 
 
             loadingDialog = new LoadingDialog.LoadingDialogBuilder(this).setCancelable(false)
                     .setCanceledOnTouchOutside(true)
-                    .setMessage(getString(R.string.aty_branch_list_cancel_item_hint)).build();
+                    .setMessage(getString(R.string.aty_branch_list_cancel_item_hint)).create();
         }
         loadingDialog.show();
     }
@@ -312,7 +312,7 @@ public class BranchListActivity extends BaseActivity3 implements SubscribeView, 
     @Override
     public void setRootView() {
         setContentView(R.layout.activity_branch_list);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setupStatusBar(this);
     }
 
     @Override

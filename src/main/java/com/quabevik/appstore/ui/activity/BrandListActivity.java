@@ -19,8 +19,8 @@ import com.quabevik.appstore.response.StringResponse;
 import com.quabevik.appstore.ui.view.GridSpacingItemDecoration;
 import com.quabevik.appstore.ui.view.MyGridLayoutManager;
 
-import listener.LoadMoreListener;
-import listener.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
 import callback.ResponseCallback;
 
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class BrandListActivity extends TemplateBaseActivity
         mGvVideos.setOnLoadMoreListener(new LoadMoreListener()
         {
             @Override
-            public void loadMore()
+            public void onLoadMore()
             {
                 if (NetworkUtils2.isConnected())
                     requestPage(currentPage);

@@ -18,13 +18,13 @@ import com.quabevik.appstore.domain.User;
 import com.quabevik.appstore.response.StringResponse;
 import com.quabevik.appstore.service.UpdateUserInfoService;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import base.HttpBaseActivity;
 
 import app.util.NetworkUtils;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 public class BuyOneActivity extends HttpBaseActivity{
 
@@ -229,7 +229,7 @@ public class BuyOneActivity extends HttpBaseActivity{
 	}
 	public void buyResource(int rel_id) {
 		if (NetworkUtils.isNetworkAvailable(getContext())) {
-			RequestParams params = buildRequestParams("buyresource1");
+			RequestParams params = createRequestParams("buyresource1");
 			params.addFormDataPart("user_id", currentUser.getUser_id());
 			params.addFormDataPart("rel_id",rel_id);
 			params.addFormDataPart("type", itemType);
@@ -237,7 +237,7 @@ public class BuyOneActivity extends HttpBaseActivity{
 					new ResponseCallback<StringResponse>() {
 
 						@Override
-						public void onRequestSuccess(StringResponse response) {
+						public void onSuccess(StringResponse response) {
 						    startService(new Intent(BuyOneActivity.this, UpdateUserInfoService.class));
 							try {
 								if (response.getData() != null) {
@@ -273,14 +273,14 @@ public class BuyOneActivity extends HttpBaseActivity{
 	}
 	public void buyResPackage(int resPackageId) {
 		if (NetworkUtils.isNetworkAvailable(getContext())) {
-			RequestParams params = buildRequestParams("buyrespackage");
+			RequestParams params = createRequestParams("buyrespackage");
 			params.addFormDataPart("user_id", currentUser.getUser_id());
 			params.addFormDataPart("res_package_id",resPackageId);
 			HttpRequest.post("https://api.appstore.example/vrworldapi/api/v1/store/buy/buyrespackage", params,
 					new ResponseCallback<StringResponse>() {
 
 						@Override
-						public void onRequestSuccess(StringResponse response) {
+						public void onSuccess(StringResponse response) {
 							
 							startService(new Intent(BuyOneActivity.this, UpdateUserInfoService.class));
 							try {
@@ -298,7 +298,7 @@ public class BuyOneActivity extends HttpBaseActivity{
 				    		super.onStart();
 				    	}
 						@Override
-						public void onRequestFailure(int errorNo, String strMsg) {
+						public void onError(int errorNo, String strMsg) {
 							ToastUtils.showShortToastOnActivity("\u652f\u4ed8\u5931\u8d25\uff01");
 							finish();
 						}

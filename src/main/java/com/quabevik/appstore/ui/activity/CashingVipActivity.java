@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,10 +21,10 @@ import model.CashingVipModel;
 import presenter.CashingVipPresenter;
 
 import app.util.AppNavigator;
-import util.DialogUtils;
+import app.util.DialogUtils;
 import app.util.NetworkUtils;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 public class CashingVipActivity extends BaseActivity implements CashingVipView {
 	@BindView(R.id.et_crashingVIP) EditText mETCrashingNum;

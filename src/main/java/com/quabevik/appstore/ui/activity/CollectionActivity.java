@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -23,7 +24,7 @@ import callback.ResponseCallback;
 
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +103,7 @@ public class CollectionActivity extends BaseActivity {
     }
 
     private void loadCollections() {
-        boolean hasInternet = NetworkUtils2.isNetworkAvailable();
+        boolean hasInternet = NetworkUtils2.isConnected();
         if (!hasInternet) {
             ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
             return;
@@ -111,7 +112,7 @@ public class CollectionActivity extends BaseActivity {
             return;
         }
 
-        RequestParams params = buildRequestParams("getcollectionprogramlist");
+        RequestParams params = createRequestParams("getcollectionprogramlist");
         params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
         params.addFormDataPart("per_page", 10);
         params.addFormDataPart("page", page);
@@ -130,7 +131,7 @@ public class CollectionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResult(CollectionListResponse response) {
+                public void onSuccess(CollectionListResponse response) {
                     if (page == 1) {
                         collections.clear();
                         mFreshLayout.refresh();

@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -29,7 +30,7 @@ import com.quabevik.appstore.ui.view.StatusBarHelper;
 
 import java.util.List;
 
-import listener.OnLoadMoreListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
 
 import callback.ResponseCallback;
 
@@ -44,9 +45,9 @@ import app.util.AppNavigator;
 import app.util.InputMethodUtil;
 import app.util.NetworkUtils;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
-public class CommentListActivity extends BaseActivity implements CommentView, OnLoadMoreListener {
+public class CommentListActivity extends BaseActivity implements CommentView, LoadMoreListener {
 
     @BindView(R.id.comment_recycler) RecyclerViewFinal mCommentRecycler;
 
@@ -70,7 +71,7 @@ public class CommentListActivity extends BaseActivity implements CommentView, On
 
     @Override
     public void setRootView() {
-        StatusBarHelper.applyStatusBar(this, findViewById(R.id.status_bar_fix), true);
+        StatusBarHelper.setupStatusBar(this, findViewById(R.id.status_bar_fix), true);
         setContentView(R.layout.aty_comment_list);
     }
 
@@ -237,7 +238,7 @@ public class CommentListActivity extends BaseActivity implements CommentView, On
             return;
         }
 
-        RequestParams params = buildRequestParams("addcomment");
+        RequestParams params = createRequestParams("addcomment");
         params.addFormDataPart("uid", this.userId);
         params.addFormDataPart("type", commentType);
         params.addFormDataPart("mid", commentId);
@@ -256,7 +257,7 @@ public class CommentListActivity extends BaseActivity implements CommentView, On
             }
 
             @Override
-            public void onResult(StringResponse response) {
+            public void onSuccess(StringResponse response) {
                 if (response.getCode() != 0) {
                     if (response.getCode() == 2000) {
                         ToastUtils.showShortToast(CommentListActivity.this, "评论成功");
@@ -305,19 +306,19 @@ public class CommentListActivity extends BaseActivity implements CommentView, On
     }
 
     @Override
-    public void onMoreCommentsFailed(int code, String msg) {
+    public void onMoreCommentsError(int code, String msg) {
         mCommentRecycler.f();
         mCommentRecycler.i();
     }
 
     @Override
-    public void onCommentsFailed(int code, String msg) {
+    public void onCommentsError(int code, String msg) {
         mCommentRecycler.f();
         mCommentRecycler.i();
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         if (!TextUtils.isEmpty(userId)) {
             presenter.loadMoreComments(this, commentId, commentType, ++pageIndex, true, userId);
         } else {

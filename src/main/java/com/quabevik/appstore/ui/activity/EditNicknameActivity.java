@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -48,17 +49,17 @@ public class EditNicknameActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable editable) {
             if (editable.length() == 0) {
-                tvRight.setTextColor(Color.parseColor("#666666"));
-                tvRight.setEnabled(false);
+                rightTextView.setTextColor(Color.parseColor("#666666"));
+                rightTextView.setEnabled(false);
             } else {
-                tvRight.setTextColor(Color.parseColor("#333333"));
-                tvRight.setEnabled(true);
+                rightTextView.setTextColor(Color.parseColor("#333333"));
+                rightTextView.setEnabled(true);
             }
         }
     };
 
     private void submitNickname() {
-        RequestParams params = createParams("updateuserinfo1");
+        RequestParams params = createRequestParams("updateuserinfo1");
         params.addFormDataPart("user_id", user.getUser_id());
         params.addFormDataPart("nick_name", etModify.getText().toString());
         params.addFormDataPart("signature", user.getSignature());
@@ -76,7 +77,7 @@ public class EditNicknameActivity extends BaseActivity {
             }
 
             @Override
-            public void onResultFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 ToastUtils.showShortToastOnActivity(msg);
             }
 
@@ -86,7 +87,7 @@ public class EditNicknameActivity extends BaseActivity {
             }
 
             @Override
-            public void onResultSuccess(StringResponse response) {
+            public void onSuccess(StringResponse response) {
                 if (user != null) {
                     user.setNick_name(etModify.getText().toString());
                     UserManager.saveUser(user);
@@ -110,7 +111,7 @@ public class EditNicknameActivity extends BaseActivity {
 
     private void showLoadingDialog() {
         if (loadingDialog == null)
-            loadingDialog = new LoadingDialog.Builder(this).setMessage(getString(R.string.common_head_img_modifying)).setCancelable(true).create();
+            loadingDialog = new LoadingDialog.LoadingDialogBuilder(this).setMessage(getString(R.string.common_head_img_modifying)).setCancelable(true).create();
     }
 
     private boolean validateNickname() {
@@ -127,15 +128,15 @@ public class EditNicknameActivity extends BaseActivity {
         String title = getString(R.string.profile_aty_change_nick);
 
         //设置标题, 右边按钮
-        tvTitle.setText(title);
-        tvRight.setText(R.string.aty_edit_nickname_sure);
-        tvRight.setVisibility(View.VISIBLE);
+        titleView.setText(title);
+        rightTextView.setText(R.string.aty_edit_nickname_sure);
+        rightTextView.setVisibility(View.VISIBLE);
 
         if (user != null) {
             if (user.getNick_name().isEmpty()) {
-                tvRight.setTextColor(Color.parseColor("#666666"));
+                rightTextView.setTextColor(Color.parseColor("#666666"));
             } else {
-                tvRight.setTextColor(Color.parseColor("#333333"));
+                rightTextView.setTextColor(Color.parseColor("#333333"));
             }
             etModify.setText(user.getNick_name());
         }
@@ -148,7 +149,7 @@ public class EditNicknameActivity extends BaseActivity {
     @Override
     public void initWidget() {
         super.initWidget();
-        tvRight.setOnClickListener(this);
+        rightTextView.setOnClickListener(this);
     }
 
     @Override

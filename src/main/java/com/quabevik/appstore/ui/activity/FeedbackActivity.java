@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -91,11 +92,11 @@ public class FeedbackActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable editable) {
             if (editable.length() == 0) {
-                tvRight.setTextColor(Color.parseColor("#CCCCCC"));
-                tvRight.setEnabled(false);
+                rightTextView.setTextColor(Color.parseColor("#CCCCCC"));
+                rightTextView.setEnabled(false);
             } else {
-                tvRight.setTextColor(Color.parseColor("#00B0FF"));
-                tvRight.setEnabled(true);
+                rightTextView.setTextColor(Color.parseColor("#00B0FF"));
+                rightTextView.setEnabled(true);
             }
         }
     };
@@ -112,11 +113,11 @@ public class FeedbackActivity extends BaseActivity {
     private void createPhotoPicker() {
         if (photoPicker == null) {
             View popView = View.inflate(this, R.layout.pop_photo_take, null);
-            photoPicker = PopupFragment.newBuilder(this, getSupportFragmentManager())
+            photoPicker = PopupFragment.builder(this, getSupportFragmentManager())
                     .setCancelable(true)
-                    .setContentView(popView)
-                    .setClickIds(new int[]{R.id.tvTakePhoto, R.id.tvPhotoes, R.id.llBgWhite})
-                    .setOnClickListener(new PopupFragment.PopupClickListener() {
+                    .setPanelView(popView)
+                    .setOnClickedIds(new int[]{R.id.tvTakePhoto, R.id.tvPhotoes, R.id.llBgWhite})
+                    .setListener(new PopupFragment.PopupClickListener() {
                         @Override
                         public void onClick(View view) {
                             switch (view.getId()) {
@@ -142,7 +143,7 @@ public class FeedbackActivity extends BaseActivity {
 
     private void showPhotoPicker() {
         createPhotoPicker();
-        photoPicker.showPopup();
+        photoPicker.show();
     }
 
     /**
@@ -187,7 +188,7 @@ public class FeedbackActivity extends BaseActivity {
     private void uploadImage() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd");
         String time = sDateFormat.format(new Date());
-        String key = "reportimg/" + time + "/" + ApiParams.generateFileName() + ".png";
+        String key = "reportimg/" + time + "/" + ApiParams.generateId() + ".png";
         pictureKey = key;
         if (compressedPath == null) {
             new Thread(new Runnable() {
@@ -236,7 +237,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     void uploadFeedback() {
-        RequestParams params = createParams("addfeedbacknew");
+        RequestParams params = createRequestParams("addfeedbacknew");
         params.addFormDataPart("tel", etPhone.getText().toString().trim());
 
         if (etPhone.getText() != null) {
@@ -270,15 +271,15 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             @Override
-            public void onResultSuccess(StringResponse response) {
+            public void onSuccess(StringResponse response) {
                 ToastUtils.showShortResToast(FeedbackActivity.this, R.string.feedbacksuccessful);
                 FeedbackActivity.this.finish();
                 dismissLoading();
             }
 
             @Override
-            public void onResultFailure(int code, String msg) {
-                super.onResultFailure(code, msg);
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
                 ToastUtils.showShortToastOnActivity(msg);
                 dismissLoading();
             }
@@ -305,15 +306,15 @@ public class FeedbackActivity extends BaseActivity {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         OSSLog.enableLog();// 开启OSS日志
         ossClient = new OSSClient(getApplicationContext(), "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
-        loadingDialog = new LoadingDialog.Builder(this)
+        loadingDialog = new LoadingDialog.LoadingDialogBuilder(this)
                 .setMessage("提交中...")
                 .setCancelable(true)
                 .create();
         movieBg.setOnClickListener(this);
         UserManager.getCurrentUser();
         etContent.addTextChangedListener(contentWatcher);
-        if (PrefsHelper.getString(FeedbackActivity.this, "feedback", "tel", "") != null && PrefsHelper.getString(FeedbackActivity.this, "feedback", "tel", "").length() > 0) {
-            etPhone.setText(PrefsHelper.getString(FeedbackActivity.this, "feedback", "tel", ""));
+        if (PrefsHelper.getString2(FeedbackActivity.this, "feedback", "tel", "") != null && PrefsHelper.getString2(FeedbackActivity.this, "feedback", "tel", "").length() > 0) {
+            etPhone.setText(PrefsHelper.getString2(FeedbackActivity.this, "feedback", "tel", ""));
         }
     }
 
@@ -361,13 +362,13 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public void setRootView() {
         setContentView(R.layout.aty_my_feedback);
-        tvTitle.setText(R.string.feedbackactivity_user_feedback);
+        titleView.setText(R.string.feedbackactivity_user_feedback);
 
-        tvRight.setTextColor(Color.parseColor("#CCCCCC"));
-        tvRight.setText(R.string.aty_my_feedback_submit);
-        tvRight.setEnabled(false);
-        tvRight.setVisibility(View.VISIBLE);
-        tvRight.setOnClickListener(this);
+        rightTextView.setTextColor(Color.parseColor("#CCCCCC"));
+        rightTextView.setText(R.string.aty_my_feedback_submit);
+        rightTextView.setEnabled(false);
+        rightTextView.setVisibility(View.VISIBLE);
+        rightTextView.setOnClickListener(this);
     }
 
     //选择打开相册的方式
@@ -423,7 +424,7 @@ public class FeedbackActivity extends BaseActivity {
                     ToastUtils.showShortResToast(FeedbackActivity.this, R.string.feedbacknull);
                     return;
                 }
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isConnected()) {
                     showLoading();
                     new Thread(new Runnable() {
                         @Override

@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import app.util.AppNavigator;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 public class FeedbackHistoryActivity extends TemplateBaseActivity{
     @BindView(R.id.fendback_tv)
@@ -49,13 +49,13 @@ public class FeedbackHistoryActivity extends TemplateBaseActivity{
 
     private void loadFeedbackHistory() {
         User u = UserManager.getCurrentUser();
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils2.isConnected()) {
             ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
             showNoRecord();
             return ;
         }
             if (u != null && u.getUser_id() != null) {
-                RequestParams params = buildRequestParams("getfeedbacklistnew");
+                RequestParams params = createRequestParams("getfeedbacklistnew");
                 params.addFormDataPart("tel", u.getTel());
                 params.addFormDataPart("user_id", u.getUser_id());
                 params.addFormDataPart("per_page", 8);
@@ -86,7 +86,7 @@ public class FeedbackHistoryActivity extends TemplateBaseActivity{
                         if (pageNumber == 1) {
                             mFreshLayout.refresh();
                         } else {
-                            loadMoreHelper.loadComplete();
+                            loadMoreHelper.onLoadComplete();
                         }
                     }
                 });
@@ -135,7 +135,7 @@ public class FeedbackHistoryActivity extends TemplateBaseActivity{
         loadMoreHelper = new LoadMoreHelper(10, mCollectListView, this, new LoadMoreHelper.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadMoreHelper.loadComplete();
+                loadMoreHelper.onLoadComplete();
             }
         });
     }

@@ -35,9 +35,9 @@ import com.umeng.socialize.media.UMImage;
 import java.util.ArrayList;
 import java.util.List;
 
-import i1.ResponseCallback;
-import k1.ActivityStackManager;
-import k1.BaseActivity;
+import callback.ResponseCallback;
+import base.ActivityStackManager;
+import base.BaseActivity;
 import app.util.ImageDisplayHelper;
 import app.util.InputMethodUtil;
 import app.util.StatusBarUtil;
@@ -138,7 +138,7 @@ public class GameDetailInfoActivity extends BaseActivity {
     
     void initWidget() {
         super.initWidget();
-        StatusBarHelper.applyStatusBarFix(this, status_bar_fix, true);
+        StatusBarHelper.setupStatusBar(this, status_bar_fix, true);
 
         ViewGroup.LayoutParams lp = mStatubarView.getLayoutParams();
         lp.height = StatusBarUtil.getStatusBarHeight(this);
@@ -359,7 +359,7 @@ public class GameDetailInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected String getShareDescription() {
+    protected String getShareContent() {
         String des = this.getString(R.string.vr_game) + gameInfo.getDescription();
        return TextUtil.truncateText(des);
     }

@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -18,10 +19,10 @@ import app.util.JsonUtils;
 import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
-import listener.LoadMoreListener;
-import listener.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
 
 import cn.finalteam.loadingviewfinal.GridViewFinal;
 import cn.finalteam.loadingviewfinal.PtrClassicFrameLayout;

@@ -33,12 +33,12 @@ import androidx.core.content.ContextCompat;
 import app.util.AppNavigator;
 import app.util.DisplayUtil;
 import app.util.JsonUtils;
-import util.Logger;
+import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 import app.util.VideoHistoryDao;
 
 import adapter.BaseListAdapter;
@@ -70,7 +70,7 @@ import com.squareup.picasso.Target;
 import com.vo.sdk.VPlay;
 import com.voole.epg.corelib.model.play.PlayInfo;
 
-import cache.PlayerPrefKeys;
+import config.PlayerPrefKeys;
 
 import player.PlayerController;
 
@@ -557,7 +557,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
                     case 7000:// 横向显示滑动进度条
                         if (!isPortrait) {
                             controlHandler.sendEmptyMessage(2000);
-                            gestureLayout.setVisibility(View.VISIBLE);
+                            controllerLayout.setVisibility(View.VISIBLE);
                             gestureProgressLayout.setVisibility(View.VISIBLE);
                             controlHandler.removeMessages(8000);
                             controlHandler.sendEmptyMessageDelayed(8000, 5000);
@@ -945,7 +945,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
             mediaPlayer.seekTo(0);
             loadMovie();
 
-            onLocalPlayStarted();
+            enterLandscapeMode();
 
             if (!lockUiShown) {
                 formatText.setVisibility(View.VISIBLE);
@@ -954,15 +954,15 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
         }else{
             playerController.reset();
             mediaPlayer = playerController.getPlayer();
-            handleBack();
+            enterPortraitMode();
         }
     }
 
     private void updateTitleAndViews() {
         if (displayMode == 2 || displayMode == 3 || displayMode == 4) {
-            nextEpisodeLayout.setVisibility(View.VISIBLE);
+            nextLayout.setVisibility(View.VISIBLE);
         } else {
-            nextEpisodeLayout.setVisibility(View.GONE);
+            nextLayout.setVisibility(View.GONE);
         }
         if (shareTitle != null) {
             if (displayMode == 2 || displayMode == 3) {
@@ -973,7 +973,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
                 titleText.setText(shareTitle);
             }
         }
-        if (shareUrl == null && videoId != null && !finishOnBack) {
+        if (shareLink == null && videoId != null && !finishOnBack) {
             collectLayout.setVisibility(View.VISIBLE);
             shareLayout.setVisibility(View.VISIBLE);
             shareTitleText.setText(shareTitle);
@@ -1022,7 +1022,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
             seekBar.setProgress(0);
             currentEpisode++;
             saveEpisode(videoId, currentEpisode);
-            refreshLoginState();
+            handleDisplayMode();
             loadNextVideo();
         } else {
             if (isCompleted) {
@@ -1055,7 +1055,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
                 if(finishOnBack){
                     GeleeVrPlayerActivity.this.finish();
                 }else{
-                    handleBack();
+                    enterPortraitMode();
                 }
             }
         });
@@ -1065,7 +1065,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
                 if(finishOnBack){
                     finish();
                 }else{
-                    handleBack();
+                    enterPortraitMode();
                 }
             }
         });
@@ -1308,7 +1308,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
     private void setConnectTexts(String connectTip, String status) {
         leftMessageText.setText(connectTip);
         rightMessageText.setText(connectTip);
-        centerMessageText.setText(connectTip);
+        messageText.setText(connectTip);
         leftOkButton.setText(status);
         rightOkButton.setText(status);
     }
@@ -1440,10 +1440,10 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
     }
 
     protected void toggleCollection(String src) {
-        if (isCollecting) {
+        if (collectRequesting) {
             return;
         }
-        if (!UserManager.isLoggedIn()) {
+        if (!UserManager.isLogin()) {
 
             collectCheckBox.setChecked(false);
             if(detailCollectCheckBox != null){
@@ -1500,7 +1500,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
      */
     public void fetchVideoList(String programId, final boolean definitionOnly) {
         User user = UserManager.getCurrentUser();
-        RequestParams params = buildParams("getplayinfolist");
+        RequestParams params = createRequestParams("getplayinfolist");
         params.addFormDataPart("id", programId);
         if (user != null) {
             params.addFormDataPart("user_id", user.getUser_id());
@@ -1512,7 +1512,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
             @Override
             protected void onSuccess(String response) {
                 super.onSuccess(response);
-                VideoPlayInfoData data = JsonUtils.fromJson(response, VideoPlayInfoData.class);
+                VideoPlayInfoData data = JsonUtils.fromJson2(response, VideoPlayInfoData.class);
                 if (data != null) {
                     if (data.getCode() == 2000) {
                         try {
@@ -1562,7 +1562,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
             }
             currentEpisode = position + 1;
             saveEpisode(videoId, currentEpisode);
-            refreshLoginState();
+            handleDisplayMode();
 
             // 剧集名称
             titleText.setText(String.format(shareTitle + getString(R.string.video_info_sid), currentEpisode));
@@ -1618,7 +1618,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
 
         if (pendingHideControls) {
             reportPlayTime();
-            MyMissionActivity.savePlayTimeCount(playTimeCount);
+            MyMissionActivity.saveWatchTime(playTimeCount);
             if (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition() > 10000) {
                 saveHistory((int) (mediaPlayer.getCurrentPosition() / 1000));
             } else {
@@ -1695,7 +1695,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
             pausedWhilePlaying = false;
         }
         updatePlayButtonState();
-        refreshVipIcon();
+        handleDisplayMode();
     }
 
 
@@ -1828,14 +1828,14 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
                 controllerLayout.setVisibility(View.GONE);
             }
             resetPositionLayout.setVisibility(View.GONE);
-            planeControlLayout.setVisibility(View.VISIBLE);
+            vrCinemaLayout.setVisibility(View.VISIBLE);
         } else {
 
             getVrLibrary().switchInteractiveMode(GeleeVrPlayerActivity.this, MDVRLibrary.INTERACTIVE_MODE_MOTION_WITH_TOUCH);
             touchButton.setVisibility(View.VISIBLE);
             gyroButton.setVisibility(View.GONE);
             controllerLayout.setVisibility(View.GONE);
-            planeControlLayout.setVisibility(View.GONE);
+            vrCinemaLayout.setVisibility(View.GONE);
 
         }
     }
@@ -1847,7 +1847,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
 
         if (playUrl != null) {
 
-            playTimeCount = MyMissionActivity.getPlayTimeCount();
+            playTimeCount = MyMissionActivity.getWatchTimeToday();
 
             historyPrefs = getSharedPreferences("playhistory", MODE_PRIVATE);
             isHttpSource = playUrl.isEmpty() || playUrl.startsWith("http");
@@ -2034,7 +2034,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
         public void onStartTrackingTouch(SeekBar seekBar) {
 
             if(!isPortrait){
-                seekProgressLayout.setVisibility(View.VISIBLE);
+                gestureProgressLayout.setVisibility(View.VISIBLE);
             }
             lastSeekProgress = seekBar.getProgress();
         }
@@ -2043,7 +2043,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
         public void onStopTrackingTouch(SeekBar seekBar) {
 
             if(!isPortrait){
-                seekProgressLayout.setVisibility(View.GONE);
+                gestureProgressLayout.setVisibility(View.GONE);
             }
 
             mediaPlayer.seekTo(seekPosition);

@@ -30,13 +30,13 @@ import base.BaseActivity3;
 
 import callback.ResponseCallback;
 
-import databinding.GetbackPwdBinding;
+import com.quabevik.appstore.databinding.GetbackPwdBinding;
 
 import app.util.ApiParams;
 import app.util.NetworkUtils2;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 import app.util.VerifyCodeTimer;
 
 import analytics.EventTracker;
@@ -271,7 +271,7 @@ public class GetbackPwdActivity extends BaseActivity3 {
         HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/member/getauthcode", params, new ResponseCallback<StringResponse>() {
 
             @Override
-            public void onResult(StringResponse response) {
+            public void onSuccess(StringResponse response) {
 
             }
 
@@ -299,7 +299,7 @@ public class GetbackPwdActivity extends BaseActivity3 {
             setSubmitEnabled(true);
             return;
         }
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils2.isConnected()) {
             ToastUtils.showLongToastOnActivity(getString(R.string.common_no_network));
             setSubmitEnabled(true);
             return;
@@ -337,14 +337,14 @@ public class GetbackPwdActivity extends BaseActivity3 {
 
     private void resetPassword() {
         RequestParams params = createRequestParams("findpassword");
-        String codedPwd = ApiParams.encode(password);
+        String codedPwd = ApiParams.encrypt(password);
         params.addFormDataPart("tel", tel);
         params.addFormDataPart("password", codedPwd);
         params.addFormDataPart("code", authCode);
 
         HttpRequest.post("http://api.appstore.example/vrworldapi/api/v1/member/findpassword", params, new ResponseCallback<StringResponse>() {
             @Override
-            public void onResult(StringResponse response) {
+            public void onSuccess(StringResponse response) {
                 try {
                     fetchUserInfo();
                 } catch (Exception e) {
@@ -375,7 +375,7 @@ public class GetbackPwdActivity extends BaseActivity3 {
 
     private void fetchUserInfo() {
         RequestParams params = createRequestParams("getuserinfo");
-        String codedPwd = ApiParams.encode(password);
+        String codedPwd = ApiParams.encrypt(password);
         params.addFormDataPart("tel", tel);
         params.addFormDataPart("password", codedPwd);
         params.addFormDataPart("zone", zone);
@@ -400,7 +400,7 @@ public class GetbackPwdActivity extends BaseActivity3 {
             }
 
             @Override
-            public void onResult(UserResponse response) {
+            public void onSuccess(UserResponse response) {
                 try {
                     User user = response.getData();
                     user.setPassword(password);
@@ -411,7 +411,7 @@ public class GetbackPwdActivity extends BaseActivity3 {
                     } else {
                         UserManager.saveUser(user);
 
-                        EventTracker.onEvent("login", user.getUser_id(), "tel", user.getUser_id());
+                        EventTracker.track("login", user.getUser_id(), "tel", user.getUser_id());
 
                         setResult(Activity.RESULT_OK);
                         finish();
@@ -445,7 +445,7 @@ public class GetbackPwdActivity extends BaseActivity3 {
 
     private void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog.Builder(getContext())
+            loadingDialog = new LoadingDialog.LoadingDialogBuilder(getContext())
                     .setCancelable(false)
                     .setShowMessage(true)
                     .setMessage("Loading...").create();

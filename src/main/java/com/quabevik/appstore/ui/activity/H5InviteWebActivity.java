@@ -45,10 +45,10 @@ import app.util.ApiParams;
 import app.util.AppNavigator;
 import app.util.ConfigReader;
 import app.util.DesCipher;
-import util.DialogUtils;
+import app.util.DialogUtils;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 import pay.PayConfig;
 import pay.PayResultListener;
@@ -112,10 +112,10 @@ public class H5InviteWebActivity extends BaseActivity {
 
     @JavascriptInterface
     public String obtainToken(String appId) {
-        long timeStamp = ApiParams.getTimestamp();
+        long timeStamp = ApiParams.getServerTime();
         String appid = ApiParams.getAppId();
         String token = null;
-        String key = ConfigReader.load(getApplicationContext(), R.raw.api).getProperty("encryptkey");
+        String key = ConfigReader.loadProperties(getApplicationContext(), R.raw.api).getProperty("encryptkey");
 
         try {
             byte[] encrypt = CryptoUtil.encrypt(appid + "\n" + appId + "\n" + timeStamp + "\n", key);
@@ -187,12 +187,12 @@ public class H5InviteWebActivity extends BaseActivity {
         User user = UserManager.getCurrentUser();
         PayConfig payConfig = new PayConfig.PayConfigBuilder()
                 .setProductId(productId)
-                .setPayType(parsePayType(payType))
+                .setListener(parsePayType(payType))
                 .setUserId(user.getUser_id())
                 .setAppId(user.getTel())
                 .setSubject(user.getPassword())
                 .build();
-        RechargePay.getInstance(this).startPay(payConfig, new PayResultListener() {
+        RechargePay.getInstance(this).pay(payConfig, new PayResultListener() {
             @Override
             public void onSuccess(PayConfig payConfig) {
                 runOnUiThread(new Runnable() {
@@ -242,7 +242,7 @@ public class H5InviteWebActivity extends BaseActivity {
 
     private void initWebView() {
         //判断是否有网络环境
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils2.isConnected()) {
             ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
             return;
         }
@@ -463,7 +463,7 @@ public class H5InviteWebActivity extends BaseActivity {
     @Override
     public void setRootView() {
         setContentView(R.layout.aty_inviate_web);
-        StatusBarHelper.fixStatusBarView(this, findViewById(R.id.status_bar_fix), true);
+        StatusBarHelper.setupStatusBar(this, findViewById(R.id.status_bar_fix), true);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class H5InviteWebActivity extends BaseActivity {
     }
 
     @Override
-    protected String getShareDesc() {
+    protected String getShareContent() {
         return shareDesc == null ? "您的VR领路人" : shareDesc ;
     }
 

@@ -33,7 +33,7 @@ import app.util.ConfigReader;
 import app.util.DesCipher;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 import executor.ThreadPool;
 
@@ -206,7 +206,7 @@ public class H5actWebActivity extends BaseActivity {
      */
     public void startShare(){
         setShareUrl(shareUrl);
-        openShare();
+        showSharePanel();
     }
 
     @Override
@@ -263,12 +263,12 @@ public class H5actWebActivity extends BaseActivity {
         User user = UserManager.getCurrentUser();
         final PayConfig payConfig = new PayConfig.PayConfigBuilder()
                 .setProductId(productId)
-                .setPayType(parsePayType(payType))
+                .setListener(parsePayType(payType))
                 .setUserId(user.getUser_id())
                 .setAppId(user.getTel())
                 .setSubject(user.getPassword())
                 .build();
-        RechargePay.getInstance(this).startPay(payConfig, new PayResultListener() {
+        RechargePay.getInstance(this).pay(payConfig, new PayResultListener() {
             @Override
             public void onSuccess(PayConfig config) {
                 runOnUiThread(new Runnable() {
@@ -284,7 +284,7 @@ public class H5actWebActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(PayConfig config) {
+            public void onConfirming(PayConfig config) {
 
             }
 
@@ -348,7 +348,7 @@ public class H5actWebActivity extends BaseActivity {
 
     @JavascriptInterface
     public String obtainToken(String url) {
-        long timestamp = ApiParams.getTimestamp();
+        long timestamp = ApiParams.getServerTime();
         String appId = ApiParams.getAppId();
         String encryptkey = ConfigReader.loadProperties(getApplicationContext(), R.raw.api).getProperty("encryptkey");
 
@@ -417,7 +417,7 @@ public class H5actWebActivity extends BaseActivity {
         mWebContainer = null;
         mBrandWeb = null;
 
-        int stackSize = ActivityStackManager.getInstance().getStackSize();
+        int stackSize = ActivityStackManager.getInstance().getActivityCount();
         if (stackSize == 0) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);

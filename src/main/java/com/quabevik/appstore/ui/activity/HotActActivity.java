@@ -12,7 +12,7 @@ import cn.finalteam.loadingviewfinal.RecyclerViewFinal;
 import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
-import listener.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
 
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.adapter.HotActAdapter;
@@ -20,13 +20,13 @@ import com.quabevik.appstore.domain.ActBean;
 import com.quabevik.appstore.response.ActHistoryListResponse;
 import com.quabevik.appstore.ui.view.ItemDivider;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.List;
 
 import app.util.ToastUtils;
 import app.util.NetworkUtils2;
-import util.UserManager;
+import app.util.UserManager;
 
 public class HotActActivity extends TitleBarActivity implements LoadMoreListener {
     List<ActBean> actList;
@@ -53,7 +53,7 @@ public class HotActActivity extends TitleBarActivity implements LoadMoreListener
             showNoRecord();
             return;
         }
-        RequestParams params = buildRequestParams("channelactivitylist");
+        RequestParams params = createRequestParams("channelactivitylist");
         if (UserManager.isLogin() && UserManager.getCurrentUser() != null) {
             params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
         }
@@ -94,7 +94,7 @@ public class HotActActivity extends TitleBarActivity implements LoadMoreListener
             ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
             return;
         }
-        RequestParams params = buildRequestParams("channelactivitylist");
+        RequestParams params = createRequestParams("channelactivitylist");
         if (UserManager.isLogin() && UserManager.getCurrentUser() != null) {
             params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
         }
@@ -182,7 +182,7 @@ public class HotActActivity extends TitleBarActivity implements LoadMoreListener
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         loadPage(++page);
     }
 

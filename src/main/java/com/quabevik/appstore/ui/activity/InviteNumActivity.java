@@ -13,14 +13,14 @@ import cn.finalteam.okhttpfinal.RequestParams;
 
 import app.util.NetworkUtils;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.response.StringResponse;
 import com.quabevik.appstore.service.UpdateUserInfoService;
 import com.quabevik.appstore.ui.view.LoadingDialog;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 public class InviteNumActivity extends TemplateBaseActivity
 {

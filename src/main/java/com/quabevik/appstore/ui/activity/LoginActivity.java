@@ -30,15 +30,15 @@ import com.umeng.socialize.shareboard.SnsPlatform;
 
 import app.util.ApiParams;
 import app.util.AppNavigator;
-import util.Logger;
-import util.NetChecker;
+import app.util.Logger;
+import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
-import databinding.LoginBinding;
+import com.quabevik.appstore.databinding.LoginBinding;
 import callback.ResponseCallback;
 import base.BaseActivity3;
 import analytics.EventTracker;
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity3 {
       setLoginEnabled(true);
       return;
     }
-    if (!NetworkUtils2.isNetworkAvailable()) {
+    if (!NetworkUtils2.isConnected()) {
       ToastUtils.showLongToastOnActivity(getString(R.string.common_no_network));
       setLoginEnabled(true);
       return;
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity3 {
       return false;
     }
     if (countryCode.equals("86")
-        && !StringUtils.isMobileNumber(binding.etUsername.getText().toString().trim())) {
+        && !StringUtils.isPhoneNumber(binding.etUsername.getText().toString().trim())) {
       ToastUtils.showShortToastOnActivity(getString(R.string.tel_number_illegal));
       return false;
     }
@@ -146,9 +146,9 @@ public class LoginActivity extends BaseActivity3 {
   private void loginWithPassword() {
     final String password = binding.etPwd.getText().toString().trim();
     String tel = binding.etUsername.getText().toString().trim();
-    RequestParams params = createParams("getuserinfo");
+    RequestParams params = createRequestParams("getuserinfo");
 
-    String encodedPassword = ApiParams.encode(password);
+    String encodedPassword = ApiParams.encrypt(password);
     params.addFormDataPart("tel", tel);
     params.addFormDataPart("password", encodedPassword);
     params.addFormDataPart("zone", countryCode);
@@ -437,7 +437,7 @@ public class LoginActivity extends BaseActivity3 {
   }
 
   public void loginWithThirdParty(ThreeLoginParamsBean bean) {
-    RequestParams params = createParams("threepartyloginopen");
+    RequestParams params = createRequestParams("threepartyloginopen");
 
     params.addFormDataPart("uid", bean.getUid());
     params.addFormDataPart("type", bean.getType());
@@ -572,7 +572,7 @@ public class LoginActivity extends BaseActivity3 {
     binding.setHandler(new LoginHandler());
     binding.qqLoginView.setVisibility(View.GONE);
 
-    if(NetChecker.hasQqLogin(this)){
+    if(NetworkUtils.hasQqLogin(this)){
       binding.qqLoginView.setVisibility(View.VISIBLE);
     } else {
       binding.qqLoginView.setVisibility(View.GONE);

@@ -22,9 +22,9 @@ import com.quabevik.appstore.ui.view.FlyAnimationHelper;
 import com.quabevik.appstore.ui.view.LoadingDialog;
 import com.quabevik.appstore.ui.view.StatusBarHelper;
 
-import databinding.FragLogoffBinding;
+import com.quabevik.appstore.databinding.FragLogoffBinding;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import base.BaseActivity3;
 
@@ -32,7 +32,7 @@ import app.util.AppNavigator;
 import app.util.NetworkUtils2;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 import app.util.VerifyCodeTimer;
 
 /**
@@ -76,7 +76,7 @@ public class LogoffActivity extends BaseActivity3 {
             return;
         }
 
-        if (!NetworkUtils2.isNetworkConnected()) {
+        if (!NetworkUtils2.isConnected()) {
             ToastUtils.showLongToastOnActivity(getString(R.string.common_no_network));
             setRegisterEnabled(true);
             return;
@@ -128,7 +128,7 @@ public class LogoffActivity extends BaseActivity3 {
             return false;
         }
         if (zone.equals("86")) {
-            if (!StringUtils.isMobileNumber(phone)) {
+            if (!StringUtils.isPhoneNumber(phone)) {
                 ToastUtils.showShortToastOnActivity(getString(R.string.tel_number_illegal));
                 return false;
             }
@@ -201,7 +201,7 @@ public class LogoffActivity extends BaseActivity3 {
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(true)
                 .setMessage("Loading...")
-                .build();
+                .create();
         loadingDialog.show();
     }
 
@@ -340,7 +340,7 @@ public class LogoffActivity extends BaseActivity3 {
                     break;
                 }
                 if (zone.equals("86")) {
-                    if (!StringUtils.isMobileNumber(phone)) {
+                    if (!StringUtils.isPhoneNumber(phone)) {
                         ToastUtils.showShortToastOnActivity(getString(R.string.tel_number_illegal));
                         break;
                     }

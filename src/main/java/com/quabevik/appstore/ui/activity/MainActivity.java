@@ -58,11 +58,11 @@ import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
-import core.AppConfig;
-import core.ThreadPool;
-import network.ResponseCallback;
+import config.AppConfig;
+import executor.ThreadPool;
+import callback.ResponseCallback;
 import base.ActivityStackManager;
 import base.BaseActivity3;
 import base.BaseFragment;
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity3 {
         String latitude = PrefsHelper.getString2(AppContext.getContext(), "app_location", "latitude", "");
         String longitude = PrefsHelper.getString2(AppContext.getContext(), "app_location", "longitude", "");
         String address = PrefsHelper.getString2(AppContext.getContext(), "app_location", "address", "");
-        RequestParams params = getDefaultParams("getsubmenulist");
+        RequestParams params = createRequestParams("getsubmenulist");
         params.addFormDataPart("code", mGameMenuCode);
         params.addFormDataPart("latitude", latitude);
         params.addFormDataPart("longitude", longitude);
@@ -183,12 +183,12 @@ public class MainActivity extends BaseActivity3 {
         HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/content/getsubmenulist",
                 params, new ResponseCallback<MenuListResponse>() {
                     @Override
-                    public void onRequestFailure(int errorCode, String msg) {
-                        super.onRequestFailure(errorCode, msg);
+                    public void onFailure(int errorCode, String msg) {
+                        super.onFailure(errorCode, msg);
                     }
 
                     @Override
-                    public void onRequestSuccess(MenuListResponse data) {
+                    public void onSuccess(MenuListResponse data) {
                         if (data.getData() != null) {
                             mGameSubMenus = data.getData();
                         }
@@ -202,16 +202,16 @@ public class MainActivity extends BaseActivity3 {
             return;
         }
         HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/android/androidsystemconfig",
-                getDefaultParams("androidsystemconfig"),
+                createRequestParams("androidsystemconfig"),
                 new ResponseCallback<SystemConfigResponse>() {
                     @Override
-                    public void onRequestFailure(int errorCode, String msg) {
-                        super.onRequestFailure(errorCode, msg);
+                    public void onFailure(int errorCode, String msg) {
+                        super.onFailure(errorCode, msg);
                         setGameVisible(false);
                     }
 
                     @Override
-                    public void onRequestSuccess(SystemConfigResponse data) {
+                    public void onSuccess(SystemConfigResponse data) {
                         if (data.getCode() == 2000) {
                             if (data.getData().getCheck()) {
                                 setGameVisible(true);
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity3 {
         String latitude = PrefsHelper.getString2(AppContext.getContext(), "app_location", "latitude", "");
         String longitude = PrefsHelper.getString2(AppContext.getContext(), "app_location", "longitude", "");
         String address = PrefsHelper.getString2(AppContext.getContext(), "app_location", "address", "");
-        RequestParams params = getDefaultParams("getsubmenulist");
+        RequestParams params = createRequestParams("getsubmenulist");
         params.addFormDataPart("code", mHomeMenuCode);
         params.addFormDataPart("latitude", latitude);
         params.addFormDataPart("longitude", longitude);
@@ -250,12 +250,12 @@ public class MainActivity extends BaseActivity3 {
         HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/content/getsubmenulist",
                 params, new ResponseCallback<MenuListResponse>() {
                     @Override
-                    public void onRequestFailure(int errorCode, String msg) {
-                        super.onRequestFailure(errorCode, msg);
+                    public void onFailure(int errorCode, String msg) {
+                        super.onFailure(errorCode, msg);
                     }
 
                     @Override
-                    public void onRequestSuccess(MenuListResponse data) {
+                    public void onSuccess(MenuListResponse data) {
                         if (data.getData() != null) {
                             mHomeSubMenus = data.getData();
                         }
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity3 {
         String latitude = PrefsHelper.getString2(AppContext.getContext(), "app_location", "latitude", "");
         String longitude = PrefsHelper.getString2(AppContext.getContext(), "app_location", "longitude", "");
         String address = PrefsHelper.getString2(AppContext.getContext(), "app_location", "address", "");
-        RequestParams params = getDefaultParams("getsubmenulist");
+        RequestParams params = createRequestParams("getsubmenulist");
         params.addFormDataPart("code", mInfoMenuCode);
         params.addFormDataPart("latitude", latitude);
         params.addFormDataPart("longitude", longitude);
@@ -307,12 +307,12 @@ public class MainActivity extends BaseActivity3 {
         HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/content/getsubmenulist",
                 params, new ResponseCallback<MenuListResponse>() {
                     @Override
-                    public void onRequestFailure(int errorCode, String msg) {
-                        super.onRequestFailure(errorCode, msg);
+                    public void onFailure(int errorCode, String msg) {
+                        super.onFailure(errorCode, msg);
                     }
 
                     @Override
-                    public void onRequestSuccess(MenuListResponse data) {
+                    public void onSuccess(MenuListResponse data) {
                         if (data.getData() != null) {
                             mInfoSubMenus = data.getData();
                         }
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity3 {
         String latitude = PrefsHelper.getString2(AppContext.getContext(), "app_location", "latitude", "");
         String longitude = PrefsHelper.getString2(AppContext.getContext(), "app_location", "longitude", "");
         String address = PrefsHelper.getString2(AppContext.getContext(), "app_location", "address", "");
-        RequestParams params = getDefaultParams("getsubmenulist");
+        RequestParams params = createRequestParams("getsubmenulist");
         params.addFormDataPart("code", mVipMenuCode);
         params.addFormDataPart("latitude", latitude);
         params.addFormDataPart("longitude", longitude);
@@ -342,12 +342,12 @@ public class MainActivity extends BaseActivity3 {
         HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/content/getsubmenulist",
                 params, new ResponseCallback<MenuListResponse>() {
                     @Override
-                    public void onRequestFailure(int errorCode, String msg) {
-                        super.onRequestFailure(errorCode, msg);
+                    public void onFailure(int errorCode, String msg) {
+                        super.onFailure(errorCode, msg);
                     }
 
                     @Override
-                    public void onRequestSuccess(MenuListResponse data) {
+                    public void onSuccess(MenuListResponse data) {
                         if (data.getData() != null) {
                             mVipSubMenus = data.getData();
                         }
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity3 {
 
     public void switchFragment(BaseFragment fragment) {
         super.changeFragment(R.id.main_content, fragment);
-        if (fragment.getTag().equals("com.quabevik.appstore.ui.fragment.HomeMVTrendsFragment") && fragment.getCode().equals(mHomeMenuCode)) {
+        if (fragment.getTag().equals("com.quabevik.appstore.ui.fragment.HomeMVTrendsFragment") && fragment.getMenuCode().equals(mHomeMenuCode)) {
             mIsMvFragmentShown = true;
         } else {
             mIsMvFragmentShown = false;
@@ -479,9 +479,9 @@ public class MainActivity extends BaseActivity3 {
         mHomeFragment = new HomeMVTrendsFragment();
         mGameFragment = new HomeNewAppTrendsFragment();
         mTkFragment = new HomeTKTrendsFragment();
-        mHomeFragment.setCode(mHomeMenuCode);
+        mHomeFragment.setMenuCode(mHomeMenuCode);
         mVipFragment = new HomeVipTrendsFragment();
-        mVipFragment.setCode(mVipMenuCode);
+        mVipFragment.setMenuCode(mVipMenuCode);
         WindowManager wm = (WindowManager) this.getSystemService(WINDOW_SERVICE);
         mScreenHeight = wm.getDefaultDisplay().getHeight();
         initPlaceholder();
@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity3 {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarHelper.setLightStatusBar(this, mLightStatusBar);
+        StatusBarHelper.setStatusBar(this, mLightStatusBar);
         loadActivityData();
         loadInviteUrl();
         if (!isGameEnabled()) {
@@ -688,20 +688,20 @@ public class MainActivity extends BaseActivity3 {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showToast(AppContext.getInstance().getString(R.string.common_no_network));
+                    ToastUtils.showShortToastOnActivity(AppContext.getInstance().getString(R.string.common_no_network));
                 }
             });
             return;
         }
-        RequestParams params = getDefaultParams("getappactivity");
+        RequestParams params = createRequestParams("getappactivity");
         HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/activity/getappactivity", params, new ResponseCallback<PrizesHistoryResponse>() {
             @Override
-            public void onRequestFailure(int errorCode, String msg) {
-                super.onRequestFailure(errorCode, msg);
+            public void onFailure(int errorCode, String msg) {
+                super.onFailure(errorCode, msg);
             }
 
             @Override
-            public void onRequestSuccess(PrizesHistoryResponse data) {
+            public void onSuccess(PrizesHistoryResponse data) {
                 if (data.getData().getUrl() != null) {
                     mPrizes = data.getData();
                     if (mIsMvFragmentShown) {
@@ -712,7 +712,7 @@ public class MainActivity extends BaseActivity3 {
                 }
             }
         });
-        RequestParams params2 = getDefaultParams("getfeedbacklistnew");
+        RequestParams params2 = createRequestParams("getfeedbacklistnew");
         User currentUser2 = UserManager.getCurrentUser();
         if (currentUser2 != null) {
             params2.addFormDataPart("tel", currentUser2.getTel());
@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity3 {
         params2.addFormDataPart("page", 1);
         HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/member/getfeedbacklistnew", params2, new ResponseCallback<FeedBackHistoryListResponse>() {
             @Override
-            public void onRequestSuccess(FeedBackHistoryListResponse data) {
+            public void onSuccess(FeedBackHistoryListResponse data) {
                 mRequestCount++;
                 if (data.getData().getResult_set() != null && data.getData().getResult_set().size() > 0) {
                     FeedbackListBean feedbackResultBean = data.getData().getResult_set().get(0);
@@ -752,14 +752,14 @@ public class MainActivity extends BaseActivity3 {
             }
 
             @Override
-            public void onRequestFailure(int errorCode, String msg) {
-                super.onRequestFailure(errorCode, msg);
+            public void onFailure(int errorCode, String msg) {
+                super.onFailure(errorCode, msg);
                 mRequestCount++;
                 mFeedbackRedDot = false;
                 onRequestCountChanged();
             }
         });
-        RequestParams params3 = getDefaultParams("channelactivitylist");
+        RequestParams params3 = createRequestParams("channelactivitylist");
         if (UserManager.isLogin() && UserManager.getCurrentUser() != null) {
             params3.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
         }
@@ -767,7 +767,7 @@ public class MainActivity extends BaseActivity3 {
         params3.addFormDataPart("page", 1);
         HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/activity/channelactivitylist", params3, new ResponseCallback<ActHistoryListResponse>() {
             @Override
-            public void onRequestSuccess(ActHistoryListResponse data) {
+            public void onSuccess(ActHistoryListResponse data) {
                 mRequestCount++;
                 if (data.getData().size() > 0) {
                     boolean isShowTip = data.getData().get(0).getIs_get();
@@ -795,8 +795,8 @@ public class MainActivity extends BaseActivity3 {
             }
 
             @Override
-            public void onRequestFailure(int errorCode, String msg) {
-                super.onRequestFailure(errorCode, msg);
+            public void onFailure(int errorCode, String msg) {
+                super.onFailure(errorCode, msg);
                 mRequestCount++;
                 mActivityRedDot = false;
                 onRequestCountChanged();
@@ -806,7 +806,7 @@ public class MainActivity extends BaseActivity3 {
 
     public void loadInviteUrl() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/activity/getinvite", getDefaultParams("getinvite"),
+            HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/activity/getinvite", createRequestParams("getinvite"),
                     new ResponseCallback<StringResponse>() {
                         @Override
                         public void onStart() {
@@ -824,7 +824,7 @@ public class MainActivity extends BaseActivity3 {
                         }
 
                         @Override
-                        public void onRequestSuccess(StringResponse data) {
+                        public void onSuccess(StringResponse data) {
                             try {
                                 if (data.getData() != null) {
                                     mHasInvite = true;

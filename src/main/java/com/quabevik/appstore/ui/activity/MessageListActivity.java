@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,8 +14,8 @@ import cn.finalteam.loadingviewfinal.PtrFrameLayout;
 import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
-import listener.LoadMoreListener;
-import listener.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
 
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.adapter.MessageListAdapter;
@@ -22,7 +23,7 @@ import com.quabevik.appstore.domain.MessageListBean;
 import com.quabevik.appstore.domain.User;
 import com.quabevik.appstore.response.StringResponse;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import analytics.EventTracker;
 
@@ -33,7 +34,7 @@ import app.util.JsonUtils;
 import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 public class MessageListActivity extends BaseActivity {
 
@@ -72,7 +73,7 @@ public class MessageListActivity extends BaseActivity {
         mPtrLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(PtrFrameLayout frame) {
-                if (NetworkUtils2.isNetworkConnected()) {
+                if (NetworkUtils2.isConnected()) {
                     loadMessages(1);
                 } else {
                     ToastUtils.showShortToastOnActivity(getString(R.string.no_network));
@@ -85,7 +86,7 @@ public class MessageListActivity extends BaseActivity {
         mGvGames.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (NetworkUtils2.isNetworkConnected()) {
+                if (NetworkUtils2.isConnected()) {
                     loadMessages(pageIndex);
                 } else {
                     ToastUtils.showShortToastOnActivity(getString(R.string.no_network));
@@ -200,7 +201,7 @@ public class MessageListActivity extends BaseActivity {
         mGvGames.setHasLoadMore(true);
 
         setupListeners();
-        EventTracker.trackEvent("msgmenu", "", "", "");
+        EventTracker.track("msgmenu", "", "", "");
 
         nonetworkView = (RelativeLayout) findViewById(R.id.layout_nonetwork);
         nonetworkView.setOnClickListener(new View.OnClickListener() {

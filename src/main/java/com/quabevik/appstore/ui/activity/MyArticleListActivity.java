@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import butterknife.BindView;
 
-import listener.LoadMoreListener;
-import listener.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
 
 import cn.finalteam.loadingviewfinal.PtrClassicFrameLayout;
 import cn.finalteam.loadingviewfinal.PtrFrameLayout;
@@ -37,7 +38,7 @@ import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 /**
  * 我的帖子列表
@@ -145,7 +146,7 @@ public class MyArticleListActivity extends BaseActivity {
      */
     void loadArticles(final int pageIndex) {
 
-        final RequestParams params = createParams("getArticleList");
+        final RequestParams params = createRequestParams("getArticleList");
         params.addFormDataPart("per_page", 15);//每页15条
         params.addFormDataPart("page", pageIndex);
 
@@ -158,7 +159,7 @@ public class MyArticleListActivity extends BaseActivity {
             return;
         }
 
-        final String currentTime = ApiParams.currentTime() + "";//现在的时间
+        final String currentTime = ApiParams.getServerTime() + "";//现在的时间
         if (PrefsHelper.getString2(AppContext.getContext(), "app_article",
                 "prev_time", "").equals("")) {//不存在更新标识（第一次加载），定位到现在
             params.addFormDataPart("prev_time", currentTime);//请求参数中添加更新时间
@@ -254,7 +255,7 @@ public class MyArticleListActivity extends BaseActivity {
 
         mGvVideos.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 refreshing = false;
                 if (NetworkUtils2.isConnected()) {
                     loadArticles(page);

@@ -63,9 +63,9 @@ import org.xutils.DbManager;
 import analytics.EventTracker;
 import app.db.DownloadInfo;
 import app.db.DownloadManager;
-import refresh.LoadMoreListener;
-import refresh.OnRefreshListener;
-import util.Logger;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
+import app.util.Logger;
 import app.util.PrefsHelper;
 
 public class MyLocalVideoActivity extends TemplateBaseActivity{
@@ -163,7 +163,7 @@ public class MyLocalVideoActivity extends TemplateBaseActivity{
 		ptrLayout.setLastUpdateTimeRelateObject(this);
 		listViewFinal.setOnLoadMoreListener(new LoadMoreListener() {
 			@Override
-			public void loadMore() {
+			public void onLoadMore() {
 				loadVideos();
 			}
 		});
@@ -283,10 +283,10 @@ public class MyLocalVideoActivity extends TemplateBaseActivity{
 	private void showFormatPopup() {
 		if (popupDialog == null) {
 			View mPopupView = View.inflate(this, R.layout.pop_select_localvideo, null);
-			popupDialog = PopupFragment.createBuilder(this, getSupportFragmentManager())
-					.setCancelable(true).setView(mPopupView).setClickIds(new int[]{R.id.tv_movie_type, R.id.tv_2d,
+			popupDialog = PopupFragment.builder(this, getSupportFragmentManager())
+					.setCancelable(true).setPanelView(mPopupView).setOnClickedIds(new int[]{R.id.tv_movie_type, R.id.tv_2d,
 							R.id.tv_3d, R.id.tv_360imax, R.id.tv_360vr_v, R.id.tv_360vr_h, R.id.tvCancel})
-					.setOnClickListener(new PopupFragment.PopupClickListener() {
+					.setListener(new PopupFragment.PopupClickListener() {
 						@Override
 						public void onClick(View v) {
 							if (selectedVideo != null) {

@@ -34,18 +34,18 @@ import com.quabevik.appstore.response.WelfareMissionResponse;
 import com.quabevik.appstore.ui.view.MyListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import util.DialogUtils;
+import app.util.DialogUtils;
 import app.util.ImageDisplayHelper;
-import util.Logger;
+import app.util.Logger;
 import app.util.NetworkUtils2;
 import app.util.PackageChecker;
 import app.util.PrefsHelper;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 import adapter.BaseListAdapter;
 import adapter.ViewHolder;
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -357,7 +357,7 @@ public class MyMissionActivity extends TemplateBaseActivity {
      * 用户任务完成后，向服务端发送请求
      */
     public void completeTask(final Button tv, final String taskCode, final int taskType) {
-        RequestParams params = buildRequestParams("completetask");
+        RequestParams params = createRequestParams("completetask");
         params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
         params.addFormDataPart("task_code", taskCode);
         HttpRequest.post("http://api.vrstore.example/vrworldapi/api/v1/task/completetask", params, new ResponseCallback<StringResponse>() {
@@ -408,7 +408,7 @@ public class MyMissionActivity extends TemplateBaseActivity {
      * 加载每日签到
      */
     public void loadDayMissions() {
-        RequestParams params = buildRequestParams("getdaytasklist");
+        RequestParams params = createRequestParams("getdaytasklist");
         params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
         HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/task/getdaytasklist", params, new ResponseCallback<WelfareMissionResponse>() {
 
@@ -441,12 +441,12 @@ public class MyMissionActivity extends TemplateBaseActivity {
                 mDayMissionLv.setAdapter(new BaseListAdapter<WelfareMission>(MyMissionActivity.this, R.layout.item_welfare_mission, validList) {
 
                     @Override
-                    public void initView(ViewHolder vh, View convertView) {
-                        super.initView(vh, convertView);
+                    public void onViewCreated(ViewHolder vh, View convertView) {
+                        super.onViewCreated(vh, convertView);
                     }
 
                     @Override
-                    public void bindView(ViewHolder vh, WelfareMission obj, int position) {
+                    public void convert(ViewHolder vh, WelfareMission obj, int position) {
                         ImageView iconIv = (ImageView) vh.getView(R.id.iv_icon);
                         final Button tv = (Button) vh.getView(R.id.btn_getaward);
                         if (obj.getAward_type() == 1) {
@@ -521,7 +521,7 @@ public class MyMissionActivity extends TemplateBaseActivity {
      */
     public void loadTimedTasks() {
 
-        RequestParams params = buildRequestParams("gettimedtasklist");
+        RequestParams params = createRequestParams("gettimedtasklist");
         params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
         params.addFormDataPart("task_type", 3);
         HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/task/gettimedtasklist", params, new ResponseCallback<WelfareMissionResponse>() {
@@ -548,12 +548,12 @@ public class MyMissionActivity extends TemplateBaseActivity {
                     }
                     mTimeMissionLv.setAdapter(new BaseListAdapter<WelfareMission>(MyMissionActivity.this, R.layout.item_timing_mission, validList) {
                         @Override
-                        public void initView(ViewHolder vh, View convertView) {
-                            super.initView(vh, convertView);
+                        public void onViewCreated(ViewHolder vh, View convertView) {
+                            super.onViewCreated(vh, convertView);
                         }
 
                         @Override
-                        public void bindView(ViewHolder vh, WelfareMission obj, int position) {
+                        public void convert(ViewHolder vh, WelfareMission obj, int position) {
 
                             final Button tv = (Button) vh.getView(R.id.btn_getaward);
                             if (obj.getAward_type() == 1) {
@@ -601,7 +601,7 @@ public class MyMissionActivity extends TemplateBaseActivity {
      * 加载福利任务列表
      */
     public void loadWelfareTasks() {
-        RequestParams params = buildRequestParams("getwelfaretasklist");
+        RequestParams params = createRequestParams("getwelfaretasklist");
         params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
         HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/task/getwelfaretasklist", params, new ResponseCallback<WelfareMissionResponse>() {
 
@@ -636,12 +636,12 @@ public class MyMissionActivity extends TemplateBaseActivity {
                 mWelfareMissionLv.setAdapter(new BaseListAdapter<WelfareMission>(MyMissionActivity.this, R.layout.item_welfare_mission, validList) {
 
                     @Override
-                    public void initView(ViewHolder vh, View convertView) {
-                        super.initView(vh, convertView);
+                    public void onViewCreated(ViewHolder vh, View convertView) {
+                        super.onViewCreated(vh, convertView);
                     }
 
                     @Override
-                    public void bindView(ViewHolder vh, WelfareMission obj, int position) {
+                    public void convert(ViewHolder vh, WelfareMission obj, int position) {
                         final Button tv = (Button) vh.getView(R.id.btn_getaward);
                         if (obj.getAward_type() == 1) {
                             vh.setText(R.id.tv_vrcoin, "+" + obj.getAward_num() + "经验");

@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -20,12 +21,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 
 import app.util.AppUtils;
-import util.DialogUtils;
+import app.util.DialogUtils;
 import app.util.PrefsHelper;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 import config.AppConfig;
-import stats.EventTracker;
+import analytics.EventTracker;
 
 public class MySettingsActivity extends BaseActivity {
     @BindView(R.id.tv_cache_size)
@@ -84,7 +85,7 @@ public class MySettingsActivity extends BaseActivity {
             user.setUser_id("");
             UserManager.saveUser(user);
         }
-        ToastUtils.showSuccess(getString(R.string.mysetting_aty_logout_success));
+        ToastUtils.showShortToastOnActivity(getString(R.string.mysetting_aty_logout_success));
         finish();
     }
 
@@ -107,7 +108,7 @@ public class MySettingsActivity extends BaseActivity {
     }
 
     private void refreshDoubleScreenState() {
-        if (PrefsHelper.getBoolean(this, "videoguide", "is_double_screen", true)) {
+        if (PrefsHelper.getBooleanWithDefault(this, "videoguide", "is_double_screen", true)) {
             isDoubleScreenCb.setChecked(true);
             isDoubleScreenTv.setTextColor(getResources().getColor(R.color.color_333333));
         }else{
@@ -183,7 +184,7 @@ public class MySettingsActivity extends BaseActivity {
 
         wifiDownloadPrefs = getSharedPreferences("wifidownload", MODE_PRIVATE);
         wifiPlayPrefs = getSharedPreferences("wifiPlay", MODE_PRIVATE);
-        user = UserManager.getUser();
+        user = UserManager.getCurrentUser();
         refreshWifiDownloadState();
         refreshWifiPlayState();
         refreshDoubleScreenState();
@@ -239,10 +240,10 @@ public class MySettingsActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.cb_wifi_download:
                 if (wifiDownloadCb.isChecked()) {
-                    EventTracker.onEvent("4gdownload", "on", "", "on");
+                    EventTracker.track("4gdownload", "on", "", "on");
                     setWifiDownloadEnabled();
                 } else {
-                    EventTracker.onEvent("4gdownload", "off", "", "off");
+                    EventTracker.track("4gdownload", "off", "", "off");
                     setWifiDownloadDisabled();
                 }
                 refreshWifiDownloadState();
@@ -257,10 +258,10 @@ public class MySettingsActivity extends BaseActivity {
                 break;
             case R.id.cb_is_double_screen:
                 if (isDoubleScreenCb.isChecked()) {
-                    EventTracker.onEvent("vrmoduleplay", "on", "", "on");
+                    EventTracker.track("vrmoduleplay", "on", "", "on");
                     PrefsHelper.putBoolean(this, "videoguide", "is_double_screen", true);
                 } else {
-                    EventTracker.onEvent("vrmoduleplay", "off", "", "off");
+                    EventTracker.track("vrmoduleplay", "off", "", "off");
                     setWifiPlayDisabled();
                     PrefsHelper.putBoolean(this, "videoguide", "is_double_screen", false);
                 }
@@ -268,16 +269,16 @@ public class MySettingsActivity extends BaseActivity {
                 break;
             case R.id.cb_wifi_play:
                 if (wifiPlayCb.isChecked()) {
-                    EventTracker.onEvent("4gplay", "on", "", "on");
+                    EventTracker.track("4gplay", "on", "", "on");
                     setWifiPlayEnabled();
                 } else {
-                    EventTracker.onEvent("4gplay", "off", "", "off");
+                    EventTracker.track("4gplay", "off", "", "off");
                     setWifiPlayDisabled();
                 }
                 refreshWifiPlayState();
                 break;
             case R.id.ll_update_app:
-                EventTracker.onEvent("checkupdate", "", "", "");
+                EventTracker.track("checkupdate", "", "", "");
                 checkUpdate();
                 break;
             case R.id.ll_cache_path:
@@ -288,7 +289,7 @@ public class MySettingsActivity extends BaseActivity {
                 cachePathDialog.show();
                 break;
             case R.id.ll_clear_cache:
-                EventTracker.onEvent("clearcache", "", "", "");
+                EventTracker.track("clearcache", "", "", "");
                 ImageLoader.getInstance().clearDiskCache();
                 cacheSizeTv.setText(null);
                 clearCacheTv.setText(R.string.mysetting_aty_cleared);
@@ -302,12 +303,12 @@ public class MySettingsActivity extends BaseActivity {
                     Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                     startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.showHint(getString(R.string.aty_mysetting_open_accessibility_fail_hint));
+                    ToastUtils.showShortToastOnActivity(getString(R.string.aty_mysetting_open_accessibility_fail_hint));
                     e.printStackTrace();
                 }
                 break;
             case R.id.btn_logout:
-                EventTracker.onEvent("logout", "", "", "");
+                EventTracker.track("logout", "", "", "");
                 if (!UserManager.isLogin()) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
@@ -321,9 +322,9 @@ public class MySettingsActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.btn_logoff:
-                EventTracker.onEvent("logoff", "", "", "");
+                EventTracker.track("logoff", "", "", "");
                 if (UserManager.isLogin()) {
-                    DialogUtils.createConfirmDialog(this, getString(R.string.logoff_string), new View.OnClickListener() {
+                    DialogUtils.showDoubleButtonDialog(this, getString(R.string.logoff_string), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(MySettingsActivity.this, LogoffActivity.class);
@@ -331,7 +332,7 @@ public class MySettingsActivity extends BaseActivity {
                         }
                     }, true).show();
                 } else {
-                    ToastUtils.showHint(getString(R.string.vip_no_login));
+                    ToastUtils.showShortToastOnActivity(getString(R.string.vip_no_login));
                 }
                 break;
         }

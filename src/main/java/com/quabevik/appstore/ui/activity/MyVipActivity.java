@@ -38,15 +38,15 @@ import com.quabevik.appstore.ui.view.MyListView;
 
 import app.util.ApiParams;
 import app.util.AppNavigator;
-import util.DialogUtils;
+import app.util.DialogUtils;
 import app.util.ImageDisplayHelper;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
-import task.ThreadPool;
+import executor.ThreadPool;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
@@ -207,13 +207,13 @@ public class MyVipActivity extends TemplateBaseActivity {
     private void submitOrder(boolean isH5) {
         PayConfig payConfig = new PayConfig.PayConfigBuilder()
                 .setProductId(getSelectedGoodsId())
-                .setPayType(getPayType())
+                .setListener(getPayType())
                 .setUserId(user.getUser_id())
                 .setAppId(user.getTel())
                 .setSubject(user.getPassword())
                 .build();
         if (payType != 2) {
-            OrderPay.getInstance(this).startPay(payConfig, new PayCallback(this), isH5);
+            OrderPay.getInstance(this).pay(payConfig, new PayCallback(this), isH5);
             showLoadingDialog();
         } else {
             boolean isVrcoinEnough = false;
@@ -227,7 +227,7 @@ public class MyVipActivity extends TemplateBaseActivity {
             }
             isVrcoinEnough = vrcoin >= Integer.parseInt(getSelectedPrice()) ? true : false;
             if (isVrcoinEnough) {
-                OrderPay.getInstance(this).startPay(payConfig, new PayCallback(this), isH5);
+                OrderPay.getInstance(this).pay(payConfig, new PayCallback(this), isH5);
                 showLoadingDialog();
             } else {
                 showVrCoinInsufficientDialog();
@@ -298,7 +298,7 @@ public class MyVipActivity extends TemplateBaseActivity {
     }
 
     private void loadPayChannels(final int index) {
-        RequestParams params = ApiParams.create("getlist");
+        RequestParams params = ApiParams.createParams("getlist");
         params.addFormDataPart("type", 1);
         HttpRequest.get("http://api.store.example/vrworldapi/api/v1/function/control/getlist", params,
                 new ResponseCallback<ControlItemListResponse>() {
@@ -385,7 +385,7 @@ public class MyVipActivity extends TemplateBaseActivity {
     }
 
     private void loadGradeDetail() {
-        HttpRequest.get("http://api.store.example/vrworldapi/api/v1/vip/getGradeDetail", buildRequestParams("getGradeDetail"),
+        HttpRequest.get("http://api.store.example/vrworldapi/api/v1/vip/getGradeDetail", createRequestParams("getGradeDetail"),
                 new ResponseCallback<StringResponse>() {
 
                     @Override
@@ -651,7 +651,7 @@ public class MyVipActivity extends TemplateBaseActivity {
         loadingDialog = new LoadingDialog.LoadingDialogBuilder(this)
                 .setMessage(getString(R.string.aty_join_vip_pay))
                 .setCancelable(true)
-                .build();
+                .create();
         Intent service = new Intent(this, UpdateUserInfoService.class);
         startService(service);
         VipBean title1 = new VipBean(getString(R.string.aty_join_vip_service_month), getString(R.string.aty_join_vip_20),

@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -34,11 +35,11 @@ import java.util.List;
 
 import app.util.ApiParams;
 import app.util.AppNavigator;
-import util.DialogUtils;
+import app.util.DialogUtils;
 import app.util.DisplayUtil;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 import callback.ResponseCallback;
 
@@ -125,11 +126,11 @@ public class MyWalletActivity extends BaseActivity {
                 mVrCoinAmountTv.setText(String.valueOf(UserManager.getCurrentUser().getAccount().getVrcoin()));
             }
         }
-        EventTracker.trackEvent("walletmenu", "", "", "");
+        EventTracker.track("walletmenu", "", "", "");
         loadingDialog = new LoadingDialog.LoadingDialogBuilder(this)
                 .setMessage(getString(R.string.aty_join_vip_pay))
                 .setCancelable(true)
-                .build();
+                .create();
     }
 
     @Override
@@ -201,7 +202,7 @@ public class MyWalletActivity extends BaseActivity {
 
     private void loadPayChannels(final int position) {
 
-        RequestParams params = ApiParams.create("getlist");
+        RequestParams params = ApiParams.createParams("getlist");
         params.addFormDataPart("type", 1);
         HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/function/control/getlist", params, new ResponseCallback<ControlItemListResponse>() {
             @Override
@@ -291,7 +292,7 @@ public class MyWalletActivity extends BaseActivity {
         } else {
             price = String.valueOf(coinList.get(item).getMoney());
         }
-        EventTracker.trackEvent("vrcoinitem", String.valueOf(coinList.get(item).getId()), "", price);
+        EventTracker.track("vrcoinitem", String.valueOf(coinList.get(item).getId()), "", price);
         payDialog = DialogUtils.showPayDialog(MyWalletActivity.this, canAliPay, wechatSupportInfoWH5, false, price, coinList.get(item).getVrcoin() + "个VR币", new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {

@@ -49,7 +49,7 @@ import app.util.DatabaseHelper;
 import app.util.DisplayUtil;
 import app.util.InputMethodUtil;
 import app.util.JsonUtils;
-import util.Logger;
+import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.ToastUtils;
 
@@ -79,14 +79,14 @@ import java.util.List;
 
 import base.BaseActivity3;
 
-import listener.LoadMoreListener;
-import listener.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.AppConfig;
-import common.ThreadPool;
+import config.AppConfig;
+import executor.ThreadPool;
 
 public class NewSerachActivity extends BaseActivity3 implements SearchView.SearchViewListener{
 	private SearchView searchView;
@@ -436,7 +436,7 @@ public class NewSerachActivity extends BaseActivity3 implements SearchView.Searc
 		String json;
 		try {
 		json = new JSONObject(t.toString()).getString("data");
-		gameResult = JsonUtils.fromJson(json, GameResult.class);
+		gameResult = JsonUtils.fromJson2(json, GameResult.class);
 		NewSerachActivity.this.page++;
 		if (page == 1) {
 		gameList.clear();
@@ -562,7 +562,7 @@ public class NewSerachActivity extends BaseActivity3 implements SearchView.Searc
 			String json;
 			try {
 			json = new JSONObject(t.toString()).getString("data");
-			videoResult = JsonUtils.fromJson(json, VideoResult.class);
+			videoResult = JsonUtils.fromJson2(json, VideoResult.class);
 			NewSerachActivity.this.page++;
 			if (page == 1) {
 			videoList.clear();
@@ -697,7 +697,7 @@ public class NewSerachActivity extends BaseActivity3 implements SearchView.Searc
 			@SuppressWarnings("unchecked")
 			@Override
 			protected void onSuccess(Object arg0) {
-			List<HotTagBean> tags = JsonUtils.fromJson(arg0.toString(),	HotTag.class).getData();
+			List<HotTagBean> tags = JsonUtils.fromJson2(arg0.toString(),	HotTag.class).getData();
 			final List<HotTagBean> data;
 			if(tags.size() > 9){
 			data = tags.subList(0, 8);
@@ -915,7 +915,7 @@ public class NewSerachActivity extends BaseActivity3 implements SearchView.Searc
 			} else {
 			JSONObject jsonObject = new JSONObject(arg0.toString());
 			String json = jsonObject.getString("data");
-			searchHint = JsonUtils.fromJson(json,
+			searchHint = JsonUtils.fromJson2(json,
 					SearchHintDataBean.class);
 			boolean isEmpty = true;
 			if (searchHint.getGame_set() != null
@@ -1264,7 +1264,7 @@ public class NewSerachActivity extends BaseActivity3 implements SearchView.Searc
 	@Override
 	public void initWidget() {
 		super.initWidget();
-		StatusBarHelper.apply(NewSerachActivity.this, status_bar_fix, false);
+		StatusBarHelper.setupStatusBar(NewSerachActivity.this, status_bar_fix, false);
 		ThreadPool.execute(new Runnable() {
 
 			@Override

@@ -50,25 +50,25 @@ import base.BaseActivity;
 import contract.CommentPresenter;
 import contract.CommentView;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import image.BitmapHelper;
 
-import loadmore.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
 
-import model.NewsModel;
+import model.CommentModel;
 
-import presenter.NewsPresenter;
+import presenter.CommentPresenterImpl;
 
-import stats.EventTracker;
+import analytics.EventTracker;
 
-import thread.ThreadPool;
+import executor.ThreadPool;
 
 import app.util.ApiParams;
 import app.util.AppNavigator;
 import app.util.TextUtil;
 import app.util.InputMethodUtil;
-import util.UserManager;
+import app.util.UserManager;
 import app.util.ToastUtils;
 import app.util.NetworkUtils;
 import app.util.BitmapUtils;
@@ -252,7 +252,7 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
         }
 
         //  初始化 Presenter
-        presenter = new NewsPresenter(new NewsModel(), this);
+        presenter = new CommentPresenterImpl(new CommentModel(), this);
         // 初始化点赞/踩图标
         Drawable praiseWhiteDrawable = getResources().getDrawable(R.drawable.dispraised_icon);
         dispraisedDrawable = praiseWhiteDrawable;
@@ -269,7 +269,7 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
         super.initWidget();
 
         // 初始化状态栏
-        StatusBarHelper.setup(this, status_bar_fix, true);
+        StatusBarHelper.setupStatusBar(this, status_bar_fix, true);
         // 设置监听事件
         mTitlebarBackImg.setOnClickListener(this);
         mShareBtnRl.setOnClickListener(this);
@@ -440,9 +440,9 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
 
         try {
             if (userId != null && !userId.isEmpty() && newsId != 0)
-                presenter.requestComments(NewsInfoActivity.this, newsId, pageSize, true, userId);
+                presenter.loadComments(NewsInfoActivity.this, newsId, pageSize, true, userId);
             else
-                presenter.requestComments(NewsInfoActivity.this, newsId, pageSize, false, "");
+                presenter.loadComments(NewsInfoActivity.this, newsId, pageSize, false, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -453,7 +453,7 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
         if (!NetworkUtils2.isConnected())
             return;
 
-        final RequestParams url = buildParams("getinfodetail");
+        final RequestParams url = createRequestParams("getinfodetail");
         url.addFormDataPart("info_id", newsId);
 
         if (!UserManager.isLogin() || UserManager.getCurrentUser() == null)
@@ -628,7 +628,7 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
     private void sendComment(String body) {
         // 隐藏键盘
         InputMethodUtil.hideKeyboard(this, getCurrentFocus());
-        RequestParams url = buildParams("addcomment");
+        RequestParams url = createRequestParams("addcomment");
         url.addFormDataPart("type", 7);
         url.addFormDataPart("mid", newsId);
 
@@ -699,7 +699,7 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
         if (!NetworkUtils2.isConnected())
             return;
 
-        final RequestParams params = buildParams("givetip");
+        final RequestParams params = createRequestParams("givetip");
         params.addFormDataPart("info_id", newsId);
 
         if (!UserManager.isLogin() || UserManager.getCurrentUser() == null) {
@@ -707,7 +707,7 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
             AppNavigator.navigateForResult(NewsInfoActivity.this, LoginActivity.class, 0);
         } else {
             // 需要用户ID及登录密码
-            encryptedPassword = ApiParams.encryptPassword(UserManager.getCurrentUser().getPassword());
+            encryptedPassword = ApiParams.encrypt(UserManager.getCurrentUser().getPassword());
 
             params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
             params.addFormDataPart("password", encryptedPassword);
@@ -759,7 +759,7 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
         praiseText.setClickable(false);
         dispraiseText.setClickable(false);
 
-        RequestParams url = buildParams(anonymous ? "allTypePraise" : "infopraise");
+        RequestParams url = createRequestParams(anonymous ? "allTypePraise" : "infopraise");
         url.addFormDataPart(anonymous ? "relation_id" : "info_id", newsId);
         if (!UserManager.isLogin()) {
             ToastUtils.showShortResToast(this, R.string.please_login);
@@ -815,7 +815,7 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
             case R.id.titlebar_share_rl:
                 // 分享资讯
                 if (newsInfo != null) {
-                    super.shareNews(newsInfo.getId(), 7);
+                    super.shareContent(newsInfo.getId(), 7);
                 }
                 break;
             default:
@@ -876,7 +876,7 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
     }
 
     @Override
-    public void onCommentsLoaded(CommentInfo commentInfo)
+    public void onMoreCommentsLoaded(CommentInfo commentInfo)
     {
         if (commentInfo.getResult_set() == null || commentInfo.getResult_set().size() == 0) {
             mCommentRecycler.f();
@@ -919,7 +919,7 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
     protected void onDestroy() {
         try {
             if (presenter != null) {
-                presenter.release();
+                presenter.detach();
                 presenter = null;
             }
             if (keyboardLayoutListener != null)
@@ -954,13 +954,13 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
     }
 
     @Override
-    public void onLoadMoreError(int errorCode, String message) {
+    public void onMoreCommentsError(int errorCode, String message) {
         mCommentRecycler.f();
         mCommentRecycler.i();
     }
 
     @Override
-    public void onCommentsRefreshed(CommentInfo commentInfo) {
+    public void onCommentsLoaded(CommentInfo commentInfo) {
         getCommentLayout.setVisibility(View.GONE);
 
         mCommentRecycler.f();
@@ -987,9 +987,9 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
 
         try {
             if (userId != null && !userId.isEmpty() && newsId != 0)
-                presenter.requestMoreComments(NewsInfoActivity.this, newsId, pageSize, ++pageIndex, true, userId);
+                presenter.loadMoreComments(NewsInfoActivity.this, newsId, pageSize, ++pageIndex, true, userId);
             else
-                presenter.requestMoreComments(NewsInfoActivity.this, newsId, pageSize, ++pageIndex, false, "");
+                presenter.loadMoreComments(NewsInfoActivity.this, newsId, pageSize, ++pageIndex, false, "");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -30,9 +31,9 @@ import org.json.JSONObject;
 import app.util.ToastUtils;
 import app.util.JsonUtils;
 import app.util.NetworkUtils;
-import util.ConnectivityUtils;
+import app.util.NetworkUtils2;
 
-import imageloader.ImageLoaderManager;
+import image.ImageLoaderManager;
 
 /**
  * News list of one category.
@@ -76,9 +77,9 @@ public class NewsListInfoActivity extends BaseActivity {
         params.addFormDataPart("category_id", categoryId);
         params.addFormDataPart("per_page", 10);
         params.addFormDataPart("page", pageNumber);
-        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/content/getcategoryresourcelist", params, new http.ResponseCallback<StringResponse>() {
+        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/content/getcategoryresourcelist", params, new callback.ResponseCallback<StringResponse>() {
             @Override
-            public void onResult(StringResponse response) {
+            public void onSuccess(StringResponse response) {
                 try {
                     JSONObject json = new JSONObject(response.getData());
                     String array = json.getString("info_set");
@@ -145,11 +146,11 @@ public class NewsListInfoActivity extends BaseActivity {
     }
 
     public void initListeners() {
-        mPtrLayout.setOnRefreshListener(new listener.OnRefreshListener() {
+        mPtrLayout.setOnRefreshListener(new cn.finalteam.loadingviewfinal.OnRefreshListener() {
             @Override
             public void onRefresh(PtrFrameLayout frame) {
                 page = 1;
-                if (ConnectivityUtils.isNetworkConnected()) {
+                if (NetworkUtils2.isConnected()) {
                     requestNewsList(page);
                 } else {
                     ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
@@ -159,10 +160,10 @@ public class NewsListInfoActivity extends BaseActivity {
             }
         });
         mPtrLayout.setLastUpdateTimeRelateObject(this);
-        mGvVideos.setOnLoadMoreListener(new listener.LoadMoreListener() {
+        mGvVideos.setOnLoadMoreListener(new cn.finalteam.loadingviewfinal.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (ConnectivityUtils.isNetworkConnected()) {
+                if (NetworkUtils2.isConnected()) {
                     requestNewsList(page);
                 } else {
                     ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
@@ -210,13 +211,13 @@ public class NewsListInfoActivity extends BaseActivity {
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {// resume image loading when idle, pause while scrolling
                     try {
-                        ImageLoaderManager.get(NewsListInfoActivity.this).resume();
+                        ImageLoaderManager.with(NewsListInfoActivity.this).resume();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        ImageLoaderManager.get(NewsListInfoActivity.this).pause();
+                        ImageLoaderManager.with(NewsListInfoActivity.this).pause();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

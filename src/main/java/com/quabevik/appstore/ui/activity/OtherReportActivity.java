@@ -20,9 +20,9 @@ import com.quabevik.appstore.ui.view.LoadingDialog;
 
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 public class OtherReportActivity extends TemplateBaseActivity {
 
@@ -84,14 +84,14 @@ public class OtherReportActivity extends TemplateBaseActivity {
 
 		HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/article/addInform", params, new ResponseCallback<StringResponse>() {
 			@Override
-			public void onRequestError(int errorCode, String msg) {
-				super.onRequestError(errorCode, msg);
+			public void onFailure(int errorCode, String msg) {
+				super.onFailure(errorCode, msg);
 				ToastUtils.showShortToastOnActivity(msg);
 				dismissProgress();
 			}
 
 			@Override
-			public void onRequestSuccess(StringResponse response) {
+			public void onSuccess(StringResponse response) {
 				if (response.getCode() == 2000) {
 					ToastUtils.showShortToastOnActivity("举报成功");
 				}
@@ -138,7 +138,7 @@ public class OtherReportActivity extends TemplateBaseActivity {
 					ToastUtils.showShortResToast(this, R.string.feedbacknull);
 					return;
 				}
-				if(NetworkUtils2.isNetworkAvailable()){
+				if(NetworkUtils2.isConnected()){
 					showProgress();
 					submitReport(etOtherReport.getText().toString().trim());
 				}else{

@@ -17,9 +17,9 @@ import com.quabevik.appstore.response.VrGoodsResponse;
 
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 public class PrizesAddEditActivity extends TemplateBaseActivity {
     @BindView(R.id.praze_name)
@@ -44,14 +44,14 @@ public class PrizesAddEditActivity extends TemplateBaseActivity {
         params.addFormDataPart("address", etAdd.getText().toString().trim());
         HttpRequest.post("http://api.vrstore.example/vrworldapi/api/v1/lottery/addaddres", params, new ResponseCallback<VrGoodsResponse>() {
             @Override
-            public void onRequestError(int errorCode, String msg) {
+            public void onError(int errorCode, String msg) {
                 ToastUtils.showShortToastOnActivity(msg);
                 mLoadinLayout.setVisibility(View.GONE);
                 rightTextView.setClickable(true);
             }
 
             @Override
-            public void onRequestSuccess(VrGoodsResponse response) {
+            public void onSuccess(VrGoodsResponse response) {
                 try {
                     mLoadinLayout.setVisibility(View.GONE);
                     finish();
@@ -109,7 +109,7 @@ public class PrizesAddEditActivity extends TemplateBaseActivity {
             public void onClick(View view) {
                 if (etPhone.getText().toString().trim().length() < 11 || etName.getText().toString().trim().length() < 1 || etAdd.getText().toString().trim().length() < 1) {
                     ToastUtils.showShortToastOnActivity("信息填写不完整");
-                } else if (!StringUtils.isMobileNumber(etPhone.getText().toString().trim())) {
+                } else if (!StringUtils.isPhoneNumber(etPhone.getText().toString().trim())) {
                     ToastUtils.showShortToastOnActivity("手机号错误");
                 } else {
                     rightTextView.setClickable(false);

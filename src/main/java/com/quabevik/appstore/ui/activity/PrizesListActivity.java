@@ -31,15 +31,15 @@ import com.quabevik.appstore.domain.PrizesBean;
 import com.quabevik.appstore.domain.User;
 import com.quabevik.appstore.response.PrizesResponse;
 
-import util.DialogUtils;
+import app.util.DialogUtils;
 import app.util.ImageDisplayHelper;
 import app.util.NetworkUtils;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
-import listener.LoadMoreListener;
-import listener.OnRefreshListener;
-import http.ResponseCallback;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
+import callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class PrizesListActivity extends TemplateBaseActivity {
     };
 
     private void loadPrizes() {
-        RequestParams params = buildRequestParams("getuserprizes");
+        RequestParams params = createRequestParams("getuserprizes");
         params.addFormDataPart("user_id", user.getUser_id());
         params.addFormDataPart("per_page", pageSize);
         params.addFormDataPart("page", pageIndex);
@@ -153,7 +153,7 @@ public class PrizesListActivity extends TemplateBaseActivity {
         //刷新时的监听器
         ptrLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+            public void onRefresh(PtrFrameLayout ptrFrameLayout) {
                 pageIndex = 1;
                 loadPrizes();
                 gvGame.m();//显示正在加载的视图

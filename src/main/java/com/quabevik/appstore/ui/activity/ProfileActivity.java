@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -37,7 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import config.AppConfig;
-import http.ResponseCallback;
+import callback.ResponseCallback;
 import app.util.ApiParams;
 import app.util.BitmapUtils;
 import app.util.ImageDisplayHelper;
@@ -45,7 +46,7 @@ import app.util.NetworkUtils;
 import app.util.StringUtils;
 import app.util.TextUtil;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 public class ProfileActivity extends BaseActivity
         implements PopupFragment.PopupClickListener {
@@ -200,7 +201,7 @@ public class ProfileActivity extends BaseActivity
         requestParams.addFormDataPart("signature", signature);
         requestParams.addFormDataPart("birthday", birthday);
         requestParams.addFormDataPart("sex", sex);
-        requestParams.addFormDataPart("password", ApiParams.encode("123456"));
+        requestParams.addFormDataPart("password", ApiParams.encrypt("123456"));
         HttpRequest.post("http://api.vrapp.example/vrworldapi/api/v1/member/updateuserinfo1", requestParams,
                 new ResponseCallback<StringResponse>() {
                     @Override
@@ -363,9 +364,9 @@ public class ProfileActivity extends BaseActivity
             View view = View.inflate(this, R.layout.pop_photo_take, null);
             avatarPopup = PopupFragment.builder(this, getSupportFragmentManager())
                     .setCancelable(true)
-                    .setContentView(view)
-                    .setClickViewIds(new int[]{R.id.tvTakePhoto, R.id.tvPhotoes, R.id.llBgWhite})
-                    .setOnClickListener(new PopupFragment.PopupClickListener() {
+                    .setPanelView(view)
+                    .setOnClickedIds(new int[]{R.id.tvTakePhoto, R.id.tvPhotoes, R.id.llBgWhite})
+                    .setListener(new PopupFragment.PopupClickListener() {
                         @Override
                         public void onClick(View popView) {
                             switch (popView.getId()) {
@@ -400,9 +401,9 @@ public class ProfileActivity extends BaseActivity
             }
             sexPopup = PopupFragment.builder(this, getSupportFragmentManager())
                     .setCancelable(true)
-                    .setContentView(view)
-                    .setClickViewIds(new int[]{R.id.vMale, R.id.vFemale})
-                    .setOnClickListener(new PopupFragment.PopupClickListener() {
+                    .setPanelView(view)
+                    .setOnClickedIds(new int[]{R.id.vMale, R.id.vFemale})
+                    .setListener(new PopupFragment.PopupClickListener() {
                         @Override
                         public void onClick(View view) {
                             switch (view.getId()) {

@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,7 @@ import util.EncryptUtils;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 /**
  * 个人资料密码设置
@@ -74,11 +75,11 @@ public class PwdSettingActivity extends BaseActivity {
         if (!isInputValid()) return;
         String passwordNew = EncryptUtils.encrypt(etPwd.getText().toString());
         String passwordOld = EncryptUtils.encrypt(etPwdOld.getText().toString());
-        RequestParams params = buildParams("updateuserpassword");
+        RequestParams params = createRequestParams("updateuserpassword");
         params.addFormDataPart("user_id", user.getUser_id());
         params.addFormDataPart("password_old", passwordOld);
         params.addFormDataPart("password_new", passwordNew);
-        net.ResponseCallback<StringResponse> callback = new net.ResponseCallback<StringResponse>() {
+        callback.ResponseCallback<StringResponse> callback = new callback.ResponseCallback<StringResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

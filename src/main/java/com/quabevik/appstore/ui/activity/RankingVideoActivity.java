@@ -25,7 +25,7 @@ import base.BaseFragment;
 
 import app.util.NetworkUtils;
 
-import stats.EventTracker;
+import analytics.EventTracker;
 
 public class RankingVideoActivity extends BaseActivity3 {
 
@@ -63,7 +63,7 @@ public class RankingVideoActivity extends BaseActivity3 {
     @Override
     public void initWidget() {
         super.initWidget();
-        StatusBarHelper.fitStatusBar(this, status_bar_fix, true);
+        StatusBarHelper.setupStatusBar(this, status_bar_fix, true);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.label_tabs);
         viewPager = (ViewPager) findViewById(R.id.label_pager);
         noNetworkLayout = (RelativeLayout) findViewById(R.id.layout_nonetwork);
@@ -105,7 +105,7 @@ public class RankingVideoActivity extends BaseActivity3 {
             @Override
             public void onPageSelected(int position) {
                 if (titles != null && titles.size() > 0) {
-                    EventTracker.onEvent("menuclick", titles.get(position), "menu02", titles.get(position));
+                    EventTracker.track("menuclick", titles.get(position), "menu02", titles.get(position));
                 }
             }
 
@@ -123,7 +123,7 @@ public class RankingVideoActivity extends BaseActivity3 {
         viewPager.setCurrentItem(0);
         tabStrip.setViewPager(viewPager);
         if (titles != null && titles.size() > 0) {
-            EventTracker.onEvent("menuclick", titles.get(0),  "menu02", titles.get(0));
+            EventTracker.track("menuclick", titles.get(0),  "menu02", titles.get(0));
         }
     }
 
@@ -134,7 +134,7 @@ public class RankingVideoActivity extends BaseActivity3 {
         dailyFragment.setMenuCode(getResources().getString(R.string.menucode_daily_ranking));
         weekFragment = new VideoRankingListFragment();
         weekFragment.setMenuCode(getResources().getString(R.string.menucode_week_ranking));
-        EventTracker.onEvent("categoryclick", "热点排行", "热点排行", "热点排行");
+        EventTracker.track("categoryclick", "热点排行", "热点排行", "热点排行");
     }
 
     @Override

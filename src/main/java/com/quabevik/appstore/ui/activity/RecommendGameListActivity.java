@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,8 +27,8 @@ import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
 
-import listener.LoadMoreListener;
-import listener.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
 
 import callback.ResponseCallback;
 
@@ -78,20 +79,20 @@ public class RecommendGameListActivity extends BaseActivity {
 
 
     private void loadRecommendPage(int page){
-        RequestParams mParams = buildRequestParams("getrecommendcontentlist");
+        RequestParams mParams = createRequestParams("getrecommendcontentlist");
         mParams.addFormDataPart("code", code);
         mParams.addFormDataPart("per_page", 12);
         mParams.addFormDataPart("page",page);
 
         HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getrecommendcontentlist", mParams, new ResponseCallback<StringResponse>() {
             @Override
-            public void handleFailure(int errorCode, String msg) {
-                super.handleFailure(errorCode, msg);
+            public void onFailure(int errorCode, String msg) {
+                super.onFailure(errorCode, msg);
                 ToastUtils.showShortToastOnActivity(msg);
             }
 
             @Override
-            public void handleSuccess(StringResponse response) {
+            public void onSuccess(StringResponse response) {
                 JSONObject jsonObject=null;
                 try {
                     jsonObject = new JSONObject(response.getData());
@@ -180,7 +181,7 @@ public class RecommendGameListActivity extends BaseActivity {
 
 
     void loadCategoryPage(int page){
-        RequestParams mParams = buildRequestParams("getcategoryresourcelist");
+        RequestParams mParams = createRequestParams("getcategoryresourcelist");
         mParams.addFormDataPart("category_id", categoryId);
         mParams.addFormDataPart("per_page", 12);
         mParams.addFormDataPart("page",page);
@@ -188,13 +189,13 @@ public class RecommendGameListActivity extends BaseActivity {
         HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getcategoryresourcelist", mParams,
                 new ResponseCallback<StringResponse>() {
                     @Override
-                    public void handleFailure(int errorCode, String msg) {
-                        super.handleFailure(errorCode, msg);
+                    public void onFailure(int errorCode, String msg) {
+                        super.onFailure(errorCode, msg);
                         ToastUtils.showShortToastOnActivity(msg);
                     }
 
                     @Override
-                    public void handleSuccess(StringResponse response) {
+                    public void onSuccess(StringResponse response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.getData());
                             String temp = jsonObject.getString("game_set");
@@ -243,7 +244,7 @@ public class RecommendGameListActivity extends BaseActivity {
     @Override
     public void initWidget() {
         super.initWidget();
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setupStatusBar(this);
         Bundle b = getIntent().getExtras();
         categoryId =b.getInt("categoryid");
         String title = b.getString("titlename");

@@ -1,5 +1,6 @@
 package com.quabevik.appstore.ui.activity;
 
+import base.BaseActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,8 +27,8 @@ import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
 
-import listener.LoadMoreListener;
-import listener.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
 
 import callback.ResponseCallback;
 
@@ -82,14 +83,14 @@ public class RecommendVideoListActivity extends BaseActivity {
 
 
     public void loadRecommendPage(int page){
-        RequestParams mParams = buildRequestParams("getrecommendcontentlist");
+        RequestParams mParams = createRequestParams("getrecommendcontentlist");
         mParams.addFormDataPart("code", code);
         mParams.addFormDataPart("per_page", 15);
         mParams.addFormDataPart("page",page);
 
         HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getrecommendcontentlist", mParams, new ResponseCallback<StringResponse>(){
             @Override
-            public void handleSuccess(StringResponse response) {
+            public void onSuccess(StringResponse response) {
                 JSONObject jsonObject=null;
                 try {
                     jsonObject = new JSONObject(response.getData());
@@ -142,7 +143,7 @@ public class RecommendVideoListActivity extends BaseActivity {
     }
 
     void loadCategoryPage(int page){
-        RequestParams mParams = buildRequestParams("getcategoryresourcelist");
+        RequestParams mParams = createRequestParams("getcategoryresourcelist");
         mParams.addFormDataPart("category_id", categoryId);
         mParams.addFormDataPart("per_page", 15);
         mParams.addFormDataPart("page",page);
@@ -150,7 +151,7 @@ public class RecommendVideoListActivity extends BaseActivity {
         HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getcategoryresourcelist", mParams,
                 new ResponseCallback<StringResponse>() {
             @Override
-            public void handleSuccess(StringResponse response) {
+            public void onSuccess(StringResponse response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.getData());
                     String temp = jsonObject.getString("program_set");

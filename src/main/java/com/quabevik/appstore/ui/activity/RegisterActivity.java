@@ -33,14 +33,14 @@ import com.quabevik.appstore.ui.view.FlyAnimationHelper;
 import com.quabevik.appstore.ui.view.LoadingDialog;
 import com.quabevik.appstore.ui.view.StatusBarHelper;
 
-import databinding.RegisterBinding;
+import com.quabevik.appstore.databinding.RegisterBinding;
 
 import app.util.ApiParams;
 import app.util.AppNavigator;
 import app.util.NetworkUtils2;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 import app.util.VerifyCodeTimer;
 
 public class RegisterActivity extends BaseActivity3 {
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity3 {
             return;
         }
 
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils2.isConnected()) {
             ToastUtils.showLongToastOnActivity(getString(R.string.common_no_network));
             setRegisterEnabled(true);
             return;
@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity3 {
      */
     private void requestAuthCode(String zone, String tel) {
         RequestParams params;
-        params = buildParams("getauthcode");
+        params = createRequestParams("getauthcode");
         params.addFormDataPart("tel", tel);
         params.addFormDataPart("zone", zone);
         HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/member/getauthcode", params,
@@ -205,9 +205,9 @@ public class RegisterActivity extends BaseActivity3 {
      * 处理成功后登录用户并退出注册页面;服务器返回错误时给出错误提示
       */
     private void doRegister() {
-        String encodePassword = ApiParams.encode(password);
+        String encodePassword = ApiParams.encrypt(password);
         RequestParams params;
-        params = buildParams("userreg");
+        params = createRequestParams("userreg");
         params.addFormDataPart("tel", telephone);
         params.addFormDataPart("password", encodePassword);
         params.addFormDataPart("code", authCode);
@@ -227,7 +227,7 @@ public class RegisterActivity extends BaseActivity3 {
                     user.setPassword(password);
                     UserManager.saveUser(user);
                     //event
-                    EventTracker.logEvent("login", user.getUser_id(), "tel", user.getUser_id());
+                    EventTracker.track("login", user.getUser_id(), "tel", user.getUser_id());
                     setResult(Activity.RESULT_OK);
                     Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -308,7 +308,7 @@ public class RegisterActivity extends BaseActivity3 {
     public void setRootView() {
         binding = DataBindingUtil.setContentView(this, R.layout.frag_regist);
         binding.setListener(new RegisterListener());
-        StatusBarHelper.applyStatusBar(this, binding.titleBar, true);
+        StatusBarHelper.setupStatusBar(this, binding.titleBar, true);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class RegisterActivity extends BaseActivity3 {
                 attemptRegister();
                 break;
             case R.id.tv_login:
-                AppNavigator.startForResult(RegisterActivity.this, LoginActivity.class, 1);
+                AppNavigator.navigateForResult(RegisterActivity.this, LoginActivity.class, 1);
                 break;
             case R.id.ll_close:
             case R.id.iv_back:
@@ -421,13 +421,13 @@ public class RegisterActivity extends BaseActivity3 {
                       binding.phoneLine.setBackgroundColor(Color.parseColor("#333333"));
                       binding.etPhonenum.setHint("");
                       if (binding.phoneLabel.getVisibility() == View.INVISIBLE) {
-                          FlyAnimationHelper.showFloatingLabel(binding.phoneLayout, binding.etPhonenum, binding.phoneLabel, "手机号");
+                          FlyAnimationHelper.animateTextFly(binding.phoneLayout, binding.etPhonenum, binding.phoneLabel, "手机号");
                       }
                       phoneFocused = true;
                   } else {
                       if (("").equals(binding.etPhonenum.getText().toString().trim()) && binding.phoneLabel.getVisibility() == View.VISIBLE){
                           binding.phoneLabel.setVisibility(View.INVISIBLE);
-                          FlyAnimationHelper.hideFloatingLabel(binding.phoneLayout, binding.etPhonenum, binding.phoneLabel, "手机号");
+                          FlyAnimationHelper.animateHintFly(binding.phoneLayout, binding.etPhonenum, binding.phoneLabel, "手机号");
                       }
                       binding.phoneLine.setBackgroundColor(Color.parseColor("#cccccc"));
                       binding.ivTelDelete.setVisibility(View.GONE);
@@ -439,12 +439,12 @@ public class RegisterActivity extends BaseActivity3 {
                       binding.authcodeLine.setBackgroundColor(Color.parseColor("#333333"));
                       binding.etAuthcode.setHint("");
                       if (binding.authcodeLabel.getVisibility() == View.INVISIBLE) {
-                          FlyAnimationHelper.showFloatingLabel(binding.authcodeLayout, binding.etAuthcode, binding.authcodeLabel, "验证码");
+                          FlyAnimationHelper.animateTextFly(binding.authcodeLayout, binding.etAuthcode, binding.authcodeLabel, "验证码");
                       }
                   } else {
                       if (("").equals(binding.etAuthcode.getText().toString().trim()) && binding.authcodeLabel.getVisibility() == View.VISIBLE){
                           binding.authcodeLabel.setVisibility(View.INVISIBLE);
-                          FlyAnimationHelper.hideFloatingLabel(binding.authcodeLayout, binding.etAuthcode, binding.authcodeLabel, "验证码");
+                          FlyAnimationHelper.animateHintFly(binding.authcodeLayout, binding.etAuthcode, binding.authcodeLabel, "验证码");
                       }
                       binding.authcodeLine.setBackgroundColor(Color.parseColor("#cccccc"));
                   }
@@ -459,13 +459,13 @@ public class RegisterActivity extends BaseActivity3 {
                       binding.pwdLine.setBackgroundColor(Color.parseColor("#333333"));
                       binding.etPwd.setHint("");
                       if (binding.pwdLabel.getVisibility() == View.INVISIBLE) {
-                          FlyAnimationHelper.showFloatingLabel(binding.pwdLayout, binding.etPwd, binding.pwdLabel, "密码");
+                          FlyAnimationHelper.animateTextFly(binding.pwdLayout, binding.etPwd, binding.pwdLabel, "密码");
                       }
                       passwordFocused = true;
                   } else {
                       if (("").equals(binding.etPwd.getText().toString().trim()) && binding.pwdLabel.getVisibility() == View.VISIBLE){
                           binding.pwdLabel.setVisibility(View.INVISIBLE);
-                          FlyAnimationHelper.hideFloatingLabel(binding.pwdLayout, binding.etPwd, binding.pwdLabel, "密码");
+                          FlyAnimationHelper.animateHintFly(binding.pwdLayout, binding.etPwd, binding.pwdLabel, "密码");
                       }
                       binding.pwdLine.setBackgroundColor(Color.parseColor("#cccccc"));
                       binding.ivPwdDelete.setVisibility(View.GONE);

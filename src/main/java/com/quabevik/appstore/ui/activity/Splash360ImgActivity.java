@@ -42,10 +42,10 @@ import java.io.InputStream;
 
 import app.util.AppVersion;
 import app.util.JsonUtils;
-import util.Logger;
+import app.util.Logger;
 import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
-import util.UserManager;
+import app.util.UserManager;
 
 public class Splash360ImgActivity extends BaseActivity3 {
 
@@ -54,12 +54,12 @@ public class Splash360ImgActivity extends BaseActivity3 {
     @BindView(R.id.splash_tv) TextView splash_tv;
 
     private void checkSystemConfig() {
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils2.isConnected()) {
             saveSplashFlag(false);
             return;
         }
         HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/android/androidsystemconfig"
-                , buildParams("androidsystemconfig")
+                , createRequestParams("androidsystemconfig")
                 , new ResponseCallback<SystemConfigResponse>() {
             @Override
             public void onFailure(int errorCode, String msg) {
@@ -83,11 +83,11 @@ public class Splash360ImgActivity extends BaseActivity3 {
     }
 
     private void loadStartPicture() {
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils2.isConnected()) {
             return;
         }
         RequestParams params;
-        params = buildParams("getstartpicture");
+        params = createRequestParams("getstartpicture");
         User user = UserManager.getCurrentUser();
         if (null != user) {
             params.addFormDataPart("user_id", user.getUser_id());

@@ -34,11 +34,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import h1.ThreadPool;
+import executor.ThreadPool;
 
-import i1.ResponseCallback;
+import callback.ResponseCallback;
 
-import k1.BaseActivity3;
+import base.BaseActivity3;
 
 import app.util.AppNavigator;
 import app.util.AppVersion;
@@ -49,7 +49,7 @@ import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
 import app.util.UserManager;
 
-import v1.AppInitializer;
+import analytics.AppInitializer;
 
 public class Splash360ImgLoginActivity extends BaseActivity3 {
 
@@ -218,7 +218,7 @@ public class Splash360ImgLoginActivity extends BaseActivity3 {
             return;
         }
         HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/android/androidsystemconfig",
-                buildParams("androidsystemconfig"),
+                createRequestParams("androidsystemconfig"),
                 new ResponseCallback<SystemConfigResponse>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
@@ -246,7 +246,7 @@ public class Splash360ImgLoginActivity extends BaseActivity3 {
             return;
         }
 
-        RequestParams params = buildParams("getstartpicture");
+        RequestParams params = createRequestParams("getstartpicture");
         User user = UserManager.getCurrentUser();
         if (user != null) {
             params.addFormDataPart("user_id", user.getUser_id());

@@ -26,12 +26,12 @@ import com.quabevik.appstore.response.VipTitleResponse;
 
 import java.util.List;
 
-import h1.PlayerPrefKeys;
-import h1.ThreadPool;
+import config.PlayerPrefKeys;
+import executor.ThreadPool;
 
-import i1.ResponseCallback;
+import callback.ResponseCallback;
 
-import k1.BaseActivity3;
+import base.BaseActivity3;
 
 import app.util.ApiParams;
 import app.util.AppUtils;
@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity3 {
     //当前是否要播放广告
     private void loadAdFlag() {
         try {
-            RequestParams params = ApiParams.create("getlist");
+            RequestParams params = ApiParams.createParams("getlist");
             params.addFormDataPart("type","4");
             HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/function/control/getlist", params, new ResponseCallback<ShowAdResponse>() {
                 @Override
@@ -127,7 +127,7 @@ public class SplashActivity extends BaseActivity3 {
 
     private void checkGameHideConfig() {
         HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/android/androidsystemconfig",
-                buildParams("androidsystemconfig"),
+                createRequestParams("androidsystemconfig"),
                 new ResponseCallback<SystemConfigResponse>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
@@ -161,7 +161,7 @@ public class SplashActivity extends BaseActivity3 {
             if (!NetworkUtils2.isConnected()) {
                 return;
             }
-            HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/function/control/getbottommenu", buildParams("getbottommenu"), new ResponseCallback<BottonMenuListResponse>() {
+            HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/function/control/getbottommenu", createRequestParams("getbottommenu"), new ResponseCallback<BottonMenuListResponse>() {
                 @Override
                 public void onFailure(int errorCode, String msg) {
                     super.onFailure(errorCode, msg);
@@ -182,7 +182,7 @@ public class SplashActivity extends BaseActivity3 {
     //设置玩家vip和下载管理的vip
     private void loadVipTitle() {
         if (NetworkUtils2.isConnected())
-            HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/system/viptitle", buildParams("viptitle"), new ResponseCallback<VipTitleResponse>() {
+            HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/system/viptitle", createRequestParams("viptitle"), new ResponseCallback<VipTitleResponse>() {
                 @Override
                 public void onSuccess(VipTitleResponse response) {
                     if (null != response && null != response.getData()) {

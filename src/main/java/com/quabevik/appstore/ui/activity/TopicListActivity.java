@@ -43,12 +43,12 @@ import app.util.MaskComposer;
 import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
-import listener.LoadMoreListener;
-import listener.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class TopicListActivity extends BaseActivity3 {
 	@Override
 	public void initWidget() {
 		super.initWidget();
-		StatusBarHelper.setup(this);
+		StatusBarHelper.setupStatusBar(this);
 
 		categoryId = getIntent().getIntExtra("categoryid", 0);
 		dataType = getIntent().getIntExtra("datatype", 1);
@@ -226,7 +226,7 @@ public class TopicListActivity extends BaseActivity3 {
 				nonetworkView.setVisibility(View.VISIBLE);
 			}
 			if (reloadView) {
-				ToastUtils.show(getString(R.string.common_no_network));
+				ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
 				mGvGames.f();
 				mPtrLayout.t();
 			}
@@ -246,7 +246,7 @@ public class TopicListActivity extends BaseActivity3 {
 						loadVideos(1);
 					}
 				} else {
-					ToastUtils.show(getString(R.string.common_no_network));
+					ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
 				}
 				mGvGames.setNoLoadMoreHideView(true);
 				mGvGames.setHasLoadMore(false);
@@ -264,7 +264,7 @@ public class TopicListActivity extends BaseActivity3 {
 						loadVideos(page);
 					}
 				} else {
-					ToastUtils.show(getString(R.string.common_no_network));
+					ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
 					mGvGames.f();
 				}
 			}
@@ -315,14 +315,14 @@ public class TopicListActivity extends BaseActivity3 {
 					gameAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.show(getString(R.string.connect_failuer_toast));
+					ToastUtils.showShortToastOnActivity(getString(R.string.connect_failuer_toast));
 				}
 			}
 
 			@Override
 			public void onFailure(int errorCode, String msg) {
 				super.onFailure(errorCode, msg);
-				ToastUtils.show(msg);
+				ToastUtils.showShortToastOnActivity(msg);
 			}
 
 			@Override
@@ -403,14 +403,14 @@ public class TopicListActivity extends BaseActivity3 {
 					videoAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.show(getString(R.string.connect_failuer_toast));
+					ToastUtils.showShortToastOnActivity(getString(R.string.connect_failuer_toast));
 				}
 			}
 
 			@Override
 			public void onFailure(int errorCode, String msg) {
 				super.onFailure(errorCode, msg);
-				ToastUtils.show(msg);
+				ToastUtils.showShortToastOnActivity(msg);
 			}
 
 			@Override

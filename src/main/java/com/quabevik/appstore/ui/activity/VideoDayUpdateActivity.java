@@ -27,15 +27,15 @@ import java.util.List;
 
 import base.BaseActivity3;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
-import listener.LoadMoreListener;
-import listener.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stats.EventTracker;
+import analytics.EventTracker;
 
 import app.util.JsonUtils;
 import app.util.NetworkUtils;
@@ -96,14 +96,14 @@ public class VideoDayUpdateActivity extends BaseActivity3 {
             public void onFinish() {
                 super.onFinish();
                 VideoDayUpdateActivity.this.emptyLayout.setVisibility(8);
-                VideoDayUpdateActivity.this.mGvVideos.onLoadMoreComplete();
+                VideoDayUpdateActivity.this.mGvVideos.f();
                 if (pageNum == 1) {
-                    VideoDayUpdateActivity.this.mPtrLayout.onRefreshComplete();
+                    VideoDayUpdateActivity.this.mPtrLayout.t();
                 } else {
-                    VideoDayUpdateActivity.this.mGvVideos.onLoadMoreComplete();
+                    VideoDayUpdateActivity.this.mGvVideos.f();
                 }
                 if (!NetworkUtils.isNetworkAvailable(VideoDayUpdateActivity.this)) {
-                    VideoDayUpdateActivity.this.mGvVideos.showFailUI();
+                    VideoDayUpdateActivity.this.mGvVideos.i();
                 } else if (VideoDayUpdateActivity.this.loadedCount < 18) {
                     VideoDayUpdateActivity.this.mGvVideos.setHasLoadMore(false);
                 } else {
@@ -147,7 +147,7 @@ public class VideoDayUpdateActivity extends BaseActivity3 {
 
     public void initEvents() {
         // 沉浸式状态栏
-        StatusBarHelper.fitStatusBar(this, status_bar_fix, true);
+        StatusBarHelper.setupStatusBar(this, status_bar_fix, true);
         this.mPtrLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(PtrFrameLayout frame) {
@@ -169,7 +169,7 @@ public class VideoDayUpdateActivity extends BaseActivity3 {
                     return;
                 }
                 ToastUtils.showShortToastOnActivity(VideoDayUpdateActivity.this.getString(R.string.common_no_network));
-                VideoDayUpdateActivity.this.mGvVideos.onLoadMoreComplete();
+                VideoDayUpdateActivity.this.mGvVideos.f();
             }
         });
         loadData(false);

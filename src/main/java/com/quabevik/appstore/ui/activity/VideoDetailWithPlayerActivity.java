@@ -90,11 +90,11 @@ import java.util.List;
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 
-import app.analytics.EventTracker;
-import app.config.AppConfig;
-import app.config.PlayerPrefKeys;
-import app.http.ResponseCallback;
-import app.loadmore.LoadMoreListener;
+import analytics.EventTracker;
+import config.AppConfig;
+import config.PlayerPrefKeys;
+import callback.ResponseCallback;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
 
 import app.util.AppNavigator;
 import app.util.DialogUtils;
@@ -225,7 +225,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
     }
 
     private void fetchDownloadLinks() {
-        RequestParams params = createParams("getplayinfolist");
+        RequestParams params = createRequestParams("getplayinfolist");
         params.addFormDataPart("id", videoId3);
         HttpRequest.get("http://api.videostore.example/vrworldapi/api/v1/content/getplayinfolist", params, new StringHttpRequestCallback() {
             @Override
@@ -387,7 +387,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
         if (UserManager.isLogin()) {
             postComment();
         } else {
-            ToastUtils.showShortToastOnActivity(this, R.string.please_login);
+            ToastUtils.showShortResToast(this, R.string.please_login);
             AppNavigator.navigateForResult(this, LoginActivity.class, 0);
         }
     }
@@ -410,7 +410,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!NetworkUtils.isFastClick() && videoInfo != null) {
-                    EventTracker.trackEvent("movierecommendclick", String.valueOf(((RelateItemInfo) itemList.get(position)).getRef_id()), String.valueOf(videoInfo.getId()), ((RelateItemInfo) itemList.get(position)).getTitle());
+                    EventTracker.track("movierecommendclick", String.valueOf(((RelateItemInfo) itemList.get(position)).getRef_id()), String.valueOf(videoInfo.getId()), ((RelateItemInfo) itemList.get(position)).getTitle());
                     Intent intent = new Intent(VideoDetailWithPlayerActivity.this, VideoDetailWithPlayerActivity.class);
                     intent.putExtra("com.quabevik.appstore.VIDEO_ID", ((RelateItemInfo) itemList.get(position)).getRef_id());
                     startActivity(intent);
@@ -445,7 +445,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                 }
             });
             allEpisodesDialog = PopupFragment.builder(this, getSupportFragmentManager())
-                    .setCancelableOnTouchOutside(true)
+                    .setCancelable(true)
                     .setPanelView(panel)
                     .build();
         }
@@ -472,7 +472,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                 }
             });
             allEpisodesDialog = PopupFragment.builder(this, getSupportFragmentManager())
-                    .setCancelableOnTouchOutside(true)
+                    .setCancelable(true)
                     .setPanelView(content)
                     .build();
         }
@@ -524,7 +524,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
             }
         });
         downloadSelectDialog = PopupFragment.builder(getContext(), getSupportFragmentManager())
-                .setCancelableOnTouchOutside(true)
+                .setCancelable(true)
                 .setPanelView(panel).build();
     }
 
@@ -550,7 +550,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
         if (validateComment(commentText)) {
             int length = commentText.length();
             UserManager.getCurrentUser().getUser_id();
-            RequestParams params = createParams("addcomment");
+            RequestParams params = createRequestParams("addcomment");
             params.addFormDataPart("uid", UserManager.getCurrentUser().getUser_id());
             params.addFormDataPart("type", 2);
             params.addFormDataPart("mid", videoId3);
@@ -566,7 +566,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                 }
 
                 @Override
-                public void onResponse(StringResponse model) {
+                public void onSuccess(StringResponse model) {
                     if (model.getCode() != 0) {
                         if (model.getCode() == 2000) {
                             ToastUtils.showShortToast(VideoDetailWithPlayerActivity.this, "评论成功");
@@ -612,7 +612,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
 
     @Override
     public void onEpisodeComplete() {
-        RequestParams params = createParams("getplayinfolist");
+        RequestParams params = createRequestParams("getplayinfolist");
         params.addFormDataPart("id", videoId3);
         User currentUser = UserManager.getCurrentUser();
         if (currentUser != null)
@@ -666,7 +666,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                                                 ToastUtils.showLongToastOnUiThread("抱歉，获取播放链接失败，电影无法播放");
                                                 return;
                                             }
-                                            HttpProxyCacheServer proxyCacheServer = PlayerPrefKeys.getProxyServer();
+                                            HttpProxyCacheServer proxyCacheServer = PlayerPrefKeys.getProxy();
                                             playUrl = proxyCacheServer.getProxyUrl(url);
                                             startPlayback();
                                         }
@@ -716,7 +716,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
         if (videoInfo == null)
             return;
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            RequestParams params = createParams("getresouceprice");
+            RequestParams params = createRequestParams("getresouceprice");
             params.addFormDataPart("rel_id", videoInfo.getId());
             params.addFormDataPart("type", 2);
             if (currentUser != null)
@@ -726,7 +726,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
             HttpRequest.get("http://api.videostore.example/vrworldapi/api/v1/store/buy/getresouceprice", params, new ResponseCallback<StringResponse>() {
 
                 @Override
-                public void onResponse(StringResponse result) {
+                public void onSuccess(StringResponse result) {
                     movieBuyData2 = JsonUtils.fromJson2(result.getData(), MovieBuyDataBean.class);
                     if (movieBuyData2.getBuy_record() == null)
                         applyMovieBuyState(videoInfo.getPay_type(), movieBuyData2);
@@ -770,7 +770,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
     }
 
     public void loadRelateVideos() {
-        RequestParams params = createParams("getanotherrecommendlist");
+        RequestParams params = createRequestParams("getanotherrecommendlist");
         params.addFormDataPart("id", videoId3);
         params.addFormDataPart("type", 2);
         HttpRequest.get("http://api.videostore.example/vrworldapi/api/v1/content/getanotherrecommendlist", params, new ResponseCallback<RelateListResponse>() {
@@ -781,7 +781,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
             }
 
             @Override
-            public void onResponse(RelateListResponse responseInfo) {
+            public void onSuccess(RelateListResponse responseInfo) {
                 List<RelateItemInfo> list = responseInfo.getData();
 
                 if (list != null && list.size() > 0) {
@@ -863,13 +863,13 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
 
     public void loadAdvertisement() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            RequestParams params = createParams("getrecommendcontentlist");
+            RequestParams params = createRequestParams("getrecommendcontentlist");
             params.addFormDataPart("code", "advertisement");
             params.addFormDataPart("per_page", "");
             params.addFormDataPart("page", "");
             HttpRequest.get("http://api.videostore.example/vrworldapi/api/v1/content/getrecommendcontentlist", params, new ResponseCallback<StringResponse>() {
                 @Override
-                public void onResponse(StringResponse result) {
+                public void onSuccess(StringResponse result) {
                     try {
                         RecommendDatabean data = JsonUtils.fromJson2(result.getData(), RecommendDatabean.class);
                         if (data != null && data.getResult_set().size() > 0) {
@@ -921,7 +921,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
     }
 
     public void loadDetailRecommend() {
-        RequestParams params = createParams("getdetailrecommendlist");
+        RequestParams params = createRequestParams("getdetailrecommendlist");
         params.addFormDataPart("id", videoId3);
         params.addFormDataPart("type", 2);
         HttpRequest.get("http://api.videostore.example/vrworldapi/api/v1/content/getdetailrecommendlist", params, new ResponseCallback<RelateListResponse>() {
@@ -931,7 +931,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
             }
 
             @Override
-            public void onResponse(RelateListResponse result) {
+            public void onSuccess(RelateListResponse result) {
                 List<RelateItemInfo> resultSet = result.getData();
                 if (resultSet != null && resultSet.size() > 0) {
                     LinearLayout relateLayout = (LinearLayout) findViewIn(infoView, R.id.relate_video_layout);
@@ -953,13 +953,13 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                     } else {
                         usedSet = resultSet;
                     }
-                    setupRelateGrid(shareRelateGrid, usedSet);
+                    setupRelateGrid(relatedVideoGrid, usedSet);
                     view.setAdapter(new RelateItemRecyclerAdapter(getApplicationContext(), usedSet));
                     view.setOnItemClickListener(new cn.finalteam.loadingviewfinal.a_2.e_2() {
                         @Override
                         public void a(RecyclerView.ViewHolder viewHolder, int position) {
                             if (!NetworkUtils.isFastClick() && videoInfo != null) {
-                                EventTracker.trackEvent("movierecommendclick", String.valueOf(usedSet.get(position).getRef_id()), String.valueOf(videoInfo.getId()), usedSet.get(position).getTitle());
+                                EventTracker.track("movierecommendclick", String.valueOf(usedSet.get(position).getRef_id()), String.valueOf(videoInfo.getId()), usedSet.get(position).getTitle());
                                 Intent intent = new Intent(VideoDetailWithPlayerActivity.this, VideoDetailWithPlayerActivity.class);
                                 intent.putExtra("com.quabevik.appstore.VIDEO_ID", usedSet.get(position).getRef_id());
                                 startActivity(intent);
@@ -968,7 +968,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                         }
                     });
                 } else
-                    shareRelateGrid.setVisibility(View.GONE);
+                    relatedVideoGrid.setVisibility(View.GONE);
             }
 
             @Override
@@ -980,24 +980,24 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
     }
 
     public void loadVideoDetail(int programId) {
-        RequestParams params = createParams("getprogramdetail");
+        RequestParams params = createRequestParams("getprogramdetail");
         params.addFormDataPart("id", programId);
         HttpRequest.get("http://api.videostore.example/vrworldapi/api/v1/content/getprogramdetail", params, new ResponseCallback<VideoDetailInfoResponse>() {
             @Override
             public void onError(int errorNo, String strMsg) {
                 super.onError(errorNo, strMsg);
                 if (errorNo == 1003) {
-                    unavailableLayout.setVisibility(View.VISIBLE);
+                    noNetworkLayout.setVisibility(View.VISIBLE);
                 }
                 ToastUtils.showLongToastOnActivity(strMsg);
             }
 
             @Override
-            public void onResponse(VideoDetailInfoResponse result) {
+            public void onSuccess(VideoDetailInfoResponse result) {
                 videoInfo = result.getData();
                 adjustLayoutForVideo();
                 if (videoInfo.getVideo_format() == 3 || videoInfo.getVideo_format() == 4 || videoInfo.getVideo_format() == 5) {
-                    StatusBarHelper.applyStatusBarMode(VideoDetailWithPlayerActivity.this, false);
+                    StatusBarHelper.setStatusBar(VideoDetailWithPlayerActivity.this, false);
                     // move the comment bar above the soft keyboard
                     layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
@@ -1295,7 +1295,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
     }
 
     public void loadComments() {
-        RequestParams params = createParams("getcommentlist");
+        RequestParams params = createRequestParams("getcommentlist");
         params.addFormDataPart("mid", videoId3);
         params.addFormDataPart("type", 2);
         params.addFormDataPart("per_page", 10);
@@ -1309,7 +1309,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
             }
 
             @Override
-            public void onResponse(CommentInfoResponse responseInfo) {
+            public void onSuccess(CommentInfoResponse responseInfo) {
                 int totalComments = responseInfo.getData().getTotal();
                 commentCountView.setText(String.valueOf(totalComments));
                 commentAmountView.setText(String.format(getString(R.string.common_detailinfo_after_comment), totalComments));
@@ -1525,7 +1525,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
     @Override
     protected void onPurchaseCompleted() {
         if (videoInfo != null && downloadPath != null) {
-            getRootLayout().notifyBackgroundChanged();
+            getVrLibrary().notifyBackgroundChanged();
             buyLayout.setVisibility(View.GONE);
             DownloadInfo localVideo = downloadManager.getDownloadInfo(videoInfo.getTitle());
             if (localVideo != null) {

@@ -23,7 +23,7 @@ import com.quabevik.appstore.R;
 import com.quabevik.appstore.response.VideoHistoryResponse;
 import com.quabevik.appstore.ui.view.ActionPopup;
 import com.quabevik.appstore.ui.view.ItemDivider;
-import com.quabevik.appstore.ui.view.ToastUtils;
+import app.util.ToastUtils;
 import com.yanzhenjie.recyclerview.swipe.LoadMoreSwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.c_2;
 import com.yanzhenjie.recyclerview.swipe.d_2;
@@ -32,16 +32,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import util.DialogUtils;
+import app.util.DialogUtils;
 import app.util.DisplayUtil;
 import app.util.ImageDisplayHelper;
 import app.util.TextUtil;
 import app.util.VideoHistoryDao;
 
-import swipe.SwipeItemClickListener;
-import swipe.SwipeMenuBridge;
-import swipe.SwipeMenuCreator;
-import swipe.SwipeMenuItemBuilder;
+import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemBuilder;
 
 public class VideoHistoryActivity extends TemplateBaseActivity {
 
@@ -55,7 +55,7 @@ public class VideoHistoryActivity extends TemplateBaseActivity {
 
     private SwipeItemClickListener menuItemClickListener = new SwipeItemClickListener() {
         @Override
-        public void onSwipeMenuItemClick(final SwipeMenuBridge menuBridge, final int adapterPosition, int menuPosition, int direction) {
+        public void onItemClick(final SwipeMenuBridge menuBridge, final int adapterPosition, int menuPosition, int direction) {
             final VideoHistoryResponse.DataBean.ResultSetBean bean = (VideoHistoryResponse.DataBean.ResultSetBean) adapter.getItem(adapterPosition);
             DialogUtils.showDoubleButtonDialog(VideoHistoryActivity.this, getString(R.string.aty_video_history_delete_hint),
                     new View.OnClickListener() {
@@ -70,12 +70,12 @@ public class VideoHistoryActivity extends TemplateBaseActivity {
 
     private SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateSwipeMenu(c_2 leftMenu, c_2 rightMenu, int position) {
+        public void onCreateMenu(c_2 leftMenu, c_2 rightMenu, int position) {
             int height = getResources().getDimensionPixelSize(R.dimen.dp_113);
             int width = getResources().getDimensionPixelSize(R.dimen.dp_70);
             SwipeMenuItemBuilder delete = new SwipeMenuItemBuilder(VideoHistoryActivity.this);
             delete.setBackgroundColor(R.color.color_f36c60)
-                    .setImage(R.drawable.selector_btn_delete)
+                    .setImageResource(R.drawable.selector_btn_delete)
                     .setWidth(width)
                     .setHeight(height);
             rightMenu.a(delete);
@@ -85,7 +85,7 @@ public class VideoHistoryActivity extends TemplateBaseActivity {
     private void clearAllHistory() {
         clearPlayHistory();
         adapter.clearItems();
-        ToastUtils.show(VideoHistoryActivity.this, getString(R.string.aty_video_history_clear_finish));
+        ToastUtils.showShortToast(VideoHistoryActivity.this, getString(R.string.aty_video_history_clear_finish));
         clearLayout.setVisibility(View.GONE);
         listEmpty.setVisibility(View.VISIBLE);
         VideoHistoryDao.deleteAll();

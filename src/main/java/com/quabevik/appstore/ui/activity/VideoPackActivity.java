@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import commonadapter.BaseListAdapter;
-import commonadapter.ViewHolder;
+import adapter.BaseListAdapter;
+import adapter.ViewHolder;
 
 import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
@@ -21,7 +21,7 @@ import app.util.ImageDisplayHelper;
 import app.util.JsonUtils;
 import app.util.NetworkUtils;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.domain.PackageDataBean;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 
-import loadmore.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
 
 import cn.finalteam.loadingviewfinal.RecyclerViewFinal;
 import cn.finalteam.okhttpfinal.HttpRequest;
@@ -25,7 +25,7 @@ import callback.ResponseCallback;
 import java.util.List;
 
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 import app.util.NetworkUtils2;
 
 public class VipCashingHistoryActivity extends TemplateBaseActivity implements LoadMoreListener {

@@ -22,9 +22,9 @@ import java.util.List;
 
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
-public class VrConsumeDetailActivity extends TemplateBaseActivity implements listener.LoadMoreListener {
+public class VrConsumeDetailActivity extends TemplateBaseActivity implements cn.finalteam.loadingviewfinal.LoadMoreListener {
     List<VrCoinHistoryItem> items;
     @BindView(R.id.consume_recylerview)
     RecyclerViewFinal mConsumeRecyclerView;
@@ -43,29 +43,29 @@ public class VrConsumeDetailActivity extends TemplateBaseActivity implements lis
     }
 
     private void loadFirstPage(){
-        if (!NetworkUtils2.isNetworkAvailable()) {
-            ToastUtils.show(getString(R.string.common_no_network));
+        if (!NetworkUtils2.isConnected()) {
+            ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
             showNoRecord();
             return;
         }
 
-        if(!UserManager.isLoggedIn()){
+        if(!UserManager.isLogin()){
             showNoRecord();
             return;
         }
 
-        RequestParams params = createParams("getvrcoinhistorylist");
-        params.addFormDataPart("user_id", UserManager.getUser().getUser_id());
+        RequestParams params = createRequestParams("getvrcoinhistorylist");
+        params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
         params.addFormDataPart("per_page", 10);
         params.addFormDataPart("page", page);
 
-        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/store/recharge/getvrcoinhistorylist", params, new network.ResponseCallback<VrCoinConsumeHistoryListResponse>() {
+        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/store/recharge/getvrcoinhistorylist", params, new callback.ResponseCallback<VrCoinConsumeHistoryListResponse>() {
             @Override
             public void onFailure(int responseCode, String responseMsg) {
                 super.onFailure(responseCode, responseMsg);
                 mConsumeRecyclerView.f();
                 showNoRecord();
-                ToastUtils.show("网络不稳定，获取消费明细失败");
+                ToastUtils.showShortToastOnActivity("网络不稳定，获取消费明细失败");
             }
 
             @Override
@@ -91,27 +91,27 @@ public class VrConsumeDetailActivity extends TemplateBaseActivity implements lis
     }
 
     private void loadPage(int page){
-        if (!NetworkUtils2.isNetworkAvailable()) {
-            ToastUtils.show(getString(R.string.common_no_network));
+        if (!NetworkUtils2.isConnected()) {
+            ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
             return;
         }
 
-        RequestParams params = createParams("getvrcoinhistorylist");
-        if(!UserManager.isLoggedIn() || UserManager.getUser()==null){
+        RequestParams params = createRequestParams("getvrcoinhistorylist");
+        if(!UserManager.isLogin() || UserManager.getCurrentUser()==null){
             return;
         }
 
-        params.addFormDataPart("user_id", UserManager.getUser().getUser_id());
+        params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
         params.addFormDataPart("per_page", 10);
         params.addFormDataPart("page", page);
 
-        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/store/recharge/getvrcoinhistorylist", params, new network.ResponseCallback<VrCoinConsumeHistoryListResponse>() {
+        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/store/recharge/getvrcoinhistorylist", params, new callback.ResponseCallback<VrCoinConsumeHistoryListResponse>() {
 
             @Override
             public void onFailure(int responseCode, String responseMsg) {
                 super.onFailure(responseCode, responseMsg);
                 mConsumeRecyclerView.f();
-                ToastUtils.show("网络不稳定，获取消费明细失败");
+                ToastUtils.showShortToastOnActivity("网络不稳定，获取消费明细失败");
             }
 
             @Override
@@ -162,7 +162,7 @@ public class VrConsumeDetailActivity extends TemplateBaseActivity implements lis
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         loadPage(++page);
 
     }

@@ -80,7 +80,7 @@ public class WeinxinH5Activity extends Activity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                ToastUtils.showMessage(WeinxinH5Activity.this, "抱歉，支付异常，请稍后再试！");
+                ToastUtils.showShortToast(WeinxinH5Activity.this, "抱歉，支付异常，请稍后再试！");
             }
 
             @Override
@@ -134,7 +134,7 @@ public class WeinxinH5Activity extends Activity {
     protected void onResume() {
         super.onResume();
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog.LoadingDialogBuilder(this).setMessage(getString(R.string.aty_join_vip_pay)).setCancelable(true).build();
+            loadingDialog = new LoadingDialog.LoadingDialogBuilder(this).setMessage(getString(R.string.aty_join_vip_pay)).setCancelable(true).create();
 
         } else if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();

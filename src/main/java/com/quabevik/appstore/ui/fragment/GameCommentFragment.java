@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import loadmore.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
 
 import butterknife.BindView;
 
@@ -43,9 +43,9 @@ import app.util.InputMethodUtil;
 import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import base.BaseFragment2;
 
@@ -78,7 +78,7 @@ public class GameCommentFragment extends BaseFragment2 {
         }
         //提交评论
         UserManager.getCurrentUser().getUser_id();
-        RequestParams params = createParams("addcomment");
+        RequestParams params = createRequestParams("addcomment");
         params.addFormDataPart("uid", UserManager.getCurrentUser().getUser_id());
         params.addFormDataPart("type", 1);
         params.addFormDataPart("mid", gameId);
@@ -92,7 +92,7 @@ public class GameCommentFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onResult(StringResponse response) {
+            public void onSuccess(StringResponse response) {
                 int code = response.getCode();
                 if (code != 0) {
                     //成功
@@ -321,7 +321,7 @@ public class GameCommentFragment extends BaseFragment2 {
     }
 
     public void loadComments() {
-        RequestParams params = createParams("getcommentlist");
+        RequestParams params = createRequestParams("getcommentlist");
         params.addFormDataPart("mid", gameId);
         params.addFormDataPart("type", 1);
         params.addFormDataPart("per_page", 10);
@@ -336,7 +336,7 @@ public class GameCommentFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onResult(CommentInfoResponse response) {
+            public void onSuccess(CommentInfoResponse response) {
                 CommentInfo data = response.getData();
                 int total = data.getTotal();
                 String commAmountContent;

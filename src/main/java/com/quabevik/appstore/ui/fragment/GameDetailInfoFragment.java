@@ -60,13 +60,13 @@ import app.util.NetworkUtils;
 import app.util.PackageChecker;
 import app.util.UserManager;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
-import app.http.ResponseCallback;
+import callback.ResponseCallback;
 
-import app.base.BaseFragment2;
+import base.BaseFragment2;
 
-import app.stats.EventTracker;
+import analytics.EventTracker;
 
 public class GameDetailInfoFragment extends BaseFragment2 {
 
@@ -169,7 +169,7 @@ public class GameDetailInfoFragment extends BaseFragment2 {
                     }
                 } else {
                     String gameFile = AppConfig.downloadDir + gameInfo.getPackage_name() +".apk";
-                    if (FileUtils.isFileExists(gameFile)) {
+                    if (FileUtils.fileExists(gameFile)) {
                         downloadButton.setClickable(true);
                         downloadButton.setButtonText(R.string.download_state_game_install);
                         downloadButton.setDownloadState(DownloadState.FINISHED);
@@ -240,7 +240,7 @@ public class GameDetailInfoFragment extends BaseFragment2 {
     }
 
     private void requestDownloadUrl() {
-        RequestParams download = createParams("getdownloadurl");
+        RequestParams download = createRequestParams("getdownloadurl");
         download.addFormDataPart("type", 1);
         download.addFormDataPart("id", gameId);
         User user = UserManager.getCurrentUser();
@@ -252,7 +252,7 @@ public class GameDetailInfoFragment extends BaseFragment2 {
         HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl", download, new ResponseCallback<StringResponse>() {
 
             @Override
-            public void onResult(StringResponse response) {
+            public void onSuccess(StringResponse response) {
                 downloadUrl = response.getData();
                 refreshDownloadState();
             }
@@ -264,7 +264,7 @@ public class GameDetailInfoFragment extends BaseFragment2 {
     }
 
     private void loadRelateGames() {
-        RequestParams params = createParams("getdetailrecommendlist");
+        RequestParams params = createRequestParams("getdetailrecommendlist");
         params.addFormDataPart("id", gameId);
         params.addFormDataPart("type", 1);
         HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getdetailrecommendlist", params, new ResponseCallback<RelateListResponse>() {
@@ -274,7 +274,7 @@ public class GameDetailInfoFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onResult(RelateListResponse response) {
+            public void onSuccess(RelateListResponse response) {
                 List<RelateItemInfo> allRelateGames = (List<RelateItemInfo>) response.getData();
                 if (allRelateGames.size() <= 8) {
                     relateGames = allRelateGames;
@@ -325,7 +325,7 @@ public class GameDetailInfoFragment extends BaseFragment2 {
             downloadButton.setClickable(true);
         } else {
             registerInstallReceiver();
-            if (FileUtils.isFileExists(gameFileStr))
+            if (FileUtils.fileExists(gameFileStr))
                 downloadButton.setButtonText(R.string.download_state_game_install);
             else
                 updateButtonState();
@@ -403,7 +403,7 @@ public class GameDetailInfoFragment extends BaseFragment2 {
 
     public void loadPrice() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            RequestParams priceParam = createParams("getresouceprice");
+            RequestParams priceParam = createRequestParams("getresouceprice");
             priceParam.addFormDataPart("rel_id", gameId);
             priceParam.addFormDataPart("type", 1);
             if (UserManager.isLogin()) {
@@ -426,7 +426,7 @@ public class GameDetailInfoFragment extends BaseFragment2 {
                 }
 
                 @Override
-                public void onResult(StringResponse resp) {
+                public void onSuccess(StringResponse resp) {
                     try {
                         movieBuyData = JsonUtils.fromJson2(resp.getData(), MovieBuyDataBean.class);
                         if (movieBuyData == null || movieBuyData.getBuy_record() != null || movieBuyData.getVrcoin() <= 0) {
@@ -451,7 +451,7 @@ public class GameDetailInfoFragment extends BaseFragment2 {
     }
 
     public void loadRelateVideos() {
-        RequestParams params = createParams("getanotherrecommendlist");
+        RequestParams params = createRequestParams("getanotherrecommendlist");
         params.addFormDataPart("id", gameId);
         params.addFormDataPart("type", 1);
 
@@ -468,7 +468,7 @@ public class GameDetailInfoFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onResult(RelateListResponse response) {
+            public void onSuccess(RelateListResponse response) {
                 final List<RelateItemInfo> relateVideos = (List<RelateItemInfo>) response.getData();
                 if (relateVideos != null && !relateVideos.isEmpty()) {
                     daylayout.setVisibility(View.VISIBLE);
@@ -533,8 +533,8 @@ public class GameDetailInfoFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initView(View contentView) {
-        super.initView(contentView);
+    protected void initViews(View contentView) {
+        super.initViews(contentView);
         mReadMoreFl.setOnClickListener(this);
         mReadMoreImg.setOnClickListener(this);
         mReadMoreFl.setVisibility(View.GONE);

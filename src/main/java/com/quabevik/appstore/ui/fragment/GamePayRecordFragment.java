@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import listener.LoadMoreListener;
-import listener.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
 
 import butterknife.BindView;
 
@@ -22,7 +22,7 @@ import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.JsonUtils;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.adapter.GamePayRecordAdapter;
@@ -34,7 +34,7 @@ import com.quabevik.appstore.ui.activity.PayRecordActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 import base.BaseFragment2;
 
 public class GamePayRecordFragment extends BaseFragment2 {
@@ -59,8 +59,8 @@ public class GamePayRecordFragment extends BaseFragment2 {
 	}
 
 	@Override
-	protected void onViewCreated(View view) {
-		super.onViewCreated(view);
+	protected void initViews(View view) {
+		super.initViews(view);
 		user = UserManager.getCurrentUser();
 		games = new ArrayList<>();
 		adapter = new GamePayRecordAdapter(this, games, "game");

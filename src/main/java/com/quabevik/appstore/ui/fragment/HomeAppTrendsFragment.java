@@ -51,15 +51,15 @@ public class HomeAppTrendsFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void initData() {
+        super.initData();
         broadcastIntent = new Intent("android.intent.action.APPF_CHANGED");
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
-        StatusBarHelper.fitStatusBar(activity, status_bar_fix, true);
+    protected void initViews(View view) {
+        super.initViews(view);
+        StatusBarHelper.setupStatusBar(activity, status_bar_fix, true);
         searchLayout = (RelativeLayout) view.findViewById(R.id.search_rl);
         titleView = (TextView) view.findViewById(R.id.titlebar_title);
         viewPager = (ViewPager) view.findViewById(R.id.label_pager);
@@ -70,7 +70,7 @@ public class HomeAppTrendsFragment extends BaseFragment2 {
         searchLayout.setOnClickListener(this);
 
         trendsFragment =  HomeMainTrendsNewNomalFragment.newInstance(true);
-        trendsFragment.setPageCode("YY0101");
+        trendsFragment.setMenuCode("YY0101");
 
         fragments = new ArrayList<>();
         fragments.add(trendsFragment);
@@ -107,7 +107,7 @@ public class HomeAppTrendsFragment extends BaseFragment2 {
         }else{
             broadcastIntent.putExtra("ishidd",false);
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(broadcastIntent);
-            StatusBarHelper.fitStatusBar(activity, status_bar_fix, true);
+            StatusBarHelper.setupStatusBar(activity, status_bar_fix, true);
         }
     }
 }

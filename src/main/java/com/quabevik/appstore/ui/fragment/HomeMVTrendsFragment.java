@@ -53,9 +53,9 @@ import app.util.JsonUtils;
 import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
-import util.UserManager;
+import app.util.UserManager;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 /**
  * @description 首页内容界面
@@ -96,7 +96,7 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
     private BaseFragment currentFragment;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (MainActivity) getActivity();
         View view = View.inflate(activity, R.layout.fragment_mv, null);
         return view;
@@ -107,7 +107,7 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
         super.initData();
         mvChangedIntent = new Intent("android.intent.action.MVF_CHANGED");
         user = UserManager.getCurrentUser();
-        code = getPageCode();
+        code = getMenuCode();
         loadRecommend();
     }
 
@@ -131,16 +131,16 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
         titles = new ArrayList<String>();
         if (NetworkUtils.isNetworkAvailable(activity)) {
             noNetworkLayout.setVisibility(View.GONE);
-            if (activity.mainMenuCode.equals(code)) {
-                if (activity.mainSubMenus != null) {
-                    menuCodes = activity.mainSubMenus;
+            if (activity.mHomeMenuCode.equals(code)) {
+                if (activity.mHomeSubMenus != null) {
+                    menuCodes = activity.mHomeSubMenus;
                     setupPages();
                 } else {
                     loadSubMenusLater();
                 }
             } else {
-                if (activity.otherSubMenus != null) {
-                    menuCodes = activity.otherSubMenus;
+                if (activity.mVipSubMenus != null) {
+                    menuCodes = activity.mVipSubMenus;
                     setupPages();
                 } else {
                     loadSubMenusLater();
@@ -172,8 +172,8 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
     }
 
     @Override
-    public void handleClick(View view) {
-        super.handleClick(view);
+    public void onViewClick(View view) {
+        super.onViewClick(view);
         Intent intent = null;
         switch (view.getId()) {
             case R.id.layout_nonetwork:
@@ -182,16 +182,16 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
                         return;
                     }
                     noNetworkLayout.setVisibility(View.GONE);
-                    if (code.equals(activity.mainMenuCode)) {
-                        if (activity.mainSubMenus != null) {
-                            menuCodes = activity.mainSubMenus;
+                    if (code.equals(activity.mHomeMenuCode)) {
+                        if (activity.mHomeSubMenus != null) {
+                            menuCodes = activity.mHomeSubMenus;
                             setupPages();
                         } else {
                             loadSubMenusLater();
                         }
                     } else {
-                        if (activity.otherSubMenus != null) {
-                            menuCodes = activity.otherSubMenus;
+                        if (activity.mVipSubMenus != null) {
+                            menuCodes = activity.mVipSubMenus;
                             setupPages();
                         } else {
                             loadSubMenusLater();
@@ -233,7 +233,7 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
     public void loadRecommend() {
         final RecommendDatabean[] params = new RecommendDatabean[1];
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            RequestParams requestParams = buildParams("getrecommendcontentlist");
+            RequestParams requestParams = createRequestParams("getrecommendcontentlist");
             requestParams.addFormDataPart("code", "activerecommend ");
             requestParams.addFormDataPart("per_page", "");
             requestParams.addFormDataPart("page", "");
@@ -250,7 +250,7 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
                 }
 
                 @Override
-                public void handleSuccess(StringResponse response) {
+                public void onSuccess(StringResponse response) {
                     try {
                         params[0] = JsonUtils.fromJson2(response.getData(), RecommendDatabean.class);
 
@@ -282,7 +282,7 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
     }
 
     public void updateMessageRedDot(final String lasttime) {
-        RequestParams httpParams = buildParams("listnotifies");
+        RequestParams httpParams = createRequestParams("listnotifies");
         httpParams.addFormDataPart("user_id", user.getUser_id());
         httpParams.addFormDataPart("last_time", "");
         httpParams.addFormDataPart("per_page", 1);
@@ -300,7 +300,7 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
             }
 
             @Override
-            public void handleSuccess(StringResponse response) {
+            public void onSuccess(StringResponse response) {
                 try {
                     List<MessageListBean> notiBeanList = JsonUtils.fromJsonArray(response.getData(), MessageListBean[].class);
                     if (notiBeanList != null && notiBeanList.size() > 0) {
@@ -347,11 +347,11 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
      * 请求子目录
      */
     private void loadSubMenus() {
-        if (!NetworkUtils2.isAvailable()) return;
+        if (!NetworkUtils2.isConnected()) return;
         String latitude = PrefsHelper.getString2(AppContext.getContext(),"app_location","latitude","");
         String longitude = PrefsHelper.getString2(AppContext.getContext(),"app_location","longitude","");
         String address = PrefsHelper.getString2(AppContext.getContext(),"app_location","address","");
-        RequestParams httpParams = buildParams("getsubmenulist");
+        RequestParams httpParams = createRequestParams("getsubmenulist");
         httpParams.addFormDataPart("code", code);
         httpParams.addFormDataPart("latitude", latitude);
         httpParams.addFormDataPart("longitude", longitude);
@@ -365,7 +365,7 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
         HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/content/getsubmenulist", httpParams,
                 new ResponseCallback<MenuListResponse>() {
             @Override
-            public void handleSuccess(MenuListResponse response) {
+            public void onSuccess(MenuListResponse response) {
                 if (response.getData() != null) {
                     menuCodes = response.getData();
                     setupPages();
@@ -373,8 +373,8 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
             }
 
             @Override
-            public void handleFailure(int errorCode, String msg) {
-                super.handleFailure(errorCode, msg);
+            public void onFailure(int errorCode, String msg) {
+                super.onFailure(errorCode, msg);
                 noNetworkLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -420,7 +420,7 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
             @Override
             public void onPageSelected(int i) {
                 if (titles != null && titles.size() > 0) {
-                    EventTracker.trackEvent("menuclick", titles.get(i), "menu02", titles.get(i));
+                    EventTracker.track("menuclick", titles.get(i), "menu02", titles.get(i));
                 }
             }
 
@@ -433,7 +433,7 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
         viewPager.setCurrentItem(0);
         tabStrip.setViewPager(viewPager);
         if (titles != null && titles.size() > 0) {
-            EventTracker.trackEvent("menuclick", titles.get(0), "menu02", titles.get(0));
+            EventTracker.track("menuclick", titles.get(0), "menu02", titles.get(0));
         }
         if (fragments.size() <= 1) {
             tabStrip.setVisibility(View.GONE);

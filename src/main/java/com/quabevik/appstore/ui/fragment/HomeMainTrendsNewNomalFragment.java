@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import b.b_2;
-import b.c_2;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
 
 import butterknife.BindView;
 
@@ -37,9 +37,9 @@ import com.quabevik.appstore.ui.activity.MainActivity;
 import com.quabevik.appstore.ui.activity.NewSerachActivity;
 import com.google.vr.cardboard.ThreadUtils;
 
-import task.ThreadPool;
+import executor.ThreadPool;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class HomeMainTrendsNewNomalFragment extends BaseFragment2 {
 
     public void requestMenuList(String baseUrl, final String menuCode) throws IOException {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            RequestParams params = createParams("getrecommendsbymenucode");
+            RequestParams params = createRequestParams("getrecommendsbymenucode");
             params.addFormDataPart("menu_code", menuCode);
             params.addFormDataPart("per_page", 200);
             params.addFormDataPart("page", 1);
@@ -202,7 +202,7 @@ public class HomeMainTrendsNewNomalFragment extends BaseFragment2 {
 
     public void requestContent(String baseUrl, String code,final int position) throws IOException {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            RequestParams params = createParams("getrecommendcontentlist");
+            RequestParams params = createRequestParams("getrecommendcontentlist");
             params.addFormDataPart("code", code);
             params.addFormDataPart("per_page", "");
             params.addFormDataPart("page", "");
@@ -278,8 +278,8 @@ public class HomeMainTrendsNewNomalFragment extends BaseFragment2 {
     }
 
     @Override
-    public void readArguments() {
-        super.readArguments();
+    public void initData() {
+        super.initData();
         Bundle arguments = getArguments();
         if (arguments != null) {
             isGame = arguments.getBoolean("isgame");
@@ -349,9 +349,9 @@ public class HomeMainTrendsNewNomalFragment extends BaseFragment2 {
     private void setListeners() {
 
         // 刷新
-        refreshLayout.setOnRefreshListener(new b_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onRefresh(PtrFrameLayout ptrFrameLayout) {
 
                 if (NetworkUtils2.isConnected()) {
                     page = 1;
@@ -368,9 +368,9 @@ public class HomeMainTrendsNewNomalFragment extends BaseFragment2 {
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.g(true);
 
-        mGvGames.setOnLoadMoreListener(new c_2() {
+        mGvGames.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
-            public void r() {
+            public void onLoadMore() {
 
                 if (contentBeans.size() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);

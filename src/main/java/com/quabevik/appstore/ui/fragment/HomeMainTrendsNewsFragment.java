@@ -20,8 +20,8 @@ import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
 
-import listener.LoadMoreListener;
-import listener.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
 
 import butterknife.BindView;
 
@@ -44,9 +44,9 @@ import com.quabevik.appstore.ui.activity.NewSerachActivity;
 import com.quabevik.appstore.ui.view.CustomLinearLayoutManager;
 import com.google.vr.cardboard.ThreadUtils;
 
-import thread.ThreadPool;
+import executor.ThreadPool;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
 
     public void requestMenus(String url, String code) throws IOException {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            RequestParams params = createParams("getrecommendsbymenucode");
+            RequestParams params = createRequestParams("getrecommendsbymenucode");
             params.addFormDataPart("menu_code", code + "");
             params.addFormDataPart("per_page", "");
             params.addFormDataPart("page", "");
@@ -203,7 +203,7 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
 
     public void requestContent(String code) throws IOException {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            RequestParams params = createParams("getrecommendcontentlist");
+            RequestParams params = createRequestParams("getrecommendcontentlist");
             params.addFormDataPart("code", code);
             params.addFormDataPart("per_page", 6);
             params.addFormDataPart("page", page);
@@ -269,7 +269,7 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
 
     public void requestMenuContent(String url, String code, final int index) throws IOException {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            RequestParams params = createParams("getrecommendcontentlist");
+            RequestParams params = createRequestParams("getrecommendcontentlist");
             params.addFormDataPart("code", code + "");
             params.addFormDataPart("per_page", "");
             params.addFormDataPart("page", "");
@@ -323,8 +323,8 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
 
         menuContents = new SparseArray<>();
         pageResults = new SparseArray<>();
@@ -354,14 +354,14 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
                 //当不滚动时
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
-                        ImageLoaderManager.getInstance(activity).resume();
+                        ImageLoaderManager.with(activity).resume();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     //显示停止加载
                     try {
-                        ImageLoaderManager.getInstance(activity).pause();
+                        ImageLoaderManager.with(activity).pause();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import listener.LoadMoreListener;
-import listener.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
 
 import butterknife.BindView;
 
@@ -29,12 +29,12 @@ import java.util.List;
 
 import base.BaseFragment2;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pager.OnViewPagerListener;
+import com.quabevik.appstore.ui.view.viewpagerlayoutmanager.OnViewPagerListener;
 
 import app.util.JsonUtils;
 import app.util.NetworkUtils;
@@ -142,7 +142,7 @@ public class HomeMainTrendsTkInfoFragment extends BaseFragment2 {
     }
 
     public void loadRecommendList(final int page) {
-        RequestParams params = createParams("getrecommendcontentlist");
+        RequestParams params = createRequestParams("getrecommendcontentlist");
         params.addFormDataPart("code", categoryCode);
         params.addFormDataPart("per_page", 12);
         params.addFormDataPart("page", page);
@@ -154,7 +154,7 @@ public class HomeMainTrendsTkInfoFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onResult(StringResponse stringResponse) {
+            public void onSuccess(StringResponse stringResponse) {
 
                 JSONObject jsonObject = null;
                 try {
@@ -234,7 +234,7 @@ public class HomeMainTrendsTkInfoFragment extends BaseFragment2 {
         // 加载更多
         mGvVideos.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 // 检查下网络状态
                 if (NetworkUtils2.isConnected()) {
                     loadRecommendList(nextPage);

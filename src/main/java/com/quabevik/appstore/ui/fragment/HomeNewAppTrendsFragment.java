@@ -41,18 +41,18 @@ import java.util.List;
 import base.BaseFragment;
 import base.BaseFragment2;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
-import stats.EventTracker;
+import analytics.EventTracker;
 
-import task.ThreadPool;
+import executor.ThreadPool;
 
 import app.util.AppNavigator;
 import app.util.JsonUtils;
 import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
-import util.UserManager;
+import app.util.UserManager;
 
 /**
  * 首页的视频界面
@@ -100,8 +100,8 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
     }
 
     @Override
-    public void readArguments() {
-        super.readArguments();
+    public void initData() {
+        super.initData();
         // 1. 隐藏状态下传输数据 状态栏颜色
         visibilityChangedIntent = new Intent("android.intent.action.MVF_CHANGED");
         currentUser = UserManager.getCurrentUser();
@@ -115,7 +115,7 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
     protected void initViews(View layout) {
         super.initViews(layout);
 
-        StatusBarHelper.fitStatusBar(mainActivity, status_bar_fix, true);
+        StatusBarHelper.setupStatusBar(mainActivity, status_bar_fix, true);
 
         emptyLayout = (LinearLayout) layout.findViewById(R.id.list_empty);
         nonetworkView = (RelativeLayout) layout.findViewById(R.id.layout_nonetwork);
@@ -134,8 +134,8 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
 
         if (NetworkUtils.isNetworkAvailable(mainActivity)) {
             nonetworkView.setVisibility(View.GONE);
-            if (mainActivity.selectedCode.equals(defaultMenuCode)) {
-                List<MenuCodeBean> menuCodeBeans = mainActivity.selectedMenus;
+            if (mainActivity.mGameMenuCode.equals(defaultMenuCode)) {
+                List<MenuCodeBean> menuCodeBeans = mainActivity.mGameSubMenus;
                 if (menuCodeBeans != null) {
                     menuList = menuCodeBeans;
                     setupTabs();
@@ -157,7 +157,7 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
         String longitude = PrefsHelper.getString2(AppContext.getInstance(), "app_location", "longitude", "");
         String address = PrefsHelper.getString2(AppContext.getInstance(), "app_location", "address", "");
 
-        RequestParams params = createParams("getsubmenulist");
+        RequestParams params = createRequestParams("getsubmenulist");
         params.addFormDataPart("code", defaultMenuCode);
         params.addFormDataPart("latitude", latitude);
         params.addFormDataPart("longitude", longitude);
@@ -172,7 +172,7 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
 
         HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getsubmenulist", params, new ResponseCallback<MenuListResponse>() {
             @Override
-            public void onResult(MenuListResponse response) {
+            public void onSuccess(MenuListResponse response) {
                 if (response.getData() != null) {
                     menuList = (List<MenuCodeBean>) response.getData();
                     setupTabs();
@@ -239,8 +239,8 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
                     }
 
                     nonetworkView.setVisibility(View.GONE);
-                    if (defaultMenuCode.equals(mainActivity.menuCode)) {
-                        List<MenuCodeBean> menuCodeBeans = mainActivity.menuCodeList;
+                    if (defaultMenuCode.equals(mainActivity.mGameMenuCode)) {
+                        List<MenuCodeBean> menuCodeBeans = mainActivity.mGameSubMenus;
                         if (menuCodeBeans != null) {
                             menuList = menuCodeBeans;
                             setupTabs();
@@ -248,7 +248,7 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
                             loadSubMenusDelayed();
                         }
                     } else {
-                        List<MenuCodeBean> menuCodeBeans = mainActivity.defaultMenus;
+                        List<MenuCodeBean> menuCodeBeans = mainActivity.mHomeSubMenus;
                         if (menuCodeBeans != null) {
                             menuList = menuCodeBeans;
                             setupTabs();
@@ -292,7 +292,7 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
                 checkMessageRedDot(time);
             }
             // 显示的时候更新状态栏
-            StatusBarHelper.fitStatusBar(mainActivity, status_bar_fix, true);
+            StatusBarHelper.setupStatusBar(mainActivity, status_bar_fix, true);
         }
     }
 
@@ -316,7 +316,7 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
      */
     public void checkMessageRedDot(final String times) {
 
-        RequestParams params = createParams("listnotifies");
+        RequestParams params = createRequestParams("listnotifies");
         params.addFormDataPart("user_id", currentUser.getUser_id());
         params.addFormDataPart("last_time", "");
         params.addFormDataPart("per_page", 1);
@@ -328,7 +328,7 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onResult(StringResponse stringResponse) {
+            public void onSuccess(StringResponse stringResponse) {
                 try {
                     List<MessageListBean> messageList = JsonUtils.fromJsonArray(stringResponse.getData(), MessageListBean[].class);
                     if (null != messageList && messageList.size() > 0) {
@@ -371,7 +371,7 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
     public void setupTabs() {
         for (int i = 0; i < menuList.size(); i++) {
             tabFragment = new HomeMainTrendsNewNomalFragment();
-            tabFragment.setCode(
+            tabFragment.setMenuCode(
                     menuList.get(i).getMenu_code().trim());
             fragments.add(tabFragment);
             // 标签名称过长时,截取5个
@@ -391,7 +391,7 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
             @Override
             public void onPageSelected(int position) {
                 if (titles != null && titles.size() > 0) {
-                    EventTracker.onEvent("menuclick", titles.get(position), "menu02", titles.get(position));
+                    EventTracker.track("menuclick", titles.get(position), "menu02", titles.get(position));
                 }
             }
 
@@ -409,7 +409,7 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
         tabStrip.setViewPager(viewPager);
 
         if (titles != null && titles.size() > 0) {
-            EventTracker.onEvent("menuclick", titles.get(0), "menu02", titles.get(0));
+            EventTracker.track("menuclick", titles.get(0), "menu02", titles.get(0));
         }
 
         if (fragments.size() <= 1) {
@@ -421,7 +421,7 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
 
     public void trackMenuClick(String menuName) {
         if (menuName != null) {
-            EventTracker.onEvent("menuclick", menuName, "1", menuName);
+            EventTracker.track("menuclick", menuName, "1", menuName);
         }
     }
 }

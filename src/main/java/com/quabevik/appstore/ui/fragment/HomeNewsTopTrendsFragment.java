@@ -36,14 +36,14 @@ import java.util.List;
 import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
-import util.UserManager;
+import app.util.UserManager;
 
 import base.BaseFragment;
 import base.BaseFragment2;
 
-import stats.EventTracker;
+import analytics.EventTracker;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 public class HomeNewsTopTrendsFragment extends BaseFragment2 {
     private MainActivity activity;
@@ -77,8 +77,8 @@ public class HomeNewsTopTrendsFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         StatusBarHelper.setupStatusBar(activity, status_bar_fix, true);
         messageIv.setVisibility(View.GONE);
         emptyLayout = (LinearLayout) view.findViewById(R.id.list_empty);
@@ -100,8 +100,8 @@ public class HomeNewsTopTrendsFragment extends BaseFragment2 {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             // 网络可用
             noNetworkLayout.setVisibility(View.GONE);
-            if (activity.menuCodes != null) {
-                this.menuCodes = activity.menuCodes;
+            if (activity.mInfoSubMenus != null) {
+                this.menuCodes = activity.mInfoSubMenus;
                 setupTabs();
             } else {
                 loadMenus();
@@ -122,8 +122,8 @@ public class HomeNewsTopTrendsFragment extends BaseFragment2 {
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     // 网络可用
                     noNetworkLayout.setVisibility(View.GONE);
-                    if (activity.menuCodes != null) {
-                        this.menuCodes = activity.menuCodes;
+                    if (activity.mInfoSubMenus != null) {
+                        this.menuCodes = activity.mInfoSubMenus;
                         setupTabs();
                     } else {
                         loadMenus();
@@ -183,7 +183,7 @@ public class HomeNewsTopTrendsFragment extends BaseFragment2 {
             @Override
             public void onPageSelected(int i) {
                 if (titles != null && titles.size() > 0) {
-                    EventTracker.onEvent("menuclick",
+                    EventTracker.track("menuclick",
                             titles.get(i),
                             "menu02",
                             titles.get(i));
@@ -199,7 +199,7 @@ public class HomeNewsTopTrendsFragment extends BaseFragment2 {
         // bind the tabs to the ViewPager
         tabStrip.setViewPager(viewPager);
         if (titles != null && titles.size() > 0) {
-            EventTracker.onEvent("menuclick",
+            EventTracker.track("menuclick",
                     titles.get(0),
                     "menu02",
                     titles.get(0));
@@ -214,14 +214,14 @@ public class HomeNewsTopTrendsFragment extends BaseFragment2 {
      * 获取子菜单列表
      */
     private void loadMenus() {
-        if (!NetworkUtils2.isAvailable()) {
+        if (!NetworkUtils2.isConnected()) {
             return;
         }
         String latitude = PrefsHelper.getString2(AppContext.getContext(), "app_location", "latitude", "");
         String longitude = PrefsHelper.getString2(AppContext.getContext(), "app_location", "longitude", "");
         String address = PrefsHelper.getString2(AppContext.getContext(), "app_location", "address", "");
-        RequestParams params = createParams("getsubmenulist");
-        params.addFormDataPart("code", activity.menuCode);
+        RequestParams params = createRequestParams("getsubmenulist");
+        params.addFormDataPart("code", activity.mInfoMenuCode);
         params.addFormDataPart("latitude", latitude);
         params.addFormDataPart("longitude", longitude);
         params.addFormDataPart("address", address);

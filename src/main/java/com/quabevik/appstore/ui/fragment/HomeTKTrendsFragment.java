@@ -58,8 +58,8 @@ public class HomeTKTrendsFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         StatusBarHelper.setupStatusBar(activity, status_bar_fix, true);
         searchLayout = (RelativeLayout) view.findViewById(R.id.search_rl);
         titleText = (TextView) view.findViewById(R.id.titlebar_title);

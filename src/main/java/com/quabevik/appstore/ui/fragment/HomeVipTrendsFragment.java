@@ -37,7 +37,7 @@ import app.util.ImageDisplayHelper;
 import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
-import util.UserManager;
+import app.util.UserManager;
 
 import callback.ResponseCallback;
 
@@ -82,7 +82,7 @@ public class HomeVipTrendsFragment extends BaseFragment2 {
      * 加载子菜单列表
      */
     private void loadSubMenus() {
-        if (!NetworkUtils2.isAvailable()) {
+        if (!NetworkUtils2.isConnected()) {
             return;
         }
 
@@ -90,7 +90,7 @@ public class HomeVipTrendsFragment extends BaseFragment2 {
         String longitude = PrefsHelper.getString2(AppContext.getContext(), "app_location", "longitude", "");
         String address = PrefsHelper.getString2(AppContext.getContext(), "app_location", "address", "");
 
-        RequestParams params = createParams("getsubmenulist");
+        RequestParams params = createRequestParams("getsubmenulist");
         params.addFormDataPart("code", menuCode);
         params.addFormDataPart("latitude", latitude);
         params.addFormDataPart("longitude", longitude);
@@ -146,7 +146,7 @@ public class HomeVipTrendsFragment extends BaseFragment2 {
             @Override
             public void onPageSelected(int position) {
                 if (tabTitles != null && tabTitles.size() > 0){
-                    EventTracker.trackEvent("menuclick",tabTitles.get(position),"menu02",tabTitles.get(position));
+                    EventTracker.track("menuclick",tabTitles.get(position),"menu02",tabTitles.get(position));
                 }
             }
 
@@ -158,7 +158,7 @@ public class HomeVipTrendsFragment extends BaseFragment2 {
         viewPager.setCurrentItem(0);
         tabStrip.setViewPager(viewPager);
         if (tabTitles != null && tabTitles.size() > 0){
-            EventTracker.trackEvent("menuclick",tabTitles.get(0),"menu02",tabTitles.get(0));
+            EventTracker.track("menuclick",tabTitles.get(0),"menu02",tabTitles.get(0));
         }
         if (fragments.size() <= 1) {
             tabStrip.setVisibility(View.GONE);
@@ -235,16 +235,16 @@ public class HomeVipTrendsFragment extends BaseFragment2 {
         tabTitles = new ArrayList<>();
         if (NetworkUtils.isNetworkAvailable(mainActivity)) {
             noNetworkLayout.setVisibility(View.GONE);
-            if (mainActivity.mainMenuCode.equals(menuCode)) {
-                if (mainActivity.mainSubMenus != null) {
-                    menuList = mainActivity.mainSubMenus;
+            if (mainActivity.mHomeMenuCode.equals(menuCode)) {
+                if (mainActivity.mHomeSubMenus != null) {
+                    menuList = mainActivity.mHomeSubMenus;
                     setupViewPager();
                 } else {
                     loadSubMenus();
                 }
             } else {
-                if (mainActivity.otherSubMenus != null) {
-                    menuList = mainActivity.otherSubMenus;
+                if (mainActivity.mVipSubMenus != null) {
+                    menuList = mainActivity.mVipSubMenus;
                     setupViewPager();
                 } else {
                     loadSubMenus();
@@ -289,8 +289,8 @@ public class HomeVipTrendsFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onClick2(View v) {
-        super.onClick2(v);
+    public void onViewClick(View v) {
+        super.onViewClick(v);
         Intent intent = null;
 
         switch (v.getId()) {
@@ -301,16 +301,16 @@ public class HomeVipTrendsFragment extends BaseFragment2 {
                         return;
                     }
                     noNetworkLayout.setVisibility(View.GONE);
-                    if (menuCode.equals(mainActivity.mainMenuCode)) {
-                        if (mainActivity.mainSubMenus != null) {
-                            menuList = mainActivity.mainSubMenus;
+                    if (menuCode.equals(mainActivity.mHomeMenuCode)) {
+                        if (mainActivity.mHomeSubMenus != null) {
+                            menuList = mainActivity.mHomeSubMenus;
                             setupViewPager();
                         } else {
                             loadSubMenus();
                         }
                     } else {
-                        if (mainActivity.otherSubMenus != null) {
-                            menuList = mainActivity.otherSubMenus;
+                        if (mainActivity.mVipSubMenus != null) {
+                            menuList = mainActivity.mVipSubMenus;
                             setupViewPager();
                         } else {
                             loadSubMenus();

@@ -58,24 +58,24 @@ import app.db.DownloadInfo;
 import app.db.DownloadManager;
 import app.db.DownloadState;
 import app.util.ApkInstallUtil;
-import util.DialogUtils;
+import app.util.DialogUtils;
 import app.util.DisplayUtil;
 import app.util.ImageDisplayHelper;
-import util.Logger;
+import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.PackageChecker;
-import util.ToastUtil;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.ToastUtils;
+import app.util.UserManager;
 
 import config.AppConfig;
 import callback.ResponseCallback;
 import base.BaseFragment2;
 
-import swipe.SwipeItemClickListener;
-import swipe.SwipeMenuBridge;
-import swipe.SwipeMenuCreator;
-import swipe.SwipeMenuItemBuilder;
+import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemBuilder;
 
 /**
  * 我的下载
@@ -153,13 +153,13 @@ public class MyDownloadFragment extends BaseFragment2 {
             List<String> menuList = new ArrayList<>();
             menuList.add(getString(R.string.comment_dialog_delete));
             ActionPopup popup = new ActionPopup();
-            popup.showAt(activity, view, menuList, new ActionPopup.ItemClickListener() {
+            popup.show(activity, view, menuList, new ActionPopup.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position, int menuText) {
                     deleteDownload(item, null);
                 }
             });
-            popup.setBackgroundDrawable(popup.createDrawable(DisplayUtil.dpToPx(16.0F), DisplayUtil.dpToPx(8.0F), Color.DKGRAY));
+            popup.setBackground(popup.createBackground(DisplayUtil.dpToPx(16.0F), DisplayUtil.dpToPx(8.0F), Color.DKGRAY));
         }
 
         @Override
@@ -201,10 +201,10 @@ public class MyDownloadFragment extends BaseFragment2 {
 
             showItemMenu(itemHolder.itemLayout, item);
 
-            itemHolder.onUpdate(item);
+            itemHolder.updateDownloadInfo(item);
 
             DownloadState downloadState = item.getState();
-            if (downloadState.getPriority() < DownloadState.FINISHED.getPriority()) {
+            if (downloadState.getValue() < DownloadState.FINISHED.getValue()) {
                 try {
 
                     downloadManager.addDownload(item.getFileName(), item.getFileType(), item.getScreenType(), item.getPackageName(),
@@ -213,7 +213,7 @@ public class MyDownloadFragment extends BaseFragment2 {
                             item.getDownloadType(), item.isAutoResume(), item.isAutoRename(),
                             itemHolder);
                 } catch (DbException ex) {
-                    ToastUtil.showToast(getString(R.string.frag_mydwnload_adddownload_error));
+                    ToastUtils.showShortToastOnActivity(getString(R.string.frag_mydwnload_adddownload_error));
                 }
             }
             viewHolder.itemHolder = itemHolder;
@@ -312,7 +312,7 @@ public class MyDownloadFragment extends BaseFragment2 {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.showToast(getString(R.string.frag_mydwnload_adddownload_error));
+                            ToastUtils.showShortToastOnActivity(getString(R.string.frag_mydwnload_adddownload_error));
                             progressButton.setDownloadState(DownloadState.ERROR);
                         }
                     }
@@ -382,7 +382,7 @@ public class MyDownloadFragment extends BaseFragment2 {
         }
 
         private void showDownloadFailed() {
-            ToastUtil.showToast(getString(R.string.download_state_download_failed));
+            ToastUtils.showShortToastOnActivity(getString(R.string.download_state_download_failed));
             progressButton.setDownloadState(DownloadState.ERROR);
         }
 
@@ -427,7 +427,7 @@ public class MyDownloadFragment extends BaseFragment2 {
             DownloadState downloadState = this.downloadInfo.getState();
             //判断apk文件是否存在,如果存在，则显示已完成
             if (downloadInfo.getFileType().equalsIgnoreCase("apk")) {
-                String apkFilePath = AppConfig.apkDir + downloadInfo.getPackageName() + ".apk";
+                String apkFilePath = AppConfig.downloadDir + downloadInfo.getPackageName() + ".apk";
                 boolean fileExists = FileUtils.fileExists(apkFilePath);
                 if (fileExists) {
                     progressButton.setProgress(0);
@@ -651,8 +651,8 @@ public class MyDownloadFragment extends BaseFragment2 {
         }
 
         @Override
-        public void onUpdate(DownloadInfo downloadInfo) {
-            super.onUpdate(downloadInfo);
+        public void updateDownloadInfo(DownloadInfo downloadInfo) {
+            super.updateDownloadInfo(downloadInfo);
             refreshView();
         }
     }
@@ -709,7 +709,7 @@ public class MyDownloadFragment extends BaseFragment2 {
     @Override
     protected void initData() {
         dbManager = DownloadManager.getDbManager();
-        downloadManager = DownloadManager.getDownloadManager();
+        downloadManager = DownloadManager.getInstance();
         Bundle arguments = getArguments();
         if (arguments != null) {
             isApk = arguments.getBoolean("isApk");
@@ -740,7 +740,7 @@ public class MyDownloadFragment extends BaseFragment2 {
             listEmpty.setVisibility(View.VISIBLE);
             if (isApk) {
                 try {
-                    FileUtils.scanDirectory(AppConfig.apkDir, new FileUtils.ScanCallback() {
+                    FileUtils.scanDirectory(AppConfig.downloadDir, new FileUtils.ScanCallback() {
                         @Override
                         public void onScanned(final File file) {
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -756,7 +756,7 @@ public class MyDownloadFragment extends BaseFragment2 {
                 }
             } else {
                 try {
-                    FileUtils.scanDirectory(AppConfig.videoDir, new FileUtils.ScanCallback() {
+                    FileUtils.scanDirectory(AppConfig.downloadRoot, new FileUtils.ScanCallback() {
                         @Override
                         public void onScanned(final File file) {
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -793,7 +793,7 @@ public class MyDownloadFragment extends BaseFragment2 {
     public void onDestroy() {
         super.onDestroy();
         if (downloadManager != null) {
-            downloadManager.release();
+            downloadManager.stopAllDownloads();
         }
     }
 
@@ -821,7 +821,7 @@ public class MyDownloadFragment extends BaseFragment2 {
                     if (downFile.exists()) {
                         downFile.delete();
                     }
-                    downloadManager.deleteInfo(downloadInfo);
+                    downloadManager.removeDownload(downloadInfo);
                     adapter.items.remove(downloadInfo);
                     adapter.notifyDataSetChanged();
                     initData();
@@ -835,7 +835,7 @@ public class MyDownloadFragment extends BaseFragment2 {
                         menuBridge.closeMenu();
                     }
                 } catch (DbException e) {
-                    ToastUtil.showToast(getString(R.string.frag_mydwnload_download_delete_error));
+                    ToastUtils.showShortToastOnActivity(getString(R.string.frag_mydwnload_download_delete_error));
                 }
             }
         }, true).show();

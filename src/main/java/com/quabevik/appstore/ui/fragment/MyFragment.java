@@ -66,9 +66,9 @@ import app.util.JsonUtils;
 import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
-import stats.EventTracker;
+import analytics.EventTracker;
 
 public class MyFragment extends BaseFragment {
 
@@ -109,7 +109,7 @@ public class MyFragment extends BaseFragment {
 	private MainActivity mainActivity;
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mainActivity = (MainActivity) this.getActivity();
 		View view = View.inflate(mainActivity, R.layout.frag_my, null);
 		return view;
@@ -123,17 +123,17 @@ public class MyFragment extends BaseFragment {
 	//华为和百度隐藏我的缓存模块
 	private boolean downloadHidden=false;
 	@Override
-	protected void initView(View view) {
-		super.initView(view);
-		StatusBarHelper.applyStatusBar(mainActivity, false);
-		if(!MainActivity.isDownloadAllowed()&&((AppUtils.getChannel().equals("baidu")||AppUtils.getChannel().equals("huawei")))){
+	protected void initViews(View view) {
+		super.initViews(view);
+		StatusBarHelper.setStatusBar(mainActivity, false);
+		if(!MainActivity.isGameEnabled()&&((AppUtils.getChannel().equals("baidu")||AppUtils.getChannel().equals("huawei")))){
 			downloadHidden = true;
 			mMyDownloadLl.setVisibility(View.GONE);
 		}
 		loadFeedbackStatus("main");//加载反馈
 		loadChannelActivities("main");
-		if(mainActivity.hasBranchUrl){
-			branchUrl = mainActivity.branchUrl;
+		if(mainActivity.mHasInvite){
+			branchUrl = mainActivity.mInviteUrl;
 		}
 		mHeadBgIv.setOnClickListener(this);
 		mNameTv.setOnClickListener(this);
@@ -163,12 +163,12 @@ public class MyFragment extends BaseFragment {
 	}
 
 	public void loadChannelActivities(final String activityFrom) {
-		if(!NetworkUtils2.isNetworkAvailable()){
+		if(!NetworkUtils2.isConnected()){
 			setHotActRedDot(false);
 			return;
 		}
 		RequestParams params;
-		params = buildParams("channelactivitylist");
+		params = createRequestParams("channelactivitylist");
 		if (UserManager.isLogin() && UserManager.getCurrentUser() != null) {
 			params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
 		}
@@ -183,7 +183,7 @@ public class MyFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onResponseSuccess(ActHistoryListResponse response) {
+			public void onSuccess(ActHistoryListResponse response) {
 
 				if(response.getData().size() > 0){
 					if(!response.getData().get(0).getIs_get()){
@@ -206,7 +206,7 @@ public class MyFragment extends BaseFragment {
 		});
 	}
 	private void loadControlItems(){
-		if(!NetworkUtils2.isNetworkAvailable()){
+		if(!NetworkUtils2.isConnected()){
 			return;
 		}
 		RequestParams tempParams = ApiParams.createParams("getlist");
@@ -218,7 +218,7 @@ public class MyFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onResponseSuccess(ControlItemListResponse showLauncherResponse) {
+			public void onSuccess(ControlItemListResponse showLauncherResponse) {
 				List<ControlItemBean> dataList= (List) showLauncherResponse.getData();
 				if (dataList != null && dataList.size() > 0) {
 					for(ControlItemBean bean:dataList) {
@@ -404,7 +404,7 @@ public class MyFragment extends BaseFragment {
 		loadControlItems();
 		refreshUserState();
 		if (!hidden) {
-			StatusBarHelper.applyStatusBar(mainActivity, false);
+			StatusBarHelper.setStatusBar(mainActivity, false);
 		}
 	}
 
@@ -424,11 +424,11 @@ public class MyFragment extends BaseFragment {
 		super.onStart();
 	}
 	public void loadFeedbackStatus(final String whereCalled){
-		if(!NetworkUtils2.isNetworkAvailable()){
+		if(!NetworkUtils2.isConnected()){
 			return;
 		}
 		User currentUser = UserManager.getCurrentUser();
-		RequestParams params = buildParams("getfeedbacklistnew");
+		RequestParams params = createRequestParams("getfeedbacklistnew");
 		params.addFormDataPart("per_page", 10);
 		params.addFormDataPart("page", 1);
 		if(currentUser == null){
@@ -447,7 +447,7 @@ public class MyFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onResponseSuccess(FeedBackHistoryListResponse data) {
+			public void onSuccess(FeedBackHistoryListResponse data) {
 
 				if(data.getData().getResult_set().isEmpty() || !data.getData().getResult_set().get(0).isReply()){
 					setFeedbackRedDot(false);
@@ -468,14 +468,14 @@ public class MyFragment extends BaseFragment {
 
 	/** 发请求获取消息列表、判断是否有悄息未读、控制显示与隐藏小红点的方法 */
 	public void loadNotifications(final String last_time) {
-		RequestParams params = buildParams("listnotifies");
+		RequestParams params = createRequestParams("listnotifies");
 		params.addFormDataPart("user_id", user.getUser_id());
 		params.addFormDataPart("last_time", "");
 		params.addFormDataPart("per_page", 1);
 		params.addFormDataPart("page", 1);
 		HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/member/notify/listnotifies", params, new ResponseCallback<StringResponse>() {
 			@Override
-			public void onResponseSuccess(StringResponse data) {
+			public void onSuccess(StringResponse data) {
 				try {
 					List lists = JsonUtils.fromJsonArray(data.getData(), MessageListBean[].class);
 					if (lists != null && lists.size() > 0) {
@@ -528,7 +528,7 @@ public class MyFragment extends BaseFragment {
 
 	/** 更新任务红点状态 */
 	public void updateMissionRedDot(){
-		boolean flag = MyMissionActivity.isMissionCompleted();
+		boolean flag = MyMissionActivity.isMissionSeenToday();
 		if( mMissionReddot != null ) {
 			if ( flag ) {
 				mMissionReddot.setVisibility(View.INVISIBLE);	//任务完成消失
@@ -590,7 +590,7 @@ public class MyFragment extends BaseFragment {
 		AppNavigator.navigateForResult(getActivity(), LoginActivity.class, 100);
 	}
 	public void trackSettingClick(String target){
-		EventTracker.onEvent("settingclick", target, "", target);
+		EventTracker.track("settingclick", target, "", target);
 	}
 
 }

@@ -29,8 +29,8 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import refresh.LoadMoreListener;
-import refresh.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -58,8 +58,8 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import analytics.EventTracker;
 import app.db.DownloadInfo;
 import app.db.DownloadManager;
-import util.DialogUtils;
-import util.Logger;
+import app.util.DialogUtils;
+import app.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -102,14 +102,14 @@ public class MyLocalVideoFragment extends BaseFragment2 {
     private List<Video> videoList = null;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (MainActivity) getActivity();
         return View.inflate(activity, R.layout.frag_local, null);
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initData() {
+        super.initData();
         textView.setText("本地视频");
         searchRl.setVisibility(View.GONE);
         listEmpty.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class MyLocalVideoFragment extends BaseFragment2 {
             public void onClick(DialogInterface dialogInterface, int which) {
                 if (which >= 0) {
                     String[] types = getResources().getStringArray(R.array.video_type_sort);
-                    EventTracker.trackEvent("localplay", video.getTitle(), types[which], video.getTitle());
+                    EventTracker.track("localplay", video.getTitle(), types[which], video.getTitle());
                     startPlayer(which + 1, video.getPath(), video.getTitle(), "file://" + video.getPath());
                     dialog.dismiss();
                 }
@@ -156,15 +156,15 @@ public class MyLocalVideoFragment extends BaseFragment2 {
     private AlertDialog dialog;
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
-        StatusBarHelper.applyStatusBarFix(activity, status_bar_fix, true);
+    protected void initViews(View view) {
+        super.initViews(view);
+        StatusBarHelper.setupStatusBar(activity, status_bar_fix, true);
     }
 
     private void setupListeners() {
         ptrLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+            public void onRefresh(PtrFrameLayout ptrFrameLayout) {
                 offset = 0;
                 loadVideos();
             }
@@ -495,7 +495,7 @@ public class MyLocalVideoFragment extends BaseFragment2 {
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
-            StatusBarHelper.applyStatusBarFix(activity, status_bar_fix, true);
+            StatusBarHelper.setupStatusBar(activity, status_bar_fix, true);
         }
     }
 

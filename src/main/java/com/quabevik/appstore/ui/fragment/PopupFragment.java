@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import util.Logger;
+import app.util.Logger;
 
 public class PopupFragment extends Fragment implements View.OnClickListener {
     private ViewGroup decorView;

@@ -73,15 +73,15 @@ public class VideoDownloadInfoFragment extends BaseFragment2{
         this.count = count;
     }
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (VideoDetailWithPlayerActivity)getActivity();
         View view = View.inflate(activity, R.layout.fragment_downloadinfo, null);
         return view;
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         if(videoPlayInfo != null) {
             isBought  = activity.prepareLocalSource();
             quabevikData =videoPlayInfo.getData().getVideos().get(0).getQuabevik_data().get(index);
@@ -121,7 +121,7 @@ public class VideoDownloadInfoFragment extends BaseFragment2{
     public void refreshDownloadState(){
         if(videoPlayInfo != null) {
             taskManager = DownloadManager.getInstance();
-            count = taskManager.getTaskCount();
+            count = taskManager.getDownloadCount();
             if (count == 0) {
                 countView.setVisibility(View.INVISIBLE);
             }else{

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import refresh.OnRefreshListener;
-import refresh.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
 
 import butterknife.BindView;
 
@@ -28,7 +28,7 @@ import com.quabevik.appstore.ui.activity.PayRecordActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import base.BaseFragment2;
 
@@ -36,7 +36,7 @@ import app.util.JsonUtils;
 import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 /**
  * 描述：视频购买记录列表使用的fragment
@@ -62,15 +62,15 @@ public class VideoPayRecordFragment extends BaseFragment2 {
     private User user;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (PayRecordActivity) getActivity();
         View view = View.inflate(activity, R.layout.aty_payrecord, null);
         return view;
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void initViews(View view) {
+        super.initViews(view);
 
         type = getType();
         user = UserManager.getCurrentUser();
@@ -198,8 +198,8 @@ public class VideoPayRecordFragment extends BaseFragment2 {
     void initListeners() {
         mPtrLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefreshBegin(PtrFrameLayout frame) {
-                if (NetworkUtils2.isNetworkConnected()) {
+            public void onRefresh(PtrFrameLayout frame) {
+                if (NetworkUtils2.isConnected()) {
                     loadRecords(1);
                 } else {
                     ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
@@ -213,7 +213,7 @@ public class VideoPayRecordFragment extends BaseFragment2 {
 
             @Override
             public void onLoadMore() {
-                if (NetworkUtils2.isNetworkConnected()) {
+                if (NetworkUtils2.isConnected()) {
                     loadRecords(page);
                 } else {
                     ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));

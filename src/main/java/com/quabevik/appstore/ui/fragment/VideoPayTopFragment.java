@@ -24,14 +24,14 @@ public class VideoPayTopFragment extends BaseFragment2 {
     private BaseFragment noPlayFragment;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.frag_videotoprecord, null);
         return view;
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         canPlayFragment = new VideoPayRecordFragment();
         canPlayFragment.setType("canplay");
         noPlayFragment = new VideoPayRecordFragment();

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import listener.LoadMoreListener;
-import listener.OnRefreshListener;
+import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import cn.finalteam.loadingviewfinal.OnRefreshListener;
 
 import butterknife.BindView;
 
@@ -29,7 +29,7 @@ import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,20 +61,20 @@ public class VideoRankingListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = View.inflate(activity = (RankingVideoActivity) getActivity(), R.layout.aty_videoranking, null);
         return view;
     }
 
     @Override
-    public void onInitData() {
-        super.onInitData();
-        categoryId = getCategoryArgument();
+    public void initData() {
+        super.initData();
+        categoryId = getMenuCode();
     }
 
     @Override
-    protected void onViewReady(View contentView) {
-        super.onViewReady(contentView);
+    protected void initViews(View contentView) {
+        super.initViews(contentView);
 
         videos = new ArrayList<>();
         adapter = new HotRankingAdapter(this, videos, "recommend", "", categoryIndex);
@@ -114,7 +114,7 @@ public class VideoRankingListFragment extends BaseFragment2 {
     }
 
     void loadPage(final int queryPage) {
-        RequestParams params = createParams("getprogramtoplist");
+        RequestParams params = createRequestParams("getprogramtoplist");
         params.addFormDataPart("category_id", categoryId);
         params.addFormDataPart("per_page", PAGE_SIZE);
         params.addFormDataPart("page", queryPage);

@@ -23,7 +23,7 @@ import java.util.List;
 import analytics.EventTracker;
 import app.util.AppNavigator;
 import app.util.ToastUtils;
-import util.UserManager;
+import app.util.UserManager;
 
 /**
  * 推荐栏目点击 通用路由跳转

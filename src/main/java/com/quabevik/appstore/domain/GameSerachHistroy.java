@@ -1,0 +1,29 @@
+package com.quabevik.appstore.domain;
+
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.annotation.Table;
+import com.litesuits.orm.db.enums.AssignType;
+
+/** A game search keyword kept on the device. */
+@Table("game_search_history")
+public class GameSerachHistroy {
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
+    private int id;
+    private String keyword;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+}

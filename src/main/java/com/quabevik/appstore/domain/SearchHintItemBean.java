@@ -1,0 +1,23 @@
+package com.quabevik.appstore.domain;
+
+/** A search hint. */
+public class SearchHintItemBean {
+    private int id;
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

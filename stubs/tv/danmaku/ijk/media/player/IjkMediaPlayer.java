@@ -1,0 +1,88 @@
+// Stand-in for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk, not served): a player that decodes nothing; it keeps its source, never becomes prepared and reports position and duration 0.
+package tv.danmaku.ijk.media.player;
+
+import android.view.Surface;
+
+public class IjkMediaPlayer implements IMediaPlayer {
+    private String dataSource;
+
+    @Override
+    public void setDataSource(String path) {
+        dataSource = path;
+    }
+
+
+    @Override
+    public void prepareAsync() {
+        // no decoder: the source is never prepared
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    @Override
+    public void reset() {
+        dataSource = null;
+    }
+
+    @Override
+    public void release() {
+        reset();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return false;
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return 0;
+    }
+
+    @Override
+    public long getDuration() {
+        return 0;
+    }
+
+    @Override
+    public void seekTo(long msec) {
+    }
+
+    @Override
+    public void setSurface(Surface surface) {
+    }
+
+    @Override
+    public void setOnPreparedListener(OnPreparedListener listener) {
+    }
+
+    @Override
+    public void setOnErrorListener(OnErrorListener listener) {
+    }
+
+    @Override
+    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
+    }
+
+    @Override
+    public void setOnCompletionListener(OnCompletionListener listener) {
+    }
+
+    @Override
+    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
+    }
+
+    @Override
+    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
+    }
+}
