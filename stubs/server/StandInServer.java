@@ -50,6 +50,9 @@ public class StandInServer {
         store = new Store(seed);
         filesDir = new File(seed.getAbsoluteFile().getParentFile(), "files");
         HomeEndpoints.register(this);
+        CommunityEndpoints.register(this);
+        WalletEndpoints.register(this);
+        GameEndpoints.register(this);
     }
 
     /** Starts a server with the default seed on the loopback port given (0 = a free one). */

@@ -1,5 +1,5 @@
 // Stand-in backend (the app's api.*.example servers can't be had): the data, read from the seed file
-// (seed.json beside this class) and kept in memory with whatever the app writes.
+// (seed.json beside this class, and the seed-<area>.json files beside it) and kept in memory with whatever the app writes.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -17,8 +17,20 @@ public class Store {
     private final JSONObject data;
 
     public Store(File seed) throws IOException {
-        String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
-        data = JSON.parseObject(text, Feature.OrderedField);
+        data = read(seed);
+        // each area's data may stand in a file of its own beside the seed: seed-<area>.json
+        File[] parts = seed.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.matches("seed-.+\\.json"));
+        if (parts != null) {
+            java.util.Arrays.sort(parts);
+            for (File part : parts) {
+                data.putAll(read(part));
+            }
+        }
+    }
+
+    private static JSONObject read(File file) throws IOException {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        return JSON.parseObject(text, Feature.OrderedField);
     }
 
     /** A top-level list of the data (e.g. "games"); an empty one is created when the seed has none. */

@@ -3,21 +3,21 @@ package com.quabevik.appstore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.quabevik.appstore.StandInServerRule.idle;
+import static com.quabevik.appstore.StandInServerRule.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowProcess;
@@ -32,9 +32,6 @@ import com.quabevik.appstore.ui.activity.SplashActivity;
 
 import java.security.Permission;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import server.StandInServer;
 
 /**
  * The host's part of the start: runs the stand-in server, points the app at it, launches the app through its
@@ -45,19 +42,8 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("appstore.api.base", server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("appstore.api.base");
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     @Test
     public void start() {
@@ -136,28 +122,6 @@ public class AppStartTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         System.out.println("== started " + next.getComponent().getShortClassName());
         return start(next);
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds or the time is up. */
-    private static boolean waitFor(BooleanSupplier condition, Duration timeout) {
-        long end = System.nanoTime() + timeout.toNanos();
-        while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Prints the texts and lists that the activity's screen shows. */
