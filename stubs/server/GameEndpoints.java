@@ -1,11 +1,270 @@
 // Stand-in backend (the app's api.*.example servers can't be had): the endpoints of game details and downloads
+// (game detail screen, its intro tab, the download button and "my downloads").
 package server;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Locale;
+
 final class GameEndpoints {
+
+    /** Resource types of the API: 1 game, 2 video. */
+    private static final int TYPE_GAME = 1;
+    private static final int TYPE_VIDEO = 2;
 
     private GameEndpoints() {
     }
 
     static void register(StandInServer server) {
+        Store store = server.store;
+
+        // the game detail screen (GameInfo)
+        server.register("content/getgamedetail", req -> {
+            JSONObject g = store.get("games", "id", req.require("id"));
+            JSONObject d = details(store, g);
+            JSONObject out = new JSONObject(true);
+            out.put("id", g.getIntValue("id"));
+            out.put("title", g.getString("title"));
+            out.put("icon", g.getString("icon"));
+            out.put("package_name", g.getString("package_name"));
+            out.put("star", g.getIntValue("star"));
+            out.put("description", g.getString("description"));
+            out.put("tags", g.get("tags"));
+            out.put("size", String.valueOf(bytes(g.getString("size"))));
+            out.put("soft_version", g.getString("version"));
+            JSONArray classifys = new JSONArray();
+            classifys.add(g.getIntValue("category_id"));
+            out.put("classifys", classifys);
+            JSONArray classifyNames = new JSONArray();
+            if (g.getString("game_classify") != null) {
+                classifyNames.add(g.getString("game_classify"));
+            }
+            out.put("game_classifys", classifyNames);
+            out.put("company", d.getString("company") == null ? "" : d.getString("company"));
+            out.put("updated_at", d.getString("updated_at") == null ? "" : d.getString("updated_at"));
+            out.put("handle_name", d.getString("handle_name") == null ? "" : d.getString("handle_name"));
+            out.put("is_handle", d.getString("handle_name") == null || d.getString("handle_name").isEmpty() ? 0 : 1);
+            out.put("imgs", d.getJSONArray("imgs") == null ? new JSONArray() : d.getJSONArray("imgs"));
+            out.put("is_vip", d.getIntValue("is_vip"));
+            out.put("type", d.getIntValue("type"));
+            out.put("down_count", downloads(store, g.getIntValue("id")));
+            return out;
+        });
+
+        // the URL a game (type 1) or video (type 2) is downloaded from; a paid one only for a user who bought it
+        server.register("content/getdownloadurl", req -> {
+            int type = req.getInt("type", TYPE_GAME);
+            String id = req.require("id");
+            JSONObject user = store.user(req.get("user_id"));
+            JSONObject item;
+            String url;
+            int price;
+            if (type == TYPE_GAME) {
+                item = store.get("games", "id", id);
+                url = item.getString("down_url");
+                price = item.getIntValue("vrcoin");
+            } else if (type == TYPE_VIDEO) {
+                item = store.get("videos", "id", id);
+                url = item.getString("url");
+                price = item.getIntValue("price");
+            } else {
+                throw new ApiException(ApiException.BAD_PARAM, "unknown type " + type);
+            }
+            if (price > 0 && buyRecord(store, user, type, item.getIntValue("id")) == null) {
+                throw new ApiException(NOT_BOUGHT, "type " + type + " id " + id + " is not bought");
+            }
+            // every URL handed out is counted as a download
+            JSONObject count = new JSONObject(true);
+            count.put("type", type);
+            count.put("id", item.getIntValue("id"));
+            count.put("user_id", user == null ? "" : user.getString("user_id"));
+            synchronized (store) {
+                store.list("download_log").add(count);
+            }
+            return url;
+        });
+
+        // "related games" of a game (type 1: the other games of its category) or of a video (type 2: its videos' kin)
+        server.register("content/getdetailrecommendlist", req -> {
+            int type = req.getInt("type", TYPE_GAME);
+            String id = req.require("id");
+            JSONArray out = new JSONArray();
+            if (type == TYPE_GAME) {
+                JSONObject g = store.get("games", "id", id);
+                for (Object o : store.list("games")) {
+                    JSONObject other = (JSONObject) o;
+                    if (other.getIntValue("id") != g.getIntValue("id")
+                            && other.getIntValue("category_id") == g.getIntValue("category_id")) {
+                        out.add(relatedGame(other));
+                    }
+                }
+            } else if (type == TYPE_VIDEO) {
+                JSONObject v = store.get("videos", "id", id);
+                for (Object o : store.list("videos")) {
+                    JSONObject other = (JSONObject) o;
+                    if (other.getIntValue("id") != v.getIntValue("id")
+                            && other.getIntValue("category_id") == v.getIntValue("category_id")) {
+                        out.add(relatedVideo(other));
+                    }
+                }
+            } else {
+                throw new ApiException(ApiException.BAD_PARAM, "unknown type " + type);
+            }
+            return req.page(out);
+        });
+
+        // the other kind's related items: a game's (type 1) videos, a video's (type 2) games (seed "game_details")
+        server.register("content/getanotherrecommendlist", req -> {
+            int type = req.getInt("type", TYPE_GAME);
+            String id = req.require("id");
+            JSONArray out = new JSONArray();
+            if (type == TYPE_GAME) {
+                JSONObject g = store.get("games", "id", id);
+                JSONArray videoIds = details(store, g).getJSONArray("relate_videos");
+                if (videoIds != null) {
+                    for (Object videoId : videoIds) {
+                        out.add(relatedVideo(store.get("videos", "id", videoId)));
+                    }
+                }
+            } else if (type == TYPE_VIDEO) {
+                JSONObject v = store.get("videos", "id", id);
+                for (Object o : store.list("game_details")) {
+                    JSONObject d = (JSONObject) o;
+                    JSONArray videoIds = d.getJSONArray("relate_videos");
+                    if (videoIds != null && videoIds.contains(v.getIntValue("id"))) {
+                        out.add(relatedGame(store.get("games", "id", d.get("game_id"))));
+                    }
+                }
+            } else {
+                throw new ApiException(ApiException.BAD_PARAM, "unknown type " + type);
+            }
+            return req.page(out);
+        });
+
+        // the price of a game (type 1) or video (type 2) for the user, with the user's purchase of it if any
+        server.register("store/buy/getresouceprice", req -> {
+            int type = req.getInt("type", -1);
+            String relId = req.require("rel_id");
+            JSONObject user = store.user(req.get("user_id"));
+            JSONObject item;
+            int price;
+            if (type == TYPE_GAME) {
+                item = store.get("games", "id", relId);
+                price = item.getIntValue("vrcoin");
+            } else if (type == TYPE_VIDEO) {
+                item = store.get("videos", "id", relId);
+                price = item.getIntValue("price");
+            } else {
+                throw new ApiException(ApiException.BAD_PARAM, "unknown type " + type);
+            }
+            int itemId = item.getIntValue("id");
+            JSONObject out = new JSONObject(true);
+            out.put("id", itemId);
+            out.put("rel_id", itemId);
+            out.put("type", type);
+            out.put("vrcoin", price);
+            out.put("vip_vrcoin", price);
+            out.put("vip_sale", 0);
+            out.put("lifespan", 0);
+            out.put("res_package_id", packageOf(store, type, itemId));
+            out.put("buy_record", buyRecord(store, user, type, itemId));
+            return out;
+        });
+    }
+
+    /** Code of getdownloadurl for a paid item the user has not bought. */
+    static final int NOT_BOUGHT = 4003;
+
+    /** The game's entry of "game_details" (company, date, controller, posters, VIP flag, type, related videos). */
+    private static JSONObject details(Store store, JSONObject game) {
+        JSONObject d = store.find("game_details", "game_id", game.getIntValue("id"));
+        return d == null ? new JSONObject() : d;
+    }
+
+    /** A size such as "20.5M" in bytes. */
+    static long bytes(String size) {
+        if (size == null || size.trim().isEmpty()) {
+            return 0;
+        }
+        String s = size.trim().toUpperCase(Locale.ROOT);
+        long unit = 1;
+        char last = s.charAt(s.length() - 1);
+        if (last == 'K' || last == 'M' || last == 'G') {
+            unit = last == 'K' ? 1024L : last == 'M' ? 1024L * 1024 : 1024L * 1024 * 1024;
+            s = s.substring(0, s.length() - 1);
+        }
+        return (long) (Double.parseDouble(s) * unit);
+    }
+
+    private static int downloads(Store store, int gameId) {
+        int n = 0;
+        synchronized (store) {
+            for (Object o : store.list("download_log")) {
+                JSONObject c = (JSONObject) o;
+                if (c.getIntValue("type") == TYPE_GAME && c.getIntValue("id") == gameId) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    /** The user's purchase of the item (seed "buy_records": user_id, type, rel_id, vrcoin, created_at), or null. */
+    private static JSONObject buyRecord(Store store, JSONObject user, int type, int relId) {
+        if (user == null) {
+            return null;
+        }
+        synchronized (store) {
+            for (Object o : store.list("buy_records")) {
+                JSONObject r = (JSONObject) o;
+                if (user.getString("user_id").equals(r.getString("user_id")) && r.getIntValue("type") == type
+                        && r.getIntValue("rel_id") == relId) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The id of the first package that holds the item, or 0. */
+    private static int packageOf(Store store, int type, int itemId) {
+        String key = type == TYPE_GAME ? "games" : "videos";
+        for (Object o : store.list("packages")) {
+            JSONObject p = (JSONObject) o;
+            JSONArray ids = p.getJSONArray(key);
+            if (ids != null && ids.contains(itemId)) {
+                return p.getIntValue("id");
+            }
+        }
+        return 0;
+    }
+
+    private static JSONObject relatedGame(JSONObject g) {
+        JSONObject item = new JSONObject(true);
+        item.put("ref_id", g.getIntValue("id"));
+        item.put("title", g.getString("title"));
+        item.put("icon", g.getString("icon"));
+        item.put("icon_h", g.getString("icon"));
+        item.put("description", g.getString("description"));
+        item.put("aword", g.getString("description"));
+        item.put("star", g.getIntValue("star"));
+        item.put("pay_type", g.getIntValue("vrcoin") > 0 ? 2 : 1);
+        item.put("video_format", 1);
+        return item;
+    }
+
+    private static JSONObject relatedVideo(JSONObject v) {
+        JSONObject item = new JSONObject(true);
+        item.put("ref_id", v.getIntValue("id"));
+        item.put("title", v.getString("title"));
+        item.put("icon", v.getString("icon"));
+        item.put("icon_h", v.getString("icon"));
+        item.put("description", v.getString("description"));
+        item.put("aword", v.getString("description"));
+        item.put("star", 0);
+        item.put("pay_type", v.getIntValue("pay_type"));
+        item.put("video_format", v.getIntValue("video_format"));
+        return item;
     }
 }

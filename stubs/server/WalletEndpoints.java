@@ -1,11 +1,250 @@
 // Stand-in backend (the app's api.*.example servers can't be had): the endpoints of wallet, pay orders and the user refresh
+// (VR-coin prices, recharge orders, the payment provider's notification, the VR-coin ledger, VIP grades, WeChat app id).
 package server;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
 final class WalletEndpoints {
+
+    /** The password sent with an order is not the user's. */
+    static final int WRONG_PASSWORD = 4003;
+
+    /** pay_type of a recharge order: Alipay, WeChat in the app, WeChat H5 page. */
+    private static final int PAY_ALIPAY = 1;
+    private static final int PAY_WECHAT = 3;
+    private static final int PAY_WECHAT_H5 = 9;
+
+    /** type of a ledger line (getvrcoinhistorylist): account recharge. */
+    private static final int LEDGER_RECHARGE = 1;
+
+    private static final AtomicInteger ORDER_SEQ = new AtomicInteger();
 
     private WalletEndpoints() {
     }
 
     static void register(StandInServer server) {
+        Store store = server.store;
+
+        server.register("store/recharge/getvrcoinpricelist", req -> {
+            List<JSONObject> prices = new ArrayList<>();
+            for (Object o : store.list("vrcoin_prices")) {
+                prices.add((JSONObject) o);
+            }
+            prices.sort((a, b) -> a.getIntValue("vrcoin") - b.getIntValue("vrcoin"));
+            return new JSONArray(new ArrayList<>(prices));
+        });
+
+        server.register("member/getuserinfobyuserid", req -> {
+            JSONObject user = store.user(req.require("user_id"));
+            return userInfo(store, user);
+        });
+
+        server.register("pay/getwechatappid", req -> store.object("wechat_pay").getString("app_id"));
+
+        server.register("recharge/rechargeOrder", req -> {
+            int priceId = req.getInt("vrcoin_price_id", -1);
+            JSONObject user = store.user(req.require("user_id"));
+            if (!user.getString("password").equalsIgnoreCase(req.get("password").trim())) {
+                throw new ApiException(WRONG_PASSWORD, "wrong password");
+            }
+            int payType = req.getInt("pay_type", -1);
+            if (payType != PAY_ALIPAY && payType != PAY_WECHAT && payType != PAY_WECHAT_H5) {
+                throw new ApiException(ApiException.BAD_PARAM, "bad pay_type " + req.get("pay_type"));
+            }
+            JSONObject price = store.get("vrcoin_prices", "id", priceId);
+            JSONObject account = account(store, user.getString("user_id"));
+            BigDecimal amount = price.getBigDecimal(vipValid(account) ? "vip_money"
+                    : price.getBooleanValue("is_sale") ? "sale_money" : "money");
+
+            JSONObject order = new JSONObject(true);
+            order.put("order_no", newOrderNo());
+            order.put("user_id", user.getString("user_id"));
+            order.put("vrcoin_price_id", priceId);
+            order.put("vrcoin", price.getIntValue("vrcoin"));
+            order.put("total_amount", amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+            order.put("pay_type", payType);
+            order.put("status", 0);
+            order.put("created_at", now());
+            synchronized (store) {
+                store.list("recharge_orders").add(order);
+            }
+            return orderReply(store, order);
+        });
+
+        // what the payment provider (Alipay / WeChat) calls on the backend when an order has been paid: credits the coins once
+        server.register("pay/notify", req -> {
+            String orderNo = req.require("out_trade_no");
+            String status = req.require("trade_status");
+            synchronized (store) {
+                JSONObject order = store.get("recharge_orders", "order_no", orderNo);
+                if (("TRADE_SUCCESS".equals(status) || "SUCCESS".equals(status)) && order.getIntValue("status") == 0) {
+                    order.put("status", 1);
+                    order.put("paid_at", now());
+                    JSONObject account = account(store, order.getString("user_id"));
+                    int balance = account.getIntValue("vrcoin") + order.getIntValue("vrcoin");
+                    account.put("vrcoin", balance);
+                    JSONObject line = new JSONObject(true);
+                    line.put("user_id", order.getString("user_id"));
+                    line.put("name", "充值" + order.getIntValue("vrcoin") + "VR币");
+                    line.put("type", LEDGER_RECHARGE);
+                    line.put("vrcoin", order.getIntValue("vrcoin"));
+                    line.put("balance", balance);
+                    line.put("created_at", order.getString("paid_at"));
+                    store.list("vrcoin_history").add(line);
+                }
+                return order.getIntValue("status") == 1 ? "success" : "fail";
+            }
+        });
+
+        server.register("store/recharge/getvrcoinhistorylist", req -> {
+            JSONObject user = store.user(req.require("user_id"));
+            List<JSONObject> lines = new ArrayList<>();
+            synchronized (store) {
+                for (Object o : store.list("vrcoin_history")) {
+                    JSONObject line = (JSONObject) o;
+                    if (user.getString("user_id").equals(line.getString("user_id"))) {
+                        lines.add(line);
+                    }
+                }
+            }
+            lines.sort((a, b) -> b.getString("created_at").compareTo(a.getString("created_at")));
+            JSONArray out = new JSONArray();
+            for (JSONObject line : req.page(lines)) {
+                JSONObject item = new JSONObject(true);
+                for (String k : new String[]{"name", "type", "vrcoin", "balance", "created_at"}) {
+                    item.put(k, line.get(k));
+                }
+                out.add(item);
+            }
+            return out;
+        });
+
+        // the app reads this as text and parses it itself (new JSONObject(getData()))
+        server.register("vip/getGradeDetail", req -> {
+            JSONObject grades = store.object("vip_grades");
+            JSONObject out = new JSONObject(true);
+            JSONArray powers = new JSONArray();
+            for (Object o : grades.getJSONArray("powers")) {
+                JSONObject power = new JSONObject(true);
+                power.putAll((JSONObject) o);
+                // the text is not gone through by the server's link expansion: file links get the base URL here
+                if (power.getString("icon").startsWith("/files/")) {
+                    power.put("icon", server.getBaseUrl() + power.getString("icon"));
+                }
+                powers.add(power);
+            }
+            out.put("powers", powers);
+            List<JSONObject> prices = new ArrayList<>();
+            for (Object o : grades.getJSONArray("prices")) {
+                prices.add((JSONObject) o);
+            }
+            prices.sort((a, b) -> a.getIntValue("sort") - b.getIntValue("sort"));
+            out.put("prices", new JSONArray(new ArrayList<>(prices)));
+            return out.toJSONString();
+        });
+    }
+
+    /** The user as the app stores it (no password), with the VR-coin account. */
+    private static JSONObject userInfo(Store store, JSONObject user) {
+        JSONObject out = new JSONObject(true);
+        for (String k : user.keySet()) {
+            if (!"password".equals(k)) {
+                out.put(k, user.get(k));
+            }
+        }
+        JSONObject account = account(store, user.getString("user_id"));
+        JSONObject a = new JSONObject(true);
+        a.put("vrcoin", account.getIntValue("vrcoin"));
+        a.put("is_vip", vipValid(account));
+        a.put("vip_endtime", account.getString("vip_endtime"));
+        a.put("level", account.getIntValue("level"));
+        a.put("experience", account.getIntValue("experience"));
+        out.put("account", a);
+        return out;
+    }
+
+    /** The user's VR-coin account; an empty one is opened for a user who has none yet. */
+    private static JSONObject account(Store store, String userId) {
+        synchronized (store) {
+            JSONObject account = store.find("vr_accounts", "user_id", userId);
+            if (account == null) {
+                account = new JSONObject(true);
+                account.put("user_id", userId);
+                account.put("vrcoin", 0);
+                account.put("vip_endtime", "");
+                account.put("level", 1);
+                account.put("experience", 0);
+                store.list("vr_accounts").add(account);
+            }
+            return account;
+        }
+    }
+
+    /** VIP while vip_endtime ("yyyy-MM-dd HH:mm:ss") is in the future. */
+    private static boolean vipValid(JSONObject account) {
+        String end = account.getString("vip_endtime");
+        return end != null && !end.isEmpty() && end.compareTo(now()) > 0;
+    }
+
+    /** data of a recharge order reply: order_no, the Alipay order string "sign", and "tn" for WeChat (app PayReq or H5 page). */
+    private static JSONObject orderReply(Store store, JSONObject order) {
+        String orderNo = order.getString("order_no");
+        String alipay = "app_id=standin&method=alipay.trade.app.pay&out_trade_no=" + orderNo
+                + "&total_amount=" + order.getString("total_amount") + "&subject=" + order.getIntValue("vrcoin") + "VR币";
+        JSONObject data = new JSONObject(true);
+        data.put("order_no", orderNo);
+        data.put("sign", alipay + "&sign=" + md5(alipay));
+        int payType = order.getIntValue("pay_type");
+        if (payType == PAY_WECHAT || payType == PAY_WECHAT_H5) {
+            JSONObject tn = new JSONObject(true);
+            String appId = store.object("wechat_pay").getString("app_id");
+            String prepayId = "wx" + orderNo;
+            String nonce = md5(orderNo + System.nanoTime()).substring(0, 16);
+            String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
+            tn.put("appid", appId);
+            tn.put("partnerid", store.object("wechat_pay").getString("partner_id"));
+            tn.put("prepayid", prepayId);
+            tn.put("package", "Sign=WXPay");
+            tn.put("noncestr", nonce);
+            tn.put("timestamp", timestamp);
+            tn.put("sign", md5("appid=" + appId + "&noncestr=" + nonce + "&package=Sign=WXPay&prepayid=" + prepayId
+                    + "&timestamp=" + timestamp).toUpperCase());
+            if (payType == PAY_WECHAT_H5) {
+                tn.put("mwebUrl", store.object("wechat_pay").getString("h5_pay_url") + "?prepay_id=" + prepayId);
+            }
+            data.put("tn", tn);
+        }
+        return data;
+    }
+
+    private static String newOrderNo() {
+        return "VR" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", ORDER_SEQ.incrementAndGet());
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,5 +1,9 @@
 package base;
 
-/** The screen (activity or fragment) an adapter belongs to. */
-public interface AdapterHost extends HostFragment {
+import android.content.Context;
+
+/** The screen (activity or fragment) an adapter belongs to: what the adapter needs from it, its context. */
+public interface AdapterHost {
+
+    Context getContext();
 }

@@ -16,6 +16,8 @@ import android.widget.ListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import listener.LoadMoreListener;
+
 /**
  * Rows of the grid: one full-width row per header view, the caller's items, then a full-width footer row that
  * shows the load-more state. Item clicks reach the caller with the caller's positions.

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
+import listener.LoadMoreListener;
+
 public class ListViewFinal extends ListView {
     private LoadMoreFooter footer;
 

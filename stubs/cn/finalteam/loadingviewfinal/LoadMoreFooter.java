@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import listener.LoadMoreListener;
+
 /**
  * The footer of RecyclerViewFinal, GridViewFinal, ListViewFinal and LoadMoreSwipeMenuRecyclerView. It keeps the
  * load-more state (has more, loading, failed), shows it, and calls the LoadMoreListener when the list's end is

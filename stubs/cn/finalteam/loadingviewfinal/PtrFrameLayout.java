@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
+import listener.OnRefreshListener;
+
 /**
  * Holds one content view. When the content is at its top and the user pulls it down past the header's height and
  * lets go (or, with setPullToRefresh(true), as soon as that height is reached), the content stays pulled down

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import listener.LoadMoreListener;
+
 public class RecyclerViewFinal extends RecyclerView {
     private final List<View> headers = new ArrayList<>();
     private LoadMoreFooter footer;

@@ -34,7 +34,6 @@ import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.PackageChecker;
 import app.util.ToastUtils;
-import app.util.ToastUtils;
 import app.util.UserManager;
 
 import org.xutils.DbManager;

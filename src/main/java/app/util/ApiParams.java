@@ -51,7 +51,7 @@ public class ApiParams {
      * The server's time in seconds: local time corrected by the difference to the server clock that
      * SplashActivity stores (prefs "service"/"diffTime", milliseconds) after asking system/currentTime.
      */
-    public static long getServerTime() {
+    public static long getTimestamp() {
         long diff = 0;
         if (AppContext.getContext() != null) {
             diff = PrefsHelper.getLong2(AppContext.getContext(), "service", "diffTime", 0);

@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import cn.finalteam.loadingviewfinal.LoadMoreFooter;
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import listener.LoadMoreListener;
 import cn.finalteam.loadingviewfinal.a_2;
 
 public class LoadMoreSwipeMenuRecyclerView extends SwipeMenuRecyclerView {

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.finalteam.loadingviewfinal.a_2;
+
 import com.quabevik.appstore.ui.activity.MainActivity;
 import com.quabevik.appstore.ui.activity.SplashActivity;
 
@@ -87,7 +89,7 @@ public class AppStartTest {
     /** Rows of the home tab's recommend list (one per section the server sends). */
     private static int homeRows(Activity main) {
         RecyclerView list = main.findViewById(R.id.gv_game);
-        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        return list == null || list.getAdapter() == null ? 0 : ((a_2) list.getAdapter()).getInnerAdapter().getItemCount();
     }
 
     /** Launches the activity that the launcher intent of the app names. */

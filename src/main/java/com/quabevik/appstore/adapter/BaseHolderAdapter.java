@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import base.HostFragment;
+import base.AdapterHost;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ public abstract class BaseHolderAdapter<VH extends BaseHolderAdapter.BaseViewHol
     public LayoutInflater inflater;
 
     protected Context context;
-    protected HostFragment host;
+    protected AdapterHost host;
     protected List<T> items;
 
-    public BaseHolderAdapter(HostFragment host, List<T> items) {
+    public BaseHolderAdapter(AdapterHost host, List<T> items) {
         this.host = host;
         this.context = host.getContext();
         this.items = items;
@@ -59,13 +59,13 @@ public abstract class BaseHolderAdapter<VH extends BaseHolderAdapter.BaseViewHol
             holder = (VH) convertView.getTag();
         }
 
-        onBindViewHolder(holder, position);
+        bindView(holder, position);
         return holder.itemView;
     }
     
     public abstract VH createViewHolder(ViewGroup parent, int viewType);
 
-    public abstract void onBindViewHolder(VH holder, int position);
+    public abstract void bindView(VH holder, int position);
 
     public static class BaseViewHolder {
         View itemView;

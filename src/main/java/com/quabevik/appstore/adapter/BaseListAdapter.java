@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
-import base.HostFragment;
+import base.AdapterHost;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
 	protected List<T> items;
 	protected Context context;
-	protected HostFragment host;
+	protected AdapterHost host;
 	public LayoutInflater inflater;
 	
-	public BaseListAdapter(HostFragment host,List<T> items) {
+	public BaseListAdapter(AdapterHost host,List<T> items) {
 		this.host = host;
 		this.context = host.getContext();
 		this.items = items;

@@ -11,7 +11,7 @@ import com.quabevik.appstore.domain.HomeRecommendBean;
 import com.quabevik.appstore.ui.view.RecommendClickRouter;
 
 import app.util.ImageDisplayHelper;
-import base.HostFragment;
+import base.AdapterHost;
 
 import java.util.List;
 
@@ -19,11 +19,11 @@ public class BrandsAdapter extends BaseHolderAdapter<BrandsAdapter.BrandViewHold
 	private boolean showPic = true;
 	private String type;
 	private List<HomeRecommendBean> beans;
-	private HostFragment host;
+	private AdapterHost host;
 	private int channelId;
 	private String extra;
 
-	public BrandsAdapter(HostFragment host, List<HomeRecommendBean> datas, String name, String type, String remark,
+	public BrandsAdapter(AdapterHost host, List<HomeRecommendBean> datas, String name, String type, String remark,
 	                     int id, boolean showPic, int column) {
 		super(host, datas);
 		this.showPic = showPic;
@@ -35,7 +35,7 @@ public class BrandsAdapter extends BaseHolderAdapter<BrandsAdapter.BrandViewHold
 	}
 
 	@Override
-	public void onBindViewHolder(BrandViewHolder holder, final int position) {
+	public void bindView(BrandViewHolder holder, final int position) {
 		final HomeRecommendBean bean = items.get(position);
 		holder.title.setText(bean.getTitle());
 		if ("1".equals(type)){

@@ -12,7 +12,7 @@ import com.quabevik.appstore.ui.activity.ArticleCommentListActivity;
 import com.quabevik.appstore.ui.activity.NewsListInfoActivity;
 
 import app.util.ImageDisplayHelper;
-import base.HostFragment;
+import base.AdapterHost;
 import analytics.EventTracker;
 
 import java.util.List;
@@ -20,11 +20,11 @@ import java.util.List;
 public class CircleBoxAdapter extends BaseHolderAdapter<CircleBoxAdapter.CircleViewHolder, HomeRecommendBean> {
 	private boolean showPic = true;
 	private List<HomeRecommendBean> beans;
-	private HostFragment host;
+	private AdapterHost host;
 	private int channelId;
 	private String sourceTag;
 
-	public CircleBoxAdapter(HostFragment host, List<HomeRecommendBean> datas, String name, String type, String remark,
+	public CircleBoxAdapter(AdapterHost host, List<HomeRecommendBean> datas, String name, String type, String remark,
 	                        int id, boolean showPic, int column) {
 		super(host, datas);
 		this.showPic = showPic;
@@ -35,7 +35,7 @@ public class CircleBoxAdapter extends BaseHolderAdapter<CircleBoxAdapter.CircleV
 	}
 
 	@Override
-	public void onBindViewHolder(CircleViewHolder holder, final int position) {
+	public void bindView(CircleViewHolder holder, final int position) {
 		final HomeRecommendBean bean = items.get(position);
 		holder.title.setText(bean.getTitle());
 		if (showPic){

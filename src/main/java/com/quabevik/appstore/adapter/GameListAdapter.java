@@ -34,7 +34,7 @@ import com.quabevik.appstore.ui.view.DownloadButton;
 import com.quabevik.appstore.utils.FileUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import base.HostFragment;
+import base.AdapterHost;
 import callback.ResponseCallback;
 import config.AppConfig;
 import app.db.BaseDownloadCallback;
@@ -50,7 +50,6 @@ import app.util.JsonUtils;
 import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.PackageChecker;
-import app.util.ToastUtils;
 import app.util.ToastUtils;
 import app.util.UserManager;
 
@@ -69,13 +68,13 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
     private DbManager dbManager;
     private DownloadManager downloadManager;
     private TopicListActivity activity;
-    private HostFragment host;
+    private AdapterHost host;
     private User user;
     List<ColumnGameBean> games;
     private Dialog dialog;
     private ExecutorService executor = Executors.newFixedThreadPool(20);
 
-    public GameListAdapter(HostFragment host, List<ColumnGameBean> games, String title, Activity activity) {
+    public GameListAdapter(AdapterHost host, List<ColumnGameBean> games, String title, Activity activity) {
         this.activity = (TopicListActivity) activity;
         this.host = host;
         inflater = LayoutInflater.from((Context) host);

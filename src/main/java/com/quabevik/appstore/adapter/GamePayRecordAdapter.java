@@ -15,7 +15,7 @@ import base.AdapterHost;
 
 import java.util.List;
 
-public class GamePayRecordAdapter extends BaseRecyclerAdapter<GamePayRecordAdapter.GamePayRecordHolder, GamePayRecordBean> {
+public class GamePayRecordAdapter extends BaseHolderAdapter<GamePayRecordAdapter.GamePayRecordHolder, GamePayRecordBean> {
     private AdapterHost host7;
 
     public GamePayRecordAdapter(AdapterHost host, List<GamePayRecordBean> items, String pageFlag) {
@@ -51,7 +51,7 @@ public class GamePayRecordAdapter extends BaseRecyclerAdapter<GamePayRecordAdapt
         return new GamePayRecordHolder(view);
     }
 
-    static class GamePayRecordHolder extends BaseRecyclerAdapter.BaseViewHolder {
+    static class GamePayRecordHolder extends BaseHolderAdapter.BaseViewHolder {
         ImageView icon;
         TextView title;
         TextView money;

@@ -10,7 +10,7 @@ import com.quabevik.appstore.domain.HomeRecommendBean;
 import com.quabevik.appstore.ui.view.RecommendClickRouter;
 
 import app.util.ImageDisplayHelper;
-import base.HostFragment;
+import base.AdapterHost;
 
 import java.util.List;
 
@@ -18,11 +18,11 @@ public class HomeAdvAdapter extends BaseHolderAdapter<HomeAdvAdapter.AdvViewHold
 	private boolean showPic = true;
 	private String type;
 	private List<HomeRecommendBean> beans;
-	private HostFragment host;
+	private AdapterHost host;
 	private int channelId;
 	private String extra;
 
-	public HomeAdvAdapter(HostFragment host, List<HomeRecommendBean> datas, String name, String type, String remark,
+	public HomeAdvAdapter(AdapterHost host, List<HomeRecommendBean> datas, String name, String type, String remark,
 	                      int id, boolean showPic, int column) {
 		super(host, datas);
 		this.showPic = showPic;
@@ -34,7 +34,7 @@ public class HomeAdvAdapter extends BaseHolderAdapter<HomeAdvAdapter.AdvViewHold
 	}
 
 	@Override
-	public void onBindViewHolder(final AdvViewHolder holder, final int position) {
+	public void bindView(final AdvViewHolder holder, final int position) {
 		final HomeRecommendBean bean = items.get(position);
 		if (showPic){
 			ImageDisplayHelper.displayGrayFade(bean.getPic(),holder.icon);

@@ -14,7 +14,7 @@ import com.quabevik.appstore.ui.activity.VideoDayUpdateActivity;
 import com.quabevik.appstore.ui.view.RecommendClickRouter;
 
 import app.util.ImageDisplayHelper;
-import base.HostFragment;
+import base.AdapterHost;
 
 import java.util.List;
 
@@ -22,11 +22,11 @@ public class HomeBeanAdapter extends BaseHolderAdapter<HomeBeanAdapter.BeanViewH
 	private boolean showPic = true;
 	private String type;
 	private List<HomeRecommendBean> beans;
-	private HostFragment host;
+	private AdapterHost host;
 	private int channelId;
 	private String extra;
 
-	public HomeBeanAdapter(HostFragment host, List<HomeRecommendBean> datas, String name, String type, String remark,
+	public HomeBeanAdapter(AdapterHost host, List<HomeRecommendBean> datas, String name, String type, String remark,
 	                       int id, boolean showPic, int column) {
 		super(host, datas);
 		this.showPic = showPic;
@@ -38,7 +38,7 @@ public class HomeBeanAdapter extends BaseHolderAdapter<HomeBeanAdapter.BeanViewH
 	}
 
 	@Override
-	public void onBindViewHolder(BeanViewHolder holder, final int position) {
+	public void bindView(BeanViewHolder holder, final int position) {
 		final HomeRecommendBean bean = items.get(position);
 		holder.title.setText(bean.getTitle());
 		if (showPic){

@@ -16,7 +16,7 @@ import java.util.List;
 import base.AdapterHost;
 import app.util.ImageDisplayHelper;
 
-public class HomeRecommendAdapter2 extends BaseRecyclerAdapter<HomeRecommendAdapter2.HomeRecommendViewHolder, HomeRecommendBean> {
+public class HomeRecommendAdapter2 extends BaseHolderAdapter<HomeRecommendAdapter2.HomeRecommendViewHolder, HomeRecommendBean> {
 
     private AdapterHost listener;
     private String type;
@@ -180,7 +180,7 @@ public class HomeRecommendAdapter2 extends BaseRecyclerAdapter<HomeRecommendAdap
 
     }
 
-    static class HomeRecommendViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
+    static class HomeRecommendViewHolder extends BaseHolderAdapter.BaseViewHolder {
         ImageView cover;
         TextView title;
         ImageView vrTag;

@@ -43,7 +43,6 @@ import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.PackageChecker;
 import app.util.ToastUtils;
-import app.util.ToastUtils;
 import app.util.UserManager;
 
 import java.io.File;

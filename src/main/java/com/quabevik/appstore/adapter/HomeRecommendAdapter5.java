@@ -40,7 +40,7 @@ public class HomeRecommendAdapter5 extends BaseHolderAdapter<HomeRecommendAdapte
     }
 
     @Override
-    public void onBindViewHolder(final ThemeViewHolder holder, final int position) {
+    public void bindView(final ThemeViewHolder holder, final int position) {
         final HomeRecommendBean bean = items.get(position);
 
         if (!isLoading){

@@ -14,7 +14,7 @@ import app.util.ImageDisplayHelper;
 
 import java.util.List;
 
-public class HotRankingAdapter extends BaseRecyclerAdapter<HotRankingAdapter.RankingViewHolder, ColumnVideoBean> {
+public class HotRankingAdapter extends BaseHolderAdapter<HotRankingAdapter.RankingViewHolder, ColumnVideoBean> {
     private base.AdapterHost host3;
     public HotRankingAdapter(base.AdapterHost host, List<ColumnVideoBean> videos,String id,String name,int channal_id) {
         super(host, videos);

@@ -23,7 +23,7 @@ import app.util.ImageDisplayHelper;
  *
  */
 
-public class TenBoxAdapter extends BaseRecyclerAdapter<TenBoxAdapter.TenBoxViewHolder, HomeRecommendBean> {
+public class TenBoxAdapter extends BaseHolderAdapter<TenBoxAdapter.TenBoxViewHolder, HomeRecommendBean> {
     @Override
     public void bindView(TenBoxViewHolder holder, final int position) {
         final HomeRecommendBean bean = items.get(position);
@@ -77,7 +77,7 @@ public class TenBoxAdapter extends BaseRecyclerAdapter<TenBoxAdapter.TenBoxViewH
     }
 
 
-    static class TenBoxViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
+    static class TenBoxViewHolder extends BaseHolderAdapter.BaseViewHolder {
 
         TextView titleView;
 

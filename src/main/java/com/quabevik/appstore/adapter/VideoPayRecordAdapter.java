@@ -11,21 +11,21 @@ import com.quabevik.appstore.domain.VideoPayRecordBean;
 import com.quabevik.appstore.ui.activity.VideoDetailWithPlayerActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import base.HostFragment;
+import base.AdapterHost;
 
 import java.util.List;
 
 public class VideoPayRecordAdapter extends BaseHolderAdapter<VideoPayRecordAdapter.PayRecordViewHolder, VideoPayRecordBean> {
 	
-	private HostFragment context2;
+	private AdapterHost context2;
 	
-	public VideoPayRecordAdapter(HostFragment context, List<VideoPayRecordBean> list, String type) {
+	public VideoPayRecordAdapter(AdapterHost context, List<VideoPayRecordBean> list, String type) {
 		super(context, list);
 		this.context2 = context;
 	}
 
 	@Override
-	public void onBindViewHolder(PayRecordViewHolder holder, int position) {
+	public void bindView(PayRecordViewHolder holder, int position) {
 		
 		final VideoPayRecordBean record = items.get(position);
 		ImageLoader.getInstance().displayImage(record.getProgram().getIcon(), holder.iconView);

@@ -1,6 +1,5 @@
 package com.quabevik.appstore.ui.activity;
 
-import base.BaseActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

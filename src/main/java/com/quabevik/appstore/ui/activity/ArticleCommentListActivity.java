@@ -1,6 +1,5 @@
 package com.quabevik.appstore.ui.activity;
 
-import base.BaseActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import butterknife.BindView;
 
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
-import cn.finalteam.loadingviewfinal.OnRefreshListener;
+import listener.LoadMoreListener;
+import listener.OnRefreshListener;
 
 import cn.finalteam.loadingviewfinal.PtrClassicFrameLayout;
 import cn.finalteam.loadingviewfinal.PtrFrameLayout;
@@ -131,7 +130,7 @@ public class ArticleCommentListActivity extends BaseActivity {
             return;
         }
         params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
-        String timestamp = String.valueOf(ApiParams.getServerTime());
+        String timestamp = String.valueOf(ApiParams.getTimestamp());
         if (PrefsHelper.getString2(AppContext.getContext(), "app_article", "prev_time", "").equals("")) {
             params.addFormDataPart("prev_time", timestamp);
             PrefsHelper.putString(AppContext.getContext(), "app_article", "prev_time", timestamp);

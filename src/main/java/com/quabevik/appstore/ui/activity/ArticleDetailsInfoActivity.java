@@ -41,9 +41,9 @@ import com.umeng.socialize.media.UMImage;
 
 import java.util.List;
 
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import listener.LoadMoreListener;
 import callback.ResponseCallback;
-import base.BaseActivity;
+import com.quabevik.appstore.ui.activity.BaseActivity;
 import contract.CommentPresenter;
 import contract.CommentView;
 import model.CommentModel;

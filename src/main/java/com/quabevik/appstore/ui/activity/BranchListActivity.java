@@ -25,7 +25,7 @@ import com.yanzhenjie.recyclerview.swipe.LoadMoreSwipeMenuRecyclerView;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import base.BaseActivity3;
 
@@ -94,7 +94,7 @@ public class BranchListActivity extends BaseActivity3 implements SubscribeView, 
      * 保存这次刷新的时间
      */
     private void saveLastTime() {
-        long serverTime = ApiParams.getServerTime() * 1000L;
+        long serverTime = ApiParams.getTimestamp() * 1000L;
         String lastTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(serverTime);
         PrefsHelper.putString(getContext(), "getBranch", "lastTime", lastTime);
     }

@@ -19,8 +19,8 @@ import com.quabevik.appstore.response.StringResponse;
 import com.quabevik.appstore.ui.view.GridSpacingItemDecoration;
 import com.quabevik.appstore.ui.view.MyGridLayoutManager;
 
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
-import cn.finalteam.loadingviewfinal.OnRefreshListener;
+import listener.LoadMoreListener;
+import listener.OnRefreshListener;
 import callback.ResponseCallback;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 package com.quabevik.appstore.ui.activity;
 
-import base.BaseActivity;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -30,7 +29,7 @@ import com.quabevik.appstore.ui.view.StatusBarHelper;
 
 import java.util.List;
 
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import callback.ResponseCallback;
 

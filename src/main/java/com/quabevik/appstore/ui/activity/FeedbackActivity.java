@@ -1,6 +1,5 @@
 package com.quabevik.appstore.ui.activity;
 
-import base.BaseActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;

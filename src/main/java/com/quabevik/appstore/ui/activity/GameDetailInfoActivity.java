@@ -37,7 +37,7 @@ import java.util.List;
 
 import callback.ResponseCallback;
 import base.ActivityStackManager;
-import base.BaseActivity;
+import com.quabevik.appstore.ui.activity.BaseActivity;
 import app.util.ImageDisplayHelper;
 import app.util.InputMethodUtil;
 import app.util.StatusBarUtil;

@@ -1,6 +1,5 @@
 package com.quabevik.appstore.ui.activity;
 
-import base.BaseActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -21,8 +20,8 @@ import app.util.NetworkUtils2;
 import app.util.ToastUtils;
 import app.util.UserManager;
 
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
-import cn.finalteam.loadingviewfinal.OnRefreshListener;
+import listener.LoadMoreListener;
+import listener.OnRefreshListener;
 
 import cn.finalteam.loadingviewfinal.GridViewFinal;
 import cn.finalteam.loadingviewfinal.PtrClassicFrameLayout;

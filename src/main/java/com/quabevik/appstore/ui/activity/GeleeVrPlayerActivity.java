@@ -1022,7 +1022,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
             seekBar.setProgress(0);
             currentEpisode++;
             saveEpisode(videoId, currentEpisode);
-            handleDisplayMode();
+            refreshLoginState();
             loadNextVideo();
         } else {
             if (isCompleted) {
@@ -1562,7 +1562,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
             }
             currentEpisode = position + 1;
             saveEpisode(videoId, currentEpisode);
-            handleDisplayMode();
+            refreshLoginState();
 
             // 剧集名称
             titleText.setText(String.format(shareTitle + getString(R.string.video_info_sid), currentEpisode));
@@ -1695,7 +1695,31 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
             pausedWhilePlaying = false;
         }
         updatePlayButtonState();
-        handleDisplayMode();
+        refreshVipIcon();
+    }
+
+    /**
+     * 重新读取登录状态，刷新收藏状态
+     */
+    private void refreshLoginState() {
+        if (UserManager.isLogin()) {
+            queryCollectionState();
+        } else {
+            collectCheckBox.setChecked(false);
+            if (detailCollectCheckBox != null) {
+                detailCollectCheckBox.setChecked(false);
+            }
+        }
+    }
+
+    /**
+     * 重新读取会员状态，会员可看的影片不再显示购买/开通会员布局
+     */
+    private void refreshVipIcon() {
+        if (UserManager.isVip() && videoInfo != null
+                && (videoInfo.getPay_type() == 2 || videoInfo.getPay_type() == 3)) {
+            buyLayout.setVisibility(View.GONE);
+        }
     }
 
 

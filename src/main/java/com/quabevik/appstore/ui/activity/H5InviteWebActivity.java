@@ -39,7 +39,7 @@ import java.io.ByteArrayOutputStream;
 import executor.ThreadPool;
 
 import base.ActivityStackManager;
-import base.BaseActivity;
+import com.quabevik.appstore.ui.activity.BaseActivity;
 
 import app.util.ApiParams;
 import app.util.AppNavigator;
@@ -112,7 +112,7 @@ public class H5InviteWebActivity extends BaseActivity {
 
     @JavascriptInterface
     public String obtainToken(String appId) {
-        long timeStamp = ApiParams.getServerTime();
+        long timeStamp = ApiParams.getTimestamp();
         String appid = ApiParams.getAppId();
         String token = null;
         String key = ConfigReader.loadProperties(getApplicationContext(), R.raw.api).getProperty("encryptkey");

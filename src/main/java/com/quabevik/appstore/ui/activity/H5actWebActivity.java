@@ -38,7 +38,7 @@ import app.util.UserManager;
 import executor.ThreadPool;
 
 import base.ActivityStackManager;
-import base.BaseActivity;
+import com.quabevik.appstore.ui.activity.BaseActivity;
 
 import pay.PayConfig;
 import pay.PayResultListener;
@@ -348,7 +348,7 @@ public class H5actWebActivity extends BaseActivity {
 
     @JavascriptInterface
     public String obtainToken(String url) {
-        long timestamp = ApiParams.getServerTime();
+        long timestamp = ApiParams.getTimestamp();
         String appId = ApiParams.getAppId();
         String encryptkey = ConfigReader.loadProperties(getApplicationContext(), R.raw.api).getProperty("encryptkey");
 

@@ -12,7 +12,7 @@ import cn.finalteam.loadingviewfinal.RecyclerViewFinal;
 import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.adapter.HotActAdapter;

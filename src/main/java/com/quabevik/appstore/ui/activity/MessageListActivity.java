@@ -1,6 +1,5 @@
 package com.quabevik.appstore.ui.activity;
 
-import base.BaseActivity;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,8 +13,8 @@ import cn.finalteam.loadingviewfinal.PtrFrameLayout;
 import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
-import cn.finalteam.loadingviewfinal.OnRefreshListener;
+import listener.LoadMoreListener;
+import listener.OnRefreshListener;
 
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.adapter.MessageListAdapter;

@@ -1,6 +1,5 @@
 package com.quabevik.appstore.ui.activity;
 
-import base.BaseActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import butterknife.BindView;
 
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
-import cn.finalteam.loadingviewfinal.OnRefreshListener;
+import listener.LoadMoreListener;
+import listener.OnRefreshListener;
 
 import cn.finalteam.loadingviewfinal.PtrClassicFrameLayout;
 import cn.finalteam.loadingviewfinal.PtrFrameLayout;
@@ -159,7 +158,7 @@ public class MyArticleListActivity extends BaseActivity {
             return;
         }
 
-        final String currentTime = ApiParams.getServerTime() + "";//现在的时间
+        final String currentTime = ApiParams.getTimestamp() + "";//现在的时间
         if (PrefsHelper.getString2(AppContext.getContext(), "app_article",
                 "prev_time", "").equals("")) {//不存在更新标识（第一次加载），定位到现在
             params.addFormDataPart("prev_time", currentTime);//请求参数中添加更新时间

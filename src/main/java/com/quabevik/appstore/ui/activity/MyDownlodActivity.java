@@ -1,6 +1,5 @@
 package com.quabevik.appstore.ui.activity;
 
-import base.BaseActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;

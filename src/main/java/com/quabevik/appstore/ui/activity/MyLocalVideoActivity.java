@@ -63,8 +63,8 @@ import org.xutils.DbManager;
 import analytics.EventTracker;
 import app.db.DownloadInfo;
 import app.db.DownloadManager;
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
-import cn.finalteam.loadingviewfinal.OnRefreshListener;
+import listener.LoadMoreListener;
+import listener.OnRefreshListener;
 import app.util.Logger;
 import app.util.PrefsHelper;
 

@@ -79,8 +79,8 @@ import java.util.List;
 
 import base.BaseActivity3;
 
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
-import cn.finalteam.loadingviewfinal.OnRefreshListener;
+import listener.LoadMoreListener;
+import listener.OnRefreshListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -45,7 +45,7 @@ import com.umeng.socialize.media.UMImage;
 import java.io.File;
 import java.util.List;
 
-import base.BaseActivity;
+import com.quabevik.appstore.ui.activity.BaseActivity;
 
 import contract.CommentPresenter;
 import contract.CommentView;
@@ -54,7 +54,7 @@ import callback.ResponseCallback;
 
 import image.BitmapHelper;
 
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import model.CommentModel;
 

@@ -1,6 +1,5 @@
 package com.quabevik.appstore.ui.activity;
 
-import base.BaseActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -146,7 +145,7 @@ public class NewsListInfoActivity extends BaseActivity {
     }
 
     public void initListeners() {
-        mPtrLayout.setOnRefreshListener(new cn.finalteam.loadingviewfinal.OnRefreshListener() {
+        mPtrLayout.setOnRefreshListener(new listener.OnRefreshListener() {
             @Override
             public void onRefresh(PtrFrameLayout frame) {
                 page = 1;
@@ -160,7 +159,7 @@ public class NewsListInfoActivity extends BaseActivity {
             }
         });
         mPtrLayout.setLastUpdateTimeRelateObject(this);
-        mGvVideos.setOnLoadMoreListener(new cn.finalteam.loadingviewfinal.LoadMoreListener() {
+        mGvVideos.setOnLoadMoreListener(new listener.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 if (NetworkUtils2.isConnected()) {

@@ -37,8 +37,8 @@ import app.util.NetworkUtils;
 import app.util.ToastUtils;
 import app.util.UserManager;
 
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
-import cn.finalteam.loadingviewfinal.OnRefreshListener;
+import listener.LoadMoreListener;
+import listener.OnRefreshListener;
 import callback.ResponseCallback;
 
 import java.util.ArrayList;

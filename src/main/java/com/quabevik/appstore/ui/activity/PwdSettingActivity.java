@@ -1,6 +1,5 @@
 package com.quabevik.appstore.ui.activity;
 
-import base.BaseActivity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +16,7 @@ import com.quabevik.appstore.R;
 import com.quabevik.appstore.domain.User;
 import com.quabevik.appstore.response.StringResponse;
 
-import util.EncryptUtils;
+import app.util.ApiParams;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
@@ -73,8 +72,8 @@ public class PwdSettingActivity extends BaseActivity {
 
     private void submitPasswordChange() {
         if (!isInputValid()) return;
-        String passwordNew = EncryptUtils.encrypt(etPwd.getText().toString());
-        String passwordOld = EncryptUtils.encrypt(etPwdOld.getText().toString());
+        String passwordNew = ApiParams.encrypt(etPwd.getText().toString());
+        String passwordOld = ApiParams.encrypt(etPwdOld.getText().toString());
         RequestParams params = createRequestParams("updateuserpassword");
         params.addFormDataPart("user_id", user.getUser_id());
         params.addFormDataPart("password_old", passwordOld);

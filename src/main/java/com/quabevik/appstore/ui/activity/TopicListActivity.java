@@ -45,8 +45,8 @@ import app.util.NetworkUtils2;
 import app.util.ToastUtils;
 import app.util.UserManager;
 
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
-import cn.finalteam.loadingviewfinal.OnRefreshListener;
+import listener.LoadMoreListener;
+import listener.OnRefreshListener;
 
 import callback.ResponseCallback;
 

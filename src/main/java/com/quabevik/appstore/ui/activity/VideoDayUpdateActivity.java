@@ -29,8 +29,8 @@ import base.BaseActivity3;
 
 import callback.ResponseCallback;
 
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
-import cn.finalteam.loadingviewfinal.OnRefreshListener;
+import listener.LoadMoreListener;
+import listener.OnRefreshListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

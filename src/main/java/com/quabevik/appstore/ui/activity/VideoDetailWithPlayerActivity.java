@@ -94,7 +94,7 @@ import analytics.EventTracker;
 import config.AppConfig;
 import config.PlayerPrefKeys;
 import callback.ResponseCallback;
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import app.util.AppNavigator;
 import app.util.DialogUtils;

@@ -282,8 +282,8 @@ public class VideoHistoryActivity extends TemplateBaseActivity {
             List<String> menu = new ArrayList<>();
             menu.add(getString(R.string.comment_dialog_delete));
             ActionPopup popup = new ActionPopup();
-            popup.show(VideoHistoryActivity.this, parent, menu, new DeleteMenuItemListener(this, bean));
-            popup.setBackground(popup.createBackground(DisplayUtil.dpToPx(16.0F), DisplayUtil.dpToPx(8.0F), Color.DKGRAY));
+            popup.showAt(VideoHistoryActivity.this, parent, menu, new DeleteMenuItemListener(this, bean));
+            popup.setBackgroundDrawable(popup.createDrawable(DisplayUtil.dpToPx(16.0F), DisplayUtil.dpToPx(8.0F), Color.DKGRAY));
         }
 
         @Override
@@ -320,7 +320,7 @@ public class VideoHistoryActivity extends TemplateBaseActivity {
             }
         }
 
-        class DeleteMenuItemListener implements ActionPopup.OnItemClickListener {
+        class DeleteMenuItemListener implements ActionPopup.ItemClickListener {
             final VideoHistoryAdapter adapter;
             final VideoHistoryResponse.DataBean.ResultSetBean bean;
 

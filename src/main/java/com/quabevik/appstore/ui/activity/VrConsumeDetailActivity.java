@@ -24,7 +24,7 @@ import app.util.NetworkUtils2;
 import app.util.ToastUtils;
 import app.util.UserManager;
 
-public class VrConsumeDetailActivity extends TemplateBaseActivity implements cn.finalteam.loadingviewfinal.LoadMoreListener {
+public class VrConsumeDetailActivity extends TemplateBaseActivity implements listener.LoadMoreListener {
     List<VrCoinHistoryItem> items;
     @BindView(R.id.consume_recylerview)
     RecyclerViewFinal mConsumeRecyclerView;

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import cn.finalteam.loadingviewfinal.OnRefreshListener;
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
+import listener.OnRefreshListener;
+import listener.LoadMoreListener;
 
 import butterknife.BindView;
 

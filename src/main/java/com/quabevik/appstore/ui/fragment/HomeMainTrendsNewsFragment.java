@@ -20,8 +20,8 @@ import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;
 
-import cn.finalteam.loadingviewfinal.LoadMoreListener;
-import cn.finalteam.loadingviewfinal.OnRefreshListener;
+import listener.LoadMoreListener;
+import listener.OnRefreshListener;
 
 import butterknife.BindView;
 

@@ -248,7 +248,7 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
                             loadSubMenusDelayed();
                         }
                     } else {
-                        List<MenuCodeBean> menuCodeBeans = mainActivity.mHomeSubMenus;
+                        List<MenuCodeBean> menuCodeBeans = mainActivity.mGameSubMenus;
                         if (menuCodeBeans != null) {
                             menuList = menuCodeBeans;
                             setupTabs();

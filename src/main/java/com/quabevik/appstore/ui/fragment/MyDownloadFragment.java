@@ -65,7 +65,6 @@ import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.PackageChecker;
 import app.util.ToastUtils;
-import app.util.ToastUtils;
 import app.util.UserManager;
 
 import config.AppConfig;
@@ -153,13 +152,13 @@ public class MyDownloadFragment extends BaseFragment2 {
             List<String> menuList = new ArrayList<>();
             menuList.add(getString(R.string.comment_dialog_delete));
             ActionPopup popup = new ActionPopup();
-            popup.show(activity, view, menuList, new ActionPopup.OnItemClickListener() {
+            popup.showAt(activity, view, menuList, new ActionPopup.ItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position, int menuText) {
                     deleteDownload(item, null);
                 }
             });
-            popup.setBackground(popup.createBackground(DisplayUtil.dpToPx(16.0F), DisplayUtil.dpToPx(8.0F), Color.DKGRAY));
+            popup.setBackgroundDrawable(popup.createDrawable(DisplayUtil.dpToPx(16.0F), DisplayUtil.dpToPx(8.0F), Color.DKGRAY));
         }
 
         @Override

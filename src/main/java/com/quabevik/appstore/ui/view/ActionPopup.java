@@ -18,19 +18,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Long-press menu for a list row: {@link #show} binds it to the row (anchor); a long press on the row pops a small
+ * Long-press menu for a list row: {@link #showAt} binds it to the row (anchor); a long press on the row pops a small
  * bubble with the menu texts at the touch point, and a tap on one reports (anchor, position, menu position).
  */
 public class ActionPopup {
 
-    public interface OnItemClickListener {
+    public interface ItemClickListener {
         void onItemClick(View anchor, int position, int menuPosition);
     }
 
     private Activity activity;
     private View anchor;
     private final List<String> items = new ArrayList<>();
-    private OnItemClickListener listener;
+    private ItemClickListener listener;
     private Drawable background;
     private int contentPadding = -1;
     private int touchX;
@@ -38,7 +38,7 @@ public class ActionPopup {
     private PopupWindow popupWindow;
 
     /** Binds the menu to the anchor: it opens on a long press there. */
-    public void show(Activity activity, View anchor, List<String> items, OnItemClickListener listener) {
+    public void showAt(Activity activity, View anchor, List<String> items, ItemClickListener listener) {
         this.activity = activity;
         this.anchor = anchor;
         this.items.clear();
@@ -68,12 +68,12 @@ public class ActionPopup {
         });
     }
 
-    public void setBackground(Drawable background) {
+    public void setBackgroundDrawable(Drawable background) {
         this.background = background;
     }
 
     /** A rounded bubble: corner radius and inner padding in px, fill color. */
-    public Drawable createBackground(int cornerRadius, int padding, int color) {
+    public Drawable createDrawable(int cornerRadius, int padding, int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(cornerRadius);
         drawable.setColor(color);
@@ -94,7 +94,7 @@ public class ActionPopup {
         content.setOrientation(LinearLayout.HORIZONTAL);
         Drawable bg = background;
         if (bg == null) {
-            bg = createBackground(dp(8), dp(4), Color.DKGRAY);
+            bg = createDrawable(dp(8), dp(4), Color.DKGRAY);
         }
         content.setBackground(bg);
         int padding = contentPadding >= 0 ? contentPadding : dp(4);

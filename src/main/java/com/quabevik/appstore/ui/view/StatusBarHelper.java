@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import app.util.StatusBarUtil;
+
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -49,7 +51,7 @@ public class StatusBarHelper {
         window.getDecorView().setSystemUiVisibility(flags);
         setStatusBar(activity, light);
         if (statusBarView != null) {
-            int height = getStatusBarHeight(activity);
+            int height = StatusBarUtil.getStatusBarHeight(activity);
             if (statusBarView instanceof ViewGroup && ((ViewGroup) statusBarView).getChildCount() > 0) {
                 if (PADDED.put(statusBarView, Boolean.TRUE) == null) {
                     statusBarView.setPadding(statusBarView.getPaddingLeft(), statusBarView.getPaddingTop() + height,
@@ -84,10 +86,5 @@ public class StatusBarHelper {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
-    }
-
-    public static int getStatusBarHeight(Activity activity) {
-        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }
 }

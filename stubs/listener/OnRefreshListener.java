@@ -1,7 +1,9 @@
-// Stand-in for loadingviewfinal's pull-to-refresh listener (not served); the callers' listener.*, refresh.* and b.b_2 names point here.
-package cn.finalteam.loadingviewfinal;
+// Stand-in for loadingviewfinal's pull-to-refresh listener (not served); the callers' refresh.* and b.b_2 names point here.
+package listener;
 
 import android.view.View;
+
+import cn.finalteam.loadingviewfinal.PtrFrameLayout;
 
 /** Called by PtrFrameLayout when the user pulls the content down far enough and lets go. */
 public abstract class OnRefreshListener {

@@ -1,4 +1,4 @@
-package base;
+package com.quabevik.appstore.ui.activity;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -14,6 +14,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import base.BaseActivity3;
 import callback.ResponseCallback;
 import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
