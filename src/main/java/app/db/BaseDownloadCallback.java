@@ -19,7 +19,6 @@ public abstract class BaseDownloadCallback {
     public BaseDownloadCallback(View view, DownloadInfo downloadInfo) {
         this.downloadInfo = downloadInfo;
         if (view != null) {
-            DownloadManager.initXUtils();
             x.view().inject(this, view);
         }
     }

@@ -1,6 +1,5 @@
 package app.db;
 
-import com.quabevik.appstore.global.AppContext;
 
 import org.xutils.DbManager;
 import org.xutils.common.Callback;
@@ -30,7 +29,6 @@ public final class DownloadManager {
 
     private static volatile DownloadManager instance;
     private static DbManager dbManager;
-    private static boolean xUtilsReady;
 
     private final List<DownloadInfo> downloadInfoList = new ArrayList<>();
     private final Map<DownloadInfo, DownloadCallback> callbackMap = new ConcurrentHashMap<>();
@@ -64,18 +62,9 @@ public final class DownloadManager {
         return instance;
     }
 
-    /** xUtils (http, db, view injection) needs the application once. */
-    static synchronized void initXUtils() {
-        if (!xUtilsReady) {
-            x.Ext.init(AppContext.getInstance());
-            xUtilsReady = true;
-        }
-    }
-
     /** The database that holds the download rows. */
     public static synchronized DbManager getDbManager() {
         if (dbManager == null) {
-            initXUtils();
             ColumnConverterFactory.registerColumnConverter(DownloadState.class, new DownloadStateConverter());
             DbManager.DaoConfig config = new DbManager.DaoConfig()
                     .setDbName(DB_NAME)

@@ -1,8 +1,6 @@
 // Data-binding class of layout frag_logoff (in the original build the data-binding compiler made it from the layout's expressions).
 package com.quabevik.appstore.databinding;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -50,47 +48,16 @@ public class FragLogoffBinding extends ViewDataBinding {
         phoneContainer = root.findViewById(R.id.phone_container);
         authCodeContainer = root.findViewById(R.id.auth_code_container);
         rootView = root.findViewById(R.id.root_view);
-        TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        FormListeners.afterTextChanged(s -> {
+            if (mListener != null) {
+                mListener.afterTextChanged(s);
             }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (mListener != null) {
-                    mListener.afterTextChanged(s);
-                }
-            }
-        };
-        phoneInput.addTextChangedListener(watcher);
-        authCodeInput.addTextChangedListener(watcher);
+        }, phoneInput, authCodeInput);
     }
 
-    public void setListener(final LogoffActivity.LogoffListener listener) {
+    public void setListener(LogoffActivity.LogoffListener listener) {
         mListener = listener;
-        View.OnClickListener click = listener == null ? null : new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(v);
-            }
-        };
-        for (int id : CLICK_IDS) {
-            View view = getRoot().findViewById(id);
-            if (view != null) {
-                view.setOnClickListener(click);
-            }
-        }
-        View.OnFocusChangeListener focus = listener == null ? null : new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                listener.onFocusChange(v, hasFocus);
-            }
-        };
-        phoneInput.setOnFocusChangeListener(focus);
-        authCodeInput.setOnFocusChangeListener(focus);
+        FormListeners.setOnClick(getRoot(), CLICK_IDS, listener == null ? null : listener::onClick);
+        FormListeners.setOnFocusChange(listener == null ? null : listener::onFocusChange, phoneInput, authCodeInput);
     }
 }

@@ -1,8 +1,6 @@
 // Data-binding class of layout frag_getbackpwd (in the original build the data-binding compiler made it from the layout's expressions).
 package com.quabevik.appstore.databinding;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -65,58 +63,21 @@ public class GetbackPwdBinding extends ViewDataBinding {
         layoutAuthcode = root.findViewById(R.id.layout_authcode);
         titleBar = root.findViewById(R.id.title_bar);
         cbShowPwd = root.findViewById(R.id.cb_show_pwd);
-        TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        FormListeners.afterTextChanged(s -> {
+            if (mEventHandler != null) {
+                mEventHandler.onTextChanged(s);
             }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (mEventHandler != null) {
-                    mEventHandler.onTextChanged(s);
-                }
-            }
-        };
-        etPhonenum.addTextChangedListener(watcher);
-        etAuthcode.addTextChangedListener(watcher);
-        etPwd.addTextChangedListener(watcher);
-        etPwd2.addTextChangedListener(watcher);
+        }, etPhonenum, etAuthcode, etPwd, etPwd2);
     }
 
-    public void setEventHandler(final GetbackPwdActivity.EventHandler eventHandler) {
+    public void setEventHandler(GetbackPwdActivity.EventHandler eventHandler) {
         mEventHandler = eventHandler;
-        View.OnClickListener click = eventHandler == null ? null : new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                eventHandler.onClick(v);
-            }
-        };
-        for (int id : CLICK_IDS) {
-            View view = getRoot().findViewById(id);
-            if (view != null) {
-                view.setOnClickListener(click);
-            }
-        }
-        View.OnFocusChangeListener focus = eventHandler == null ? null : new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                eventHandler.onFocusChange(v, hasFocus);
-            }
-        };
-        etPhonenum.setOnFocusChangeListener(focus);
-        etAuthcode.setOnFocusChangeListener(focus);
-        etPwd.setOnFocusChangeListener(focus);
+        FormListeners.setOnClick(getRoot(), CLICK_IDS, eventHandler == null ? null : eventHandler::onClick);
+        FormListeners.setOnFocusChange(eventHandler == null ? null : eventHandler::onFocusChange,
+                etPhonenum, etAuthcode, etPwd);
         if (cbShowPwd != null) {
-            cbShowPwd.setOnCheckedChangeListener(eventHandler == null ? null : new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    eventHandler.onPasswordVisibilityChanged(buttonView, isChecked);
-                }
-            });
+            cbShowPwd.setOnCheckedChangeListener(
+                    eventHandler == null ? null : eventHandler::onPasswordVisibilityChanged);
         }
     }
 }

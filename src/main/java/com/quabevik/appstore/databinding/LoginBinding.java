@@ -1,8 +1,6 @@
 // Data-binding class of layout frag_login (in the original build the data-binding compiler made it from the layout's expressions).
 package com.quabevik.appstore.databinding;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -58,55 +56,19 @@ public class LoginBinding extends ViewDataBinding {
         statusBarView = root.findViewById(R.id.status_bar_view);
         qqLoginView = root.findViewById(R.id.qq_login_view);
         cbShowPwd = root.findViewById(R.id.cb_show_pwd);
-        TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        FormListeners.afterTextChanged(s -> {
+            if (mHandler != null) {
+                mHandler.onTextChanged(s);
             }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (mHandler != null) {
-                    mHandler.onTextChanged(s);
-                }
-            }
-        };
-        etUsername.addTextChangedListener(watcher);
-        etPwd.addTextChangedListener(watcher);
+        }, etUsername, etPwd);
     }
 
-    public void setHandler(final LoginActivity.LoginHandler handler) {
+    public void setHandler(LoginActivity.LoginHandler handler) {
         mHandler = handler;
-        View.OnClickListener click = handler == null ? null : new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                handler.onClick(v);
-            }
-        };
-        for (int id : CLICK_IDS) {
-            View view = getRoot().findViewById(id);
-            if (view != null) {
-                view.setOnClickListener(click);
-            }
-        }
-        View.OnFocusChangeListener focus = handler == null ? null : new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                handler.onFocusChange(v, hasFocus);
-            }
-        };
-        etUsername.setOnFocusChangeListener(focus);
-        etPwd.setOnFocusChangeListener(focus);
+        FormListeners.setOnClick(getRoot(), CLICK_IDS, handler == null ? null : handler::onClick);
+        FormListeners.setOnFocusChange(handler == null ? null : handler::onFocusChange, etUsername, etPwd);
         if (cbShowPwd != null) {
-            cbShowPwd.setOnCheckedChangeListener(handler == null ? null : new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    handler.onPasswordToggle(buttonView, isChecked);
-                }
-            });
+            cbShowPwd.setOnCheckedChangeListener(handler == null ? null : handler::onPasswordToggle);
         }
     }
 }

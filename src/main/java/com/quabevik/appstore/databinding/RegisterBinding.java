@@ -1,8 +1,6 @@
 // Data-binding class of layout frag_regist (in the original build the data-binding compiler made it from the layout's expressions).
 package com.quabevik.appstore.databinding;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -65,57 +63,20 @@ public class RegisterBinding extends ViewDataBinding {
         pwdLayout = root.findViewById(R.id.pwd_layout);
         titleBar = root.findViewById(R.id.title_bar);
         cbShowPwd = root.findViewById(R.id.cb_show_pwd);
-        TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        FormListeners.afterTextChanged(s -> {
+            if (mListener != null) {
+                mListener.afterTextChanged(s);
             }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (mListener != null) {
-                    mListener.afterTextChanged(s);
-                }
-            }
-        };
-        etPhonenum.addTextChangedListener(watcher);
-        etAuthcode.addTextChangedListener(watcher);
-        etPwd.addTextChangedListener(watcher);
+        }, etPhonenum, etAuthcode, etPwd);
     }
 
-    public void setListener(final RegisterActivity.RegisterListener listener) {
+    public void setListener(RegisterActivity.RegisterListener listener) {
         mListener = listener;
-        View.OnClickListener click = listener == null ? null : new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(v);
-            }
-        };
-        for (int id : CLICK_IDS) {
-            View view = getRoot().findViewById(id);
-            if (view != null) {
-                view.setOnClickListener(click);
-            }
-        }
-        View.OnFocusChangeListener focus = listener == null ? null : new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                listener.onFocusChange(v, hasFocus);
-            }
-        };
-        etPhonenum.setOnFocusChangeListener(focus);
-        etAuthcode.setOnFocusChangeListener(focus);
-        etPwd.setOnFocusChangeListener(focus);
+        FormListeners.setOnClick(getRoot(), CLICK_IDS, listener == null ? null : listener::onClick);
+        FormListeners.setOnFocusChange(listener == null ? null : listener::onFocusChange,
+                etPhonenum, etAuthcode, etPwd);
         if (cbShowPwd != null) {
-            cbShowPwd.setOnCheckedChangeListener(listener == null ? null : new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    listener.onCheckedChanged(buttonView, isChecked);
-                }
-            });
+            cbShowPwd.setOnCheckedChangeListener(listener == null ? null : listener::onCheckedChanged);
         }
     }
 }
