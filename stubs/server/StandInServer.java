@@ -53,6 +53,7 @@ public class StandInServer {
         CommunityEndpoints.register(this);
         WalletEndpoints.register(this);
         GameEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     /** Starts a server with the default seed on the loopback port given (0 = a free one). */

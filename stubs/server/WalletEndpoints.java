@@ -156,7 +156,7 @@ final class WalletEndpoints {
     }
 
     /** The user as the app stores it (no password), with the VR-coin account. */
-    private static JSONObject userInfo(Store store, JSONObject user) {
+    static JSONObject userInfo(Store store, JSONObject user) {
         JSONObject out = new JSONObject(true);
         for (String k : user.keySet()) {
             if (!"password".equals(k)) {

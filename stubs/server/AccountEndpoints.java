@@ -1,0 +1,116 @@
+// Stand-in backend (the app's api.*.example servers can't be had): the endpoints of the account screens
+// (log in with phone and password, SMS codes, register, reset the password, delete the account).
+package server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.SecureRandom;
+
+public final class AccountEndpoints {
+
+    /** The SMS code sent with a request is not the one the server last made for that phone number. */
+    static final int WRONG_CODE = 4005;
+    /** The phone number is already registered. */
+    static final int TEL_TAKEN = 4009;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private AccountEndpoints() {
+    }
+
+    static void register(StandInServer server) {
+        Store store = server.store;
+
+        // login: the user with this phone number and password (the password as the app sends it: MD5 hex)
+        server.register("member/getuserinfo", req -> {
+            JSONObject user = registered(store, req.require("tel"));
+            if (!user.getString("password").equalsIgnoreCase(req.require("password"))) {
+                throw new ApiException(WalletEndpoints.WRONG_PASSWORD, "wrong password");
+            }
+            return WalletEndpoints.userInfo(store, user);
+        });
+
+        // a 6-digit SMS code for the phone number: "sent" to the log, kept for the request that checks it
+        server.register("member/getauthcode", req -> {
+            String tel = req.require("tel");
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            store.object("sms_codes").put(tel, code);
+            System.out.println("stand-in server: SMS code for " + tel + ": " + code);
+            return null;
+        });
+
+        server.register("member/userreg", req -> {
+            String tel = req.require("tel");
+            String password = req.require("password");
+            synchronized (store) {
+                if (store.find("users", "tel", tel) != null) {
+                    throw new ApiException(TEL_TAKEN, "phone number already registered");
+                }
+                checkCode(store, tel, req.require("code"));
+                JSONObject user = new JSONObject(true);
+                user.put("user_id", String.valueOf(maxUserId(store) + 1));
+                user.put("tel", tel);
+                user.put("password", password);
+                user.put("nick_name", "");
+                user.put("face", "");
+                user.put("sex", "");
+                user.put("birthday", "");
+                user.put("signature", "");
+                user.put("status", 1);
+                store.list("users").add(user);
+                return WalletEndpoints.userInfo(store, user);
+            }
+        });
+
+        server.register("member/findpassword", req -> {
+            String tel = req.require("tel");
+            String password = req.require("password");
+            synchronized (store) {
+                JSONObject user = registered(store, tel);
+                checkCode(store, tel, req.require("code"));
+                user.put("password", password);
+            }
+            return null;
+        });
+
+        server.register("member/deluser", req -> {
+            synchronized (store) {
+                store.list("users").remove(store.user(req.require("user_id")));
+            }
+            return null;
+        });
+    }
+
+    /** The SMS code the server last made for this phone number (null if none is pending); tests read it here. */
+    public static String smsCode(StandInServer server, String tel) {
+        synchronized (server.store) {
+            return server.store.object("sms_codes").getString(tel);
+        }
+    }
+
+    /** Passes if code is the pending SMS code of tel, and uses it up. */
+    private static void checkCode(Store store, String tel, String code) throws ApiException {
+        JSONObject codes = store.object("sms_codes");
+        if (!code.equals(codes.getString(tel))) {
+            throw new ApiException(WRONG_CODE, "wrong SMS code");
+        }
+        codes.remove(tel);
+    }
+
+    private static long maxUserId(Store store) {
+        long max = 0;
+        for (Object o : store.list("users")) {
+            max = Math.max(max, Long.parseLong(((JSONObject) o).getString("user_id")));
+        }
+        return max;
+    }
+
+    /** The user registered with this phone number; an ApiException (4004) when there is none. */
+    private static JSONObject registered(Store store, String tel) throws ApiException {
+        JSONObject user = store.find("users", "tel", tel);
+        if (user == null) {
+            throw new ApiException(ApiException.NOT_FOUND, "phone number not registered");
+        }
+        return user;
+    }
+}
