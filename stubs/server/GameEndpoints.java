@@ -241,30 +241,24 @@ final class GameEndpoints {
     }
 
     private static JSONObject relatedGame(JSONObject g) {
-        JSONObject item = new JSONObject(true);
-        item.put("ref_id", g.getIntValue("id"));
-        item.put("title", g.getString("title"));
-        item.put("icon", g.getString("icon"));
-        item.put("icon_h", g.getString("icon"));
-        item.put("description", g.getString("description"));
-        item.put("aword", g.getString("description"));
-        item.put("star", g.getIntValue("star"));
-        item.put("pay_type", g.getIntValue("vrcoin") > 0 ? 2 : 1);
-        item.put("video_format", 1);
-        return item;
+        return relatedItem(g, g.getIntValue("star"), g.getIntValue("vrcoin") > 0 ? 2 : 1, 1);
     }
 
     private static JSONObject relatedVideo(JSONObject v) {
+        return relatedItem(v, 0, v.getIntValue("pay_type"), v.getIntValue("video_format"));
+    }
+
+    private static JSONObject relatedItem(JSONObject o, int star, int payType, int videoFormat) {
         JSONObject item = new JSONObject(true);
-        item.put("ref_id", v.getIntValue("id"));
-        item.put("title", v.getString("title"));
-        item.put("icon", v.getString("icon"));
-        item.put("icon_h", v.getString("icon"));
-        item.put("description", v.getString("description"));
-        item.put("aword", v.getString("description"));
-        item.put("star", 0);
-        item.put("pay_type", v.getIntValue("pay_type"));
-        item.put("video_format", v.getIntValue("video_format"));
+        item.put("ref_id", o.getIntValue("id"));
+        item.put("title", o.getString("title"));
+        item.put("icon", o.getString("icon"));
+        item.put("icon_h", o.getString("icon"));
+        item.put("description", o.getString("description"));
+        item.put("aword", o.getString("description"));
+        item.put("star", star);
+        item.put("pay_type", payType);
+        item.put("video_format", videoFormat);
         return item;
     }
 }
