@@ -90,4 +90,16 @@ public class RegisterActivityTest {
         assertEquals(1, server.server().store.list("users").size());
         assertFalse(register.isFinishing());
     }
+
+    @Test
+    public void withNoServerTheSmsRequestSaysThereIsNoNetwork() {
+        LoginActivityTest.loggedOut();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        server.server().stop();
+        ((EditText) register.findViewById(R.id.et_phonenum)).setText("13900000003");
+        register.findViewById(R.id.btn_getauthcode).performClick();
+
+        assertTrue(waitFor(() -> register.getString(R.string.common_no_network).equals(
+                ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(20)));
+    }
 }
