@@ -54,6 +54,7 @@ public class StandInServer {
         WalletEndpoints.register(this);
         GameEndpoints.register(this);
         AccountEndpoints.register(this);
+        VideoEndpoints.register(this);
     }
 
     /** Starts a server with the default seed on the loopback port given (0 = a free one). */

@@ -1,0 +1,269 @@
+// Stand-in backend (the app's api.*.example servers can't be had): the endpoints of videos and buying
+// (buying a game, video or package with VR coins, package details, collections of videos, and the video screens).
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+final class VideoEndpoints {
+
+    /** item types of store/buy: 1 game, 2 video, 3 package. */
+    private static final int TYPE_GAME = 1;
+    private static final int TYPE_VIDEO = 2;
+    private static final int TYPE_PACKAGE = 3;
+
+    /** A purchase refused: the user's VR coins don't cover the price. */
+    static final int NOT_ENOUGH_COINS = 4003;
+
+    /** type of a VR-coin ledger line (getvrcoinhistorylist): a game bought, a video bought. */
+    private static final int LEDGER_GAME = 2;
+    private static final int LEDGER_VIDEO = 3;
+
+    private VideoEndpoints() {
+    }
+
+    static void register(StandInServer server) {
+        Store store = server.store;
+
+        // buys a game (type 1), a video (2) or a package (3) with the user's VR coins; data = the purchase record
+        server.register("store/buy/buyresource1", req -> {
+            JSONObject user = store.user(req.require("user_id"));
+            int type = req.getInt("type", -1);
+            String relId = req.require("rel_id");
+            if (type == TYPE_PACKAGE) {
+                return buyPackage(store, user, store.get("packages", "id", relId));
+            }
+            JSONObject item;
+            int price;
+            if (type == TYPE_GAME) {
+                item = store.get("games", "id", relId);
+                price = item.getIntValue("vrcoin");
+            } else if (type == TYPE_VIDEO) {
+                item = store.get("videos", "id", relId);
+                price = item.getIntValue("price");
+            } else {
+                throw new ApiException(ApiException.BAD_PARAM, "unknown type " + type);
+            }
+            synchronized (store) {
+                JSONObject bought = buyRecord(store, user, type, item.getIntValue("id"));
+                if (bought != null) {
+                    return bought;
+                }
+                pay(store, user, price, item.getString("title"), type == TYPE_GAME ? LEDGER_GAME : LEDGER_VIDEO);
+                return addRecord(store, user, type, item, price);
+            }
+        });
+
+        // buys a package with the user's VR coins: the package and each of its games/videos count as bought
+        server.register("store/buy/buyrespackage", req -> {
+            JSONObject user = store.user(req.require("user_id"));
+            return buyPackage(store, user, store.get("packages", "id", req.require("res_package_id")));
+        });
+
+        // a package (seed "packages": type 1 games, 2 videos) with its items and whether the user bought it
+        server.register("content/getrespackagedetial", req -> {
+            JSONObject p = store.get("packages", "id", req.require("res_package_id"));
+            JSONObject user = store.user(req.get("user_id"));
+            JSONObject out = new JSONObject(true);
+            out.put("id", p.getIntValue("id"));
+            out.put("type", p.getIntValue("type"));
+            out.put("icon", p.getString("icon"));
+            out.put("title", p.getString("title"));
+            out.put("original_price", originalPrice(store, p));
+            out.put("discount_price", p.getIntValue("discount_price"));
+            out.put("already_buy", buyRecord(store, user, TYPE_PACKAGE, p.getIntValue("id")) != null);
+            JSONArray games = new JSONArray();
+            for (JSONObject g : items(store, p, "games")) {
+                JSONObject item = new JSONObject(true);
+                item.put("rel_id", g.getIntValue("id"));
+                item.put("aword", g.getString("description"));
+                item.put("title", g.getString("title"));
+                item.put("icon", g.getString("icon"));
+                item.put("vrcoin", g.getIntValue("vrcoin"));
+                item.put("star", g.getIntValue("star"));
+                games.add(item);
+            }
+            JSONArray videos = new JSONArray();
+            for (JSONObject v : items(store, p, "videos")) {
+                JSONObject item = new JSONObject(true);
+                item.put("program_type", programType(v));
+                item.put("rel_id", v.getIntValue("id"));
+                item.put("title", v.getString("title"));
+                item.put("icon", v.getString("icon"));
+                item.put("icon_h", v.getString("icon"));
+                item.put("vrcoin", v.getIntValue("price"));
+                videos.add(item);
+            }
+            out.put("game_set", games);
+            out.put("program_set", videos);
+            out.put("content_num", games.size() + videos.size());
+            return out;
+        });
+
+        // collections: seed/memory list "collections" of {user_id, program_id, created_at}
+        server.register("member/collection/addcollection", req -> {
+            JSONObject user = loggedIn(store, req);
+            JSONObject v = store.get("videos", "id", req.require("rel_id"));
+            synchronized (store) {
+                if (collection(store, user, v.getIntValue("id")) == null) {
+                    JSONObject c = new JSONObject(true);
+                    c.put("user_id", user.getString("user_id"));
+                    c.put("program_id", v.getIntValue("id"));
+                    c.put("created_at", now());
+                    store.list("collections").add(c);
+                }
+            }
+            return isCollection(true);
+        });
+
+        server.register("member/collection/deletecollection", req -> {
+            JSONObject user = loggedIn(store, req);
+            String relId = req.require("rel_id");
+            synchronized (store) {
+                JSONObject c = collection(store, user, store.get("videos", "id", relId).getIntValue("id"));
+                if (c != null) {
+                    store.list("collections").remove(c);
+                }
+            }
+            return isCollection(false);
+        });
+
+        server.register("member/collection/iscollection", req -> {
+            JSONObject user = loggedIn(store, req);
+            JSONObject v = store.get("videos", "id", req.require("rel_id"));
+            return isCollection(collection(store, user, v.getIntValue("id")) != null);
+        });
+    }
+
+    private static JSONObject loggedIn(Store store, ApiRequest req) throws ApiException {
+        return store.user(req.require("user_id"));
+    }
+
+    private static JSONObject isCollection(boolean collected) {
+        JSONObject out = new JSONObject(true);
+        out.put("is_collection", collected);
+        return out;
+    }
+
+    private static JSONObject collection(Store store, JSONObject user, int programId) {
+        synchronized (store) {
+            for (Object o : store.list("collections")) {
+                JSONObject c = (JSONObject) o;
+                if (user.getString("user_id").equals(c.getString("user_id")) && c.getIntValue("program_id") == programId) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Buys a package: one record for the package, one record of 0 coins for each of its items. */
+    private static JSONObject buyPackage(Store store, JSONObject user, JSONObject p) throws ApiException {
+        synchronized (store) {
+            JSONObject bought = buyRecord(store, user, TYPE_PACKAGE, p.getIntValue("id"));
+            if (bought != null) {
+                return bought;
+            }
+            int price = p.getIntValue("discount_price");
+            pay(store, user, price, p.getString("title"), p.getIntValue("type") == TYPE_GAME ? LEDGER_GAME : LEDGER_VIDEO);
+            JSONObject record = addRecord(store, user, TYPE_PACKAGE, p, price);
+            for (JSONObject g : items(store, p, "games")) {
+                if (buyRecord(store, user, TYPE_GAME, g.getIntValue("id")) == null) {
+                    addRecord(store, user, TYPE_GAME, g, 0);
+                }
+            }
+            for (JSONObject v : items(store, p, "videos")) {
+                if (buyRecord(store, user, TYPE_VIDEO, v.getIntValue("id")) == null) {
+                    addRecord(store, user, TYPE_VIDEO, v, 0);
+                }
+            }
+            return record;
+        }
+    }
+
+    /** Takes the price from the user's VR-coin account (seed "vr_accounts") and writes the ledger line. */
+    private static void pay(Store store, JSONObject user, int price, String name, int ledgerType) throws ApiException {
+        JSONObject account = store.find("vr_accounts", "user_id", user.getString("user_id"));
+        int coins = account == null ? 0 : account.getIntValue("vrcoin");
+        if (coins < price) {
+            throw new ApiException(NOT_ENOUGH_COINS, "not enough VR coins: " + coins + " < " + price);
+        }
+        if (price == 0) {
+            return;
+        }
+        account.put("vrcoin", coins - price);
+        JSONObject line = new JSONObject(true);
+        line.put("user_id", user.getString("user_id"));
+        line.put("name", name);
+        line.put("type", ledgerType);
+        line.put("vrcoin", price);
+        line.put("balance", coins - price);
+        line.put("created_at", now());
+        store.list("vrcoin_history").add(line);
+    }
+
+    /** Appends a purchase to "buy_records" ({user_id, type, rel_id, vrcoin, created_at}). */
+    private static JSONObject addRecord(Store store, JSONObject user, int type, JSONObject item, int price) {
+        JSONObject r = new JSONObject(true);
+        r.put("user_id", user.getString("user_id"));
+        r.put("type", type);
+        r.put("rel_id", item.getIntValue("id"));
+        r.put("vrcoin", price);
+        r.put("created_at", now());
+        store.list("buy_records").add(r);
+        return r;
+    }
+
+    /** The user's purchase of the item, or null (also for no user). */
+    static JSONObject buyRecord(Store store, JSONObject user, int type, int relId) {
+        if (user == null) {
+            return null;
+        }
+        synchronized (store) {
+            for (Object o : store.list("buy_records")) {
+                JSONObject r = (JSONObject) o;
+                if (user.getString("user_id").equals(r.getString("user_id")) && r.getIntValue("type") == type
+                        && r.getIntValue("rel_id") == relId) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The package's games ("games") or videos ("videos") from their ids. */
+    private static java.util.List<JSONObject> items(Store store, JSONObject p, String key) throws ApiException {
+        java.util.List<JSONObject> out = new java.util.ArrayList<>();
+        JSONArray ids = p.getJSONArray(key);
+        if (ids != null) {
+            for (Object id : ids) {
+                out.add(store.get(key, "id", id));
+            }
+        }
+        return out;
+    }
+
+    /** The sum of the package's items' prices. */
+    private static int originalPrice(Store store, JSONObject p) throws ApiException {
+        int sum = 0;
+        for (JSONObject g : items(store, p, "games")) {
+            sum += g.getIntValue("vrcoin");
+        }
+        for (JSONObject v : items(store, p, "videos")) {
+            sum += v.getIntValue("price");
+        }
+        return sum;
+    }
+
+    /** program_type of a video: 1 film, 2/3 series, 4 variety (seed field, 1 when absent). */
+    static int programType(JSONObject v) {
+        return v.containsKey("program_type") ? v.getIntValue("program_type") : 1;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
