@@ -136,6 +136,129 @@ final class VideoEndpoints {
             JSONObject v = store.get("videos", "id", req.require("rel_id"));
             return isCollection(collection(store, user, v.getIntValue("id")) != null);
         });
+
+        // a video's detail page; an unknown or withdrawn video answers 1003 ("unavailable"), which the page checks
+        server.register("content/getprogramdetail", req -> {
+            JSONObject v = store.find("videos", "id", req.require("id"));
+            if (v == null) {
+                throw new ApiException(UNAVAILABLE, "该视频不存在或已下架");
+            }
+            JSONObject d = details(store, v);
+            JSONObject out = new JSONObject(true);
+            out.put("id", v.getIntValue("id"));
+            out.put("title", v.getString("title"));
+            out.put("icon", v.getString("icon"));
+            out.put("description", v.getString("description"));
+            out.put("video_format", v.getIntValue("video_format"));
+            out.put("format_classify", d.getString("format_classify") == null ? "mp4" : d.getString("format_classify"));
+            out.put("pay_type", v.getIntValue("pay_type"));
+            out.put("program_type", programType(d));
+            out.put("play_num", d.getIntValue("play_num"));
+            out.put("program_classify", d.getJSONArray("program_classify") == null ? new JSONArray() : d.getJSONArray("program_classify"));
+            out.put("is_download", d.containsKey("is_download") ? d.getIntValue("is_download") : 1);
+            out.put("duration", v.getIntValue("duration") * 1000);
+            out.put("years", d.getString("years") == null ? "" : d.getString("years"));
+            // episodes only for a series or variety show (the page takes a "videos" list for one)
+            if (d.getJSONArray("episodes") != null) {
+                JSONArray videos = new JSONArray();
+                for (JSONObject e : episodes(store, v, d)) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("title", e.getString("title"));
+                    item.put("video_id", e.getIntValue("video_id"));
+                    item.put("episcode", e.getIntValue("episcode"));
+                    item.put("news", false);
+                    videos.add(item);
+                }
+                out.put("videos", videos);
+            }
+            return out;
+        });
+
+        // the play addresses of a video: its episodes, each with its definitions (files served by this server)
+        server.register("content/getplayinfolist", req -> {
+            JSONObject v = store.get("videos", "id", req.require("id"));
+            store.user(req.get("user_id"));
+            JSONObject d = details(store, v);
+            JSONArray videos = new JSONArray();
+            for (JSONObject e : episodes(store, v, d)) {
+                JSONObject item = new JSONObject(true);
+                item.put("title", e.getString("title"));
+                item.put("video_id", e.getIntValue("video_id"));
+                item.put("episcode", e.getIntValue("episcode"));
+                item.put("news", false);
+                item.put("uppl_data", new JSONArray());
+                JSONArray definitions = new JSONArray();
+                for (Object o : e.getJSONArray("definitions")) {
+                    JSONObject def = (JSONObject) o;
+                    JSONObject q = new JSONObject(true);
+                    q.put("clarity", def.getString("clarity"));
+                    q.put("bitrate", def.getIntValue("bitrate"));
+                    q.put("url", def.getString("url"));
+                    q.put("url_bak", def.getString("url"));
+                    q.put("videoSize", fileSize(def.getString("url")));
+                    definitions.add(q);
+                }
+                item.put("quabevik_data", definitions);
+                videos.add(item);
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("playinfo_type", "quabevik");
+            out.put("video_format", v.getIntValue("video_format"));
+            out.put("videos", videos);
+            return out;
+        });
+
+        // the page a shared game (type 1) or video (type 2) links to
+        server.register("content/getsharelink", req -> {
+            int type = req.getInt("type", TYPE_VIDEO);
+            String refId = req.require("ref_id");
+            JSONObject item = store.get(type == TYPE_GAME ? "games" : "videos", "id", refId);
+            return "http://m.vrstore.example/share/" + (type == TYPE_GAME ? "game" : "video") + "/" + item.getIntValue("id") + ".html";
+        });
+    }
+
+    /** Code of getprogramdetail for a video that is not (or no longer) there: the page shows its retry view. */
+    static final int UNAVAILABLE = 1003;
+
+    /** The length of a served file ("/files/<name>" beside the seed), 0 when there is none. */
+    private static long fileSize(String url) {
+        String seed = System.getProperty(StandInServer.SEED_PROPERTY, StandInServer.DEFAULT_SEED);
+        String name = url == null ? "" : url.substring(url.lastIndexOf('/') + 1);
+        return new java.io.File(new java.io.File(seed).getAbsoluteFile().getParentFile(), "files/" + name).length();
+    }
+
+    /** The video's entry of "video_details" (seed-video.json), or an empty one. */
+    private static JSONObject details(Store store, JSONObject v) {
+        JSONObject d = store.find("video_details", "video_id", v.getIntValue("id"));
+        return d == null ? new JSONObject() : d;
+    }
+
+    /** The video's episodes ({video_id, title, episcode, definitions}); a film is one episode of one definition. */
+    private static java.util.List<JSONObject> episodes(Store store, JSONObject v, JSONObject d) {
+        java.util.List<JSONObject> out = new java.util.ArrayList<>();
+        JSONArray list = d.getJSONArray("episodes");
+        if (list == null) {
+            JSONObject def = new JSONObject(true);
+            def.put("clarity", "标清");
+            def.put("bitrate", 1000);
+            def.put("url", v.getString("url"));
+            JSONArray defs = new JSONArray();
+            defs.add(def);
+            JSONObject e = new JSONObject(true);
+            e.put("video_id", v.getIntValue("id"));
+            e.put("title", v.getString("title"));
+            e.put("episcode", 1);
+            e.put("definitions", defs);
+            out.add(e);
+            return out;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject e = new JSONObject(true);
+            e.putAll(list.getJSONObject(i));
+            e.put("episcode", i + 1);
+            out.add(e);
+        }
+        return out;
     }
 
     private static JSONObject loggedIn(Store store, ApiRequest req) throws ApiException {
