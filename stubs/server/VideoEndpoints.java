@@ -233,17 +233,21 @@ final class VideoEndpoints {
         return d == null ? new JSONObject() : d;
     }
 
-    /** The video's episodes ({video_id, title, episcode, definitions}); a film is one episode of one definition. */
+    /** The video's episodes ({video_id, title, episcode, definitions}); a film is one episode. */
     private static java.util.List<JSONObject> episodes(Store store, JSONObject v, JSONObject d) {
         java.util.List<JSONObject> out = new java.util.ArrayList<>();
         JSONArray list = d.getJSONArray("episodes");
         if (list == null) {
-            JSONObject def = new JSONObject(true);
-            def.put("clarity", "标清");
-            def.put("bitrate", 1000);
-            def.put("url", v.getString("url"));
-            JSONArray defs = new JSONArray();
-            defs.add(def);
+            // a film: its definitions, or one of its url
+            JSONArray defs = d.getJSONArray("definitions");
+            if (defs == null) {
+                JSONObject def = new JSONObject(true);
+                def.put("clarity", "标清");
+                def.put("bitrate", 1000);
+                def.put("url", v.getString("url"));
+                defs = new JSONArray();
+                defs.add(def);
+            }
             JSONObject e = new JSONObject(true);
             e.put("video_id", v.getIntValue("id"));
             e.put("title", v.getString("title"));

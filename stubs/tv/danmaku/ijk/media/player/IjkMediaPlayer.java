@@ -11,6 +11,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         dataSource = path;
     }
 
+    public String getDataSource() {
+        return dataSource;
+    }
+
 
     @Override
     public void prepareAsync() {

@@ -3,12 +3,17 @@ package com.quabevik.appstore.ui.activity;
 import static com.quabevik.appstore.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import app.util.UserManager;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /** The video detail page with its inline player: the video from the server, playing, collecting, buying. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +56,15 @@ public class VideoDetailWithPlayerActivityTest {
         GameDetailInfoActivityTest.sameExternalStorage();
         LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
         ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+    }
+
+    /** The device is on Wi-Fi (the player asks before playing on mobile data). */
+    private void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(network, "mTypeName", "WIFI");
+        shadowOf(cm).setActiveNetworkInfo(network);
     }
 
     /** As a video row of the home tab opens it. */
@@ -88,6 +104,64 @@ public class VideoDetailWithPlayerActivityTest {
         assertTrue(waitFor(() -> ad.getAdapter() != null && ad.getAdapter().getCount() == 1, Duration.ofSeconds(10)));
         CheckBox collect = root.findViewById(R.id.cb_video_collect);
         assertTrue(waitFor(collect::isChecked, Duration.ofSeconds(10)));
+    }
+
+    /** What the player stand-in was handed to play. */
+    private static String source(VideoDetailWithPlayerActivity a) {
+        return a.mediaPlayer == null ? null : ((IjkMediaPlayer) a.mediaPlayer).getDataSource();
+    }
+
+    /** Opens the video and taps the play button once its detail is there. */
+    private VideoDetailWithPlayerActivity play(int videoId, String title) {
+        VideoDetailWithPlayerActivity a = open(videoId);
+        View root = a.getWindow().getDecorView();
+        assertTrue(waitFor(() -> title.equals(text(root, R.id.tv_video_name)), Duration.ofSeconds(20)));
+        a.findViewById(R.id.imb_all_play).performClick();
+        return a;
+    }
+
+    @Test
+    public void playsByPayType() {
+        onWifi();
+        String base = server.server().getBaseUrl();
+        // free: the server's play address reaches the player
+        VideoDetailWithPlayerActivity free = play(101, "海底世界");
+        assertTrue(waitFor(() -> (base + "/files/video_101.mp4").equals(source(free)), Duration.ofSeconds(20)));
+        // VIP only, for a guest: the overlay offers VIP and plays nothing
+        VideoDetailWithPlayerActivity vipOnly = play(103, "城市夜景");
+        assertTrue(waitFor(() -> vipOnly.findViewById(R.id.tv_open_vip) != null, Duration.ofSeconds(20)));
+        assertEquals(null, source(vipOnly));
+        vipOnly.findViewById(R.id.tv_open_vip).performClick();
+        assertEquals(MyVipActivity.class.getName(),
+                shadowOf(vipOnly).getNextStartedActivity().getComponent().getClassName());
+        // to buy: the overlay shows the server's price; a guest who taps it is asked to log in
+        VideoDetailWithPlayerActivity buy = play(104, "雪山滑雪");
+        assertTrue(waitFor(() -> buy.findViewById(R.id.tv_buy_video) != null, Duration.ofSeconds(20)));
+        assertEquals(String.format(app.getString(R.string.buy_with_vr_coin), "8"), text(buy.getWindow().getDecorView(), R.id.tv_buy_video));
+        buy.findViewById(R.id.tv_buy_video).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void episodesAndDefinitionsPickTheirAddress() {
+        onWifi();
+        String base = server.server().getBaseUrl();
+        // a film of two definitions: the first plays, the second is picked from the definition list
+        VideoDetailWithPlayerActivity film = play(101, "海底世界");
+        assertTrue(waitFor(() -> (base + "/files/video_101.mp4").equals(source(film)), Duration.ofSeconds(20)));
+        film.definitionLayout.performClick();
+        ListView definitions = film.secondaryPopup.getContentView().findViewById(R.id.id_listview);
+        assertEquals(2, definitions.getAdapter().getCount());
+        definitions.performItemClick(null, 1, 1);
+        assertEquals(base + "/files/video_101_hd.mp4", source(film));
+        // a series: episode 1 plays; episode 2 is picked from the episode list once the player plays
+        VideoDetailWithPlayerActivity series = play(111, "星海漫游");
+        assertTrue(waitFor(() -> (base + "/files/video_111_1_sd.mp4").equals(source(series)), Duration.ofSeconds(20)));
+        series.pendingHideControls = true; // what the player's "prepared" sets; the stand-in decodes nothing
+        GridView episodes = series.primaryPopup.getContentView().findViewById(R.id.id_gridview);
+        assertEquals(2, episodes.getAdapter().getCount());
+        episodes.performItemClick(null, 1, 1);
+        assertTrue(waitFor(() -> (base + "/files/video_111_2_sd.mp4").equals(source(series)), Duration.ofSeconds(20)));
     }
 
     @Test
