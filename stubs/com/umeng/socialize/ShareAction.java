@@ -1,4 +1,5 @@
 // Stand-in for Umeng social SDK's ShareAction (not served): no platform SDK is present, so every share is reported failed (onError) to its callback.
+// It keeps the last page handed to it to share (lastShared), which a test may read.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ public class ShareAction {
     private final Handler main = new Handler(Looper.getMainLooper());
     private SHARE_MEDIA platform;
     private UMShareListener callback;
+    private UMWeb web;
+    private static volatile UMWeb lastShared;
 
     public ShareAction(Activity activity) {
     }
@@ -27,11 +30,15 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
+        this.web = web;
         return this;
     }
 
     /** the callback hears onStart, then onError, on the main thread */
     public void share() {
+        if (web != null) {
+            lastShared = web;
+        }
         final SHARE_MEDIA p = platform;
         final UMShareListener l = callback;
         if (l == null) {
@@ -44,6 +51,11 @@ public class ShareAction {
                 l.onError(p, new Throwable(p + " 分享不可用"));
             }
         });
+    }
+
+    /** The page last handed to a share, or null. */
+    public static UMWeb lastShared() {
+        return lastShared;
     }
 
     public void close() {

@@ -25,6 +25,7 @@ import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
 import com.quabevik.appstore.domain.User;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -162,6 +164,37 @@ public class VideoDetailWithPlayerActivityTest {
         assertEquals(2, episodes.getAdapter().getCount());
         episodes.performItemClick(null, 1, 1);
         assertTrue(waitFor(() -> (base + "/files/video_111_2_sd.mp4").equals(source(series)), Duration.ofSeconds(20)));
+    }
+
+    /** Opens the video as a logged-in user and waits for its collected state from the server. */
+    private VideoDetailWithPlayerActivity openCollected(int videoId, String title, boolean collected) {
+        VideoDetailWithPlayerActivity a = open(videoId);
+        View root = a.getWindow().getDecorView();
+        assertTrue(waitFor(() -> title.equals(text(root, R.id.tv_video_name)), Duration.ofSeconds(20)));
+        CheckBox collect = root.findViewById(R.id.cb_video_collect);
+        assertTrue(waitFor(() -> collect.isChecked() == collected && !a.collectRequesting, Duration.ofSeconds(10)));
+        return a;
+    }
+
+    @Test
+    public void collectAndShare() {
+        MyWalletActivityTest.logIn("e10adc3949ba59abbe56e057f20f883e");
+        // collect: the server keeps it and the page shows it on reopening
+        VideoDetailWithPlayerActivity a = openCollected(102, "登月之旅", false);
+        a.findViewById(R.id.rl_video_collect).performClick();
+        assertTrue(waitFor(() -> ((CheckBox) a.findViewById(R.id.cb_video_collect)).isChecked(), Duration.ofSeconds(10)));
+        assertEquals(1, server.server().store.list("collections").size());
+        VideoDetailWithPlayerActivity again = openCollected(102, "登月之旅", true);
+        again.findViewById(R.id.rl_video_collect).performClick();
+        assertTrue(waitFor(() -> server.server().store.list("collections").isEmpty(), Duration.ofSeconds(10)));
+        openCollected(102, "登月之旅", false);
+        // share: the server's link goes to the share stand-in, which reports the share failed
+        a.findViewById(R.id.ibtn_video_share).performClick();
+        assertTrue(waitFor(() -> a.findViewById(R.id.wechat_layout) != null, Duration.ofSeconds(10)));
+        a.findViewById(R.id.wechat_layout).performClick();
+        assertTrue(waitFor(() -> ShareAction.lastShared() != null, Duration.ofSeconds(5)));
+        assertEquals("http://m.vrstore.example/share/video/102.html", ShareAction.lastShared().toUrl());
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("分享失败"), Duration.ofSeconds(5)));
     }
 
     @Test
