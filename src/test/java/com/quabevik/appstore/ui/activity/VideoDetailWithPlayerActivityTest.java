@@ -1,0 +1,206 @@
+package com.quabevik.appstore.ui.activity;
+
+import static com.quabevik.appstore.StandInServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.finalteam.loadingviewfinal.a_2;
+
+import com.alibaba.fastjson.JSONObject;
+import com.litesuits.orm.LiteOrm;
+import com.quabevik.appstore.R;
+import com.quabevik.appstore.StandInServerRule;
+import com.quabevik.appstore.domain.User;
+import com.umeng.socialize.ShareAction;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import app.util.UserManager;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+/** The video detail page with its inline player: the video from the server, playing, collecting, buying. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailWithPlayerActivityTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        GameDetailInfoActivityTest.sameExternalStorage();
+        LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
+        ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+    }
+
+    /** The device is on Wi-Fi (the player asks before playing on mobile data). */
+    private void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(network, "mTypeName", "WIFI");
+        shadowOf(cm).setActiveNetworkInfo(network);
+    }
+
+    /** As a video row of the home tab opens it. */
+    private VideoDetailWithPlayerActivity open(int videoId) {
+        Intent intent = new Intent(app, VideoDetailWithPlayerActivity.class);
+        intent.putExtra("com.quabevik.appstore.VIDEO_ID", videoId);
+        return Robolectric.buildActivity(VideoDetailWithPlayerActivity.class, intent).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        TextView v = root.findViewById(id);
+        return v == null ? null : String.valueOf(v.getText());
+    }
+
+    @Test
+    public void showsTheVideoFromTheServer() {
+        MyWalletActivityTest.logIn("e10adc3949ba59abbe56e057f20f883e");
+        JSONObject collected = new JSONObject();
+        collected.put("user_id", "10001");
+        collected.put("program_id", 101);
+        collected.put("created_at", "2026-12-01 10:00:00");
+        server.server().store.list("collections").add(collected);
+
+        VideoDetailWithPlayerActivity a = open(101);
+        View root = a.getWindow().getDecorView();
+        assertTrue(waitFor(() -> "海底世界".equals(text(root, R.id.tv_video_name)), Duration.ofSeconds(20)));
+        assertEquals("海底世界，全景VR视频。", text(root, R.id.tv_video_intro));
+        assertEquals("纪录片", text(root, R.id.tv_video_category));
+        // related videos (the other videos of its category, first 8) and games (those that name this video)
+        RecyclerView videos = root.findViewById(R.id.relate_recycler);
+        assertTrue(waitFor(() -> videos.getAdapter() != null
+                && ((a_2) videos.getAdapter()).getInnerAdapter().getItemCount() == 8, Duration.ofSeconds(10)));
+        RecyclerView games = root.findViewById(R.id.relate_game_var_recyclerview);
+        assertTrue(waitFor(() -> games.getAdapter() != null && games.getAdapter().getItemCount() == 2, Duration.ofSeconds(10)));
+        // the ad, and the collected state from the server
+        GridView ad = root.findViewById(R.id.gv_adv);
+        assertTrue(waitFor(() -> ad.getAdapter() != null && ad.getAdapter().getCount() == 1, Duration.ofSeconds(10)));
+        CheckBox collect = root.findViewById(R.id.cb_video_collect);
+        assertTrue(waitFor(collect::isChecked, Duration.ofSeconds(10)));
+    }
+
+    /** What the player stand-in was handed to play. */
+    private static String source(VideoDetailWithPlayerActivity a) {
+        return a.mediaPlayer == null ? null : ((IjkMediaPlayer) a.mediaPlayer).getDataSource();
+    }
+
+    /** Opens the video and taps the play button once its detail is there. */
+    private VideoDetailWithPlayerActivity play(int videoId, String title) {
+        VideoDetailWithPlayerActivity a = open(videoId);
+        View root = a.getWindow().getDecorView();
+        assertTrue(waitFor(() -> title.equals(text(root, R.id.tv_video_name)), Duration.ofSeconds(20)));
+        a.findViewById(R.id.imb_all_play).performClick();
+        return a;
+    }
+
+    @Test
+    public void playsByPayType() {
+        onWifi();
+        String base = server.server().getBaseUrl();
+        // free: the server's play address reaches the player
+        VideoDetailWithPlayerActivity free = play(101, "海底世界");
+        assertTrue(waitFor(() -> (base + "/files/video_101.mp4").equals(source(free)), Duration.ofSeconds(20)));
+        // VIP only, for a guest: the overlay offers VIP and plays nothing
+        VideoDetailWithPlayerActivity vipOnly = play(103, "城市夜景");
+        assertTrue(waitFor(() -> vipOnly.findViewById(R.id.tv_open_vip) != null, Duration.ofSeconds(20)));
+        assertEquals(null, source(vipOnly));
+        vipOnly.findViewById(R.id.tv_open_vip).performClick();
+        assertEquals(MyVipActivity.class.getName(),
+                shadowOf(vipOnly).getNextStartedActivity().getComponent().getClassName());
+        // to buy: the overlay shows the server's price; a guest who taps it is asked to log in
+        VideoDetailWithPlayerActivity buy = play(104, "雪山滑雪");
+        assertTrue(waitFor(() -> buy.findViewById(R.id.tv_buy_video) != null, Duration.ofSeconds(20)));
+        assertEquals(String.format(app.getString(R.string.buy_with_vr_coin), "8"), text(buy.getWindow().getDecorView(), R.id.tv_buy_video));
+        buy.findViewById(R.id.tv_buy_video).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void episodesAndDefinitionsPickTheirAddress() {
+        onWifi();
+        String base = server.server().getBaseUrl();
+        // a film of two definitions: the first plays, the second is picked from the definition list
+        VideoDetailWithPlayerActivity film = play(101, "海底世界");
+        assertTrue(waitFor(() -> (base + "/files/video_101.mp4").equals(source(film)), Duration.ofSeconds(20)));
+        film.definitionLayout.performClick();
+        ListView definitions = film.secondaryPopup.getContentView().findViewById(R.id.id_listview);
+        assertEquals(2, definitions.getAdapter().getCount());
+        definitions.performItemClick(null, 1, 1);
+        assertEquals(base + "/files/video_101_hd.mp4", source(film));
+        // a series: episode 1 plays; episode 2 is picked from the episode list once the player plays
+        VideoDetailWithPlayerActivity series = play(111, "星海漫游");
+        assertTrue(waitFor(() -> (base + "/files/video_111_1_sd.mp4").equals(source(series)), Duration.ofSeconds(20)));
+        series.pendingHideControls = true; // what the player's "prepared" sets; the stand-in decodes nothing
+        GridView episodes = series.primaryPopup.getContentView().findViewById(R.id.id_gridview);
+        assertEquals(2, episodes.getAdapter().getCount());
+        episodes.performItemClick(null, 1, 1);
+        assertTrue(waitFor(() -> (base + "/files/video_111_2_sd.mp4").equals(source(series)), Duration.ofSeconds(20)));
+    }
+
+    /** Opens the video as a logged-in user and waits for its collected state from the server. */
+    private VideoDetailWithPlayerActivity openCollected(int videoId, String title, boolean collected) {
+        VideoDetailWithPlayerActivity a = open(videoId);
+        View root = a.getWindow().getDecorView();
+        assertTrue(waitFor(() -> title.equals(text(root, R.id.tv_video_name)), Duration.ofSeconds(20)));
+        CheckBox collect = root.findViewById(R.id.cb_video_collect);
+        assertTrue(waitFor(() -> collect.isChecked() == collected && !a.collectRequesting, Duration.ofSeconds(10)));
+        return a;
+    }
+
+    @Test
+    public void collectAndShare() {
+        MyWalletActivityTest.logIn("e10adc3949ba59abbe56e057f20f883e");
+        // collect: the server keeps it and the page shows it on reopening
+        VideoDetailWithPlayerActivity a = openCollected(102, "登月之旅", false);
+        a.findViewById(R.id.rl_video_collect).performClick();
+        assertTrue(waitFor(() -> ((CheckBox) a.findViewById(R.id.cb_video_collect)).isChecked(), Duration.ofSeconds(10)));
+        assertEquals(1, server.server().store.list("collections").size());
+        VideoDetailWithPlayerActivity again = openCollected(102, "登月之旅", true);
+        again.findViewById(R.id.rl_video_collect).performClick();
+        assertTrue(waitFor(() -> server.server().store.list("collections").isEmpty(), Duration.ofSeconds(10)));
+        openCollected(102, "登月之旅", false);
+        // share: the server's link goes to the share stand-in, which reports the share failed
+        a.findViewById(R.id.ibtn_video_share).performClick();
+        assertTrue(waitFor(() -> a.findViewById(R.id.wechat_layout) != null, Duration.ofSeconds(10)));
+        a.findViewById(R.id.wechat_layout).performClick();
+        assertTrue(waitFor(() -> ShareAction.lastShared() != null, Duration.ofSeconds(5)));
+        assertEquals("http://m.vrstore.example/share/video/102.html", ShareAction.lastShared().toUrl());
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("分享失败"), Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void unknownVideoShowsTheRetryView() {
+        VideoDetailWithPlayerActivity a = open(999);
+        View retry = a.findViewById(R.id.ll_player_no_network);
+        assertTrue(waitFor(() -> retry.getVisibility() == View.VISIBLE, Duration.ofSeconds(20)));
+    }
+}
