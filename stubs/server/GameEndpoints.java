@@ -5,6 +5,8 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 final class GameEndpoints {
@@ -171,6 +173,109 @@ final class GameEndpoints {
             out.put("buy_record", buyRecord(store, user, type, itemId));
             return out;
         });
+        // a category's (or topic's) resources, paged: its games (game_set), videos (program_set) and news (info_set);
+        // an item belongs to the category named by its category_id, or listed by id in the category's games/videos/news
+        server.register("content/getcategoryresourcelist", req -> {
+            JSONObject c = store.get("categories", "id", req.require("category_id"));
+            JSONObject user = store.user(req.get("user_id"));
+            JSONArray games = new JSONArray();
+            for (JSONObject g : members(store, c, "games")) {
+                games.add(columnGame(store, user, g));
+            }
+            JSONArray videos = new JSONArray();
+            for (JSONObject v : members(store, c, "videos")) {
+                JSONObject item = new JSONObject(true);
+                for (String k : new String[]{"id", "title", "icon", "description", "pay_type", "video_format"}) {
+                    item.put(k, v.get(k));
+                }
+                item.put("icon_h", v.containsKey("icon_h") ? v.getString("icon_h") : v.getString("icon"));
+                item.put("aword", v.getString("description"));
+                videos.add(item);
+            }
+            JSONArray news = new JSONArray();
+            for (JSONObject n : members(store, c, "news")) {
+                JSONObject item = new JSONObject(true);
+                for (String k : new String[]{"id", "title", "author", "updated_at", "is_pay", "classify", "classify_icon",
+                        "icon", "view_num", "type", "oppose_num", "pic_num", "praise_num", "comment_num", "classify_id",
+                        "icon_scale"}) {
+                    item.put(k, n.get(k));
+                }
+                news.add(item);
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("category_id", c.getIntValue("id"));
+            out.put("title", c.getString("title"));
+            out.put("category_img", c.getString("icon"));
+            out.put("category_description", c.getString("description"));
+            out.put("game_set", req.page(games));
+            out.put("program_set", req.page(videos));
+            out.put("info_set", req.page(news));
+            return out;
+        });
+
+        // the games the user bought with VR coins (buy_records of type 1), newest first, paged
+        server.register("store/buy/getbuygamerecordlist", req -> {
+            JSONObject user = store.user(req.require("user_id"));
+            List<JSONObject> mine = new ArrayList<>();
+            synchronized (store) {
+                for (Object o : store.list("buy_records")) {
+                    JSONObject r = (JSONObject) o;
+                    if (r.getIntValue("type") == TYPE_GAME && user.getString("user_id").equals(r.getString("user_id"))) {
+                        mine.add(r);
+                    }
+                }
+            }
+            mine.sort((a, b) -> String.valueOf(b.getString("created_at")).compareTo(String.valueOf(a.getString("created_at"))));
+            JSONArray out = new JSONArray();
+            for (JSONObject r : req.page(mine)) {
+                JSONObject g = store.get("games", "id", r.get("rel_id"));
+                JSONObject game = new JSONObject(true);
+                for (String k : new String[]{"title", "icon", "system_type", "tags"}) {
+                    game.put(k, g.get(k));
+                }
+                JSONObject item = new JSONObject(true);
+                item.put("id", r.containsKey("id") ? r.getIntValue("id") : out.size() + 1);
+                item.put("user_id", r.getIntValue("user_id"));
+                item.put("type", TYPE_GAME);
+                item.put("rel_id", r.getIntValue("rel_id"));
+                item.put("vrcoin", r.getIntValue("vrcoin"));
+                item.put("created_at", r.getString("created_at"));
+                item.put("game", game);
+                out.add(item);
+            }
+            return out;
+        });
+    }
+
+    /** The elements of list {@code name} that belong to category {@code c} (see getcategoryresourcelist). */
+    private static List<JSONObject> members(Store store, JSONObject c, String name) {
+        JSONArray ids = c.getJSONArray(name);
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : store.list(name)) {
+            JSONObject item = (JSONObject) o;
+            if (item.getIntValue("category_id") == c.getIntValue("id") || (ids != null && ids.contains(item.getIntValue("id")))) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    /** A game as the category and topic lists read it (ColumnGameBean): the price still to pay and, when free or
+     *  bought by the user, its download URL. */
+    private static JSONObject columnGame(Store store, JSONObject user, JSONObject g) {
+        JSONObject d = details(store, g);
+        boolean owned = g.getIntValue("vrcoin") <= 0 || buyRecord(store, user, TYPE_GAME, g.getIntValue("id")) != null;
+        JSONObject item = new JSONObject(true);
+        for (String k : new String[]{"id", "title", "icon", "description", "tags", "system_type", "star", "package_name"}) {
+            item.put(k, g.get(k));
+        }
+        item.put("icon_h", g.containsKey("icon_h") ? g.getString("icon_h") : g.getString("icon"));
+        item.put("aword", g.getString("description"));
+        item.put("type", d.getIntValue("type"));
+        item.put("program_url", d.getString("program_url"));
+        item.put("down_url", owned ? g.getString("down_url") : "");
+        item.put("buy_vrcoin", owned ? 0 : g.getIntValue("vrcoin"));
+        return item;
     }
 
     /** Code of getdownloadurl for a paid item the user has not bought. */

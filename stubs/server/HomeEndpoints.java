@@ -61,6 +61,21 @@ public final class HomeEndpoints {
             return out;
         });
 
+        // the picture of the 360 start screens: the first of "start_pictures" shown now ("" when none is)
+        server.register("content/getstartpicture", req -> {
+            store.user(req.get("user_id"));
+            JSONObject out = new JSONObject(true);
+            out.put("icon", "");
+            for (Object o : store.list("start_pictures")) {
+                JSONObject p = (JSONObject) o;
+                if (running(p)) {
+                    out.put("icon", p.getString("icon"));
+                    break;
+                }
+            }
+            return out;
+        });
+
         server.register("activity/getappactivity", req -> {
             JSONObject out = new JSONObject(true);
             for (Object o : store.list("activities")) {
