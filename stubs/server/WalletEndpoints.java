@@ -64,8 +64,8 @@ final class WalletEndpoints {
             }
             JSONObject price = store.get("vrcoin_prices", "id", priceId);
             JSONObject account = account(store, user.getString("user_id"));
-            BigDecimal amount = price.getBigDecimal(vipValid(account) ? "vip_money"
-                    : price.getBooleanValue("is_sale") ? "sale_money" : "money");
+            // what the wallet shows: vip_money to a VIP, else money (it never reads is_sale/sale_money)
+            BigDecimal amount = price.getBigDecimal(vipValid(account) ? "vip_money" : "money");
 
             JSONObject order = new JSONObject(true);
             order.put("order_no", newOrderNo());

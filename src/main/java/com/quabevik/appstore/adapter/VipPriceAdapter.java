@@ -86,6 +86,7 @@ public class VipPriceAdapter extends BaseAdapter {
 		//控制价格显示
 		if (price.getIsSale()) {
 			holder.priceView.setText(price.getPrice());
+			holder.originalPriceView.setVisibility(View.VISIBLE);
 			String tips = String.format(parent.getContext().getString(R.string.original_price_hint),
 					price.getMoney());
             holder.originalPriceView.setText(tips);// 原价加删除线

@@ -41,6 +41,10 @@ public class MyVipActivityTest {
         assertEquals("168", price(prices, list, 2));
         assertEquals("168", price(prices, list, 3));
         assertEquals("开通", ((TextView) prices.getView(0, null, list).findViewById(R.id.tv_btn_tobuy)).getText().toString());
+        // 包月 (on sale) drawn in a row reused from 半年 (not on sale) shows its original price again
+        TextView original = prices.getView(0, prices.getView(2, null, list), list).findViewById(R.id.original_price_tv);
+        assertEquals(View.VISIBLE, original.getVisibility());
+        assertEquals("原价30元", original.getText().toString());
     }
 
     private static String price(ListAdapter adapter, ListView list, int position) {

@@ -72,13 +72,17 @@ public class MyWalletActivityTest {
     @Test
     public void alipayRechargeMakesAnUnpaidOrderAndAddsNoCoins() {
         logIn("123456");
-        MyWalletActivity wallet = openAndPay(0, false);
+        MyWalletActivity wallet = openAndPay(2, false);
 
         assertTrue(waitFor(() -> "未知原因失败".equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(20)));
         List<JSONObject> orders = orders();
         assertEquals(1, orders.size());
         assertEquals("10001", orders.get(0).getString("user_id"));
-        assertEquals(1, orders.get(0).getIntValue("vrcoin_price_id"));
+        assertEquals(3, orders.get(0).getIntValue("vrcoin_price_id"));
+        // the order charges what the wallet shows for the 680 VR币 package
+        RecyclerView coins = wallet.findViewById(R.id.vr_coin_recycler);
+        assertEquals("售价68.0元", ((TextView) item(coins, 2).findViewById(R.id.price_tv)).getText().toString());
+        assertEquals("68.00", orders.get(0).getString("total_amount"));
         assertEquals(1, orders.get(0).getIntValue("pay_type"));
         assertEquals(0, orders.get(0).getIntValue("status"));
         assertEquals("120", balance(wallet));
