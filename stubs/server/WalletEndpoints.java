@@ -9,8 +9,10 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,8 +27,15 @@ final class WalletEndpoints {
     private static final int PAY_WECHAT = 3;
     private static final int PAY_WECHAT_H5 = 9;
 
-    /** type of a ledger line (getvrcoinhistorylist): account recharge. */
+    /** The user's VR coins are fewer than the VIP grade costs (pay/exchangevip1). */
+    static final int TOO_FEW_COINS = 4005;
+
+    /** type of a ledger line (getvrcoinhistorylist): account recharge, VIP bought with VR coins. */
     private static final int LEDGER_RECHARGE = 1;
+    private static final int LEDGER_VIP = 4;
+
+    /** The lists that hold orders the payment provider may report paid (pay/notify). */
+    private static final String[] ORDER_LISTS = {"recharge_orders", "vip_orders", "activity_orders"};
 
     private static final AtomicInteger ORDER_SEQ = new AtomicInteger();
 
@@ -58,26 +67,61 @@ final class WalletEndpoints {
             if (!user.getString("password").equalsIgnoreCase(req.get("password").trim())) {
                 throw new ApiException(WRONG_PASSWORD, "wrong password");
             }
-            int payType = req.getInt("pay_type", -1);
-            if (payType != PAY_ALIPAY && payType != PAY_WECHAT && payType != PAY_WECHAT_H5) {
-                throw new ApiException(ApiException.BAD_PARAM, "bad pay_type " + req.get("pay_type"));
-            }
+            int payType = payType(req, "pay_type");
             JSONObject price = store.get("vrcoin_prices", "id", priceId);
             JSONObject account = account(store, user.getString("user_id"));
             // what the wallet shows: vip_money to a VIP, else money (it never reads is_sale/sale_money)
             BigDecimal amount = price.getBigDecimal(vipValid(account) ? "vip_money" : "money");
 
-            JSONObject order = new JSONObject(true);
-            order.put("order_no", newOrderNo());
-            order.put("user_id", user.getString("user_id"));
+            JSONObject order = newOrder(user, payType, amount, price.getIntValue("vrcoin") + "VR币");
             order.put("vrcoin_price_id", priceId);
             order.put("vrcoin", price.getIntValue("vrcoin"));
-            order.put("total_amount", amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
-            order.put("pay_type", payType);
-            order.put("status", 0);
-            order.put("created_at", now());
             synchronized (store) {
                 store.list("recharge_orders").add(order);
+            }
+            return orderReply(store, order);
+        });
+
+        // a VIP grade bought with Alipay / WeChat: an unpaid order for the grade's sale price (what the pay dialog shows);
+        // the fixed password the app sends is not compared (the real backend's check can't be known)
+        server.register("pay/makeOrder1", req -> {
+            JSONObject user = store.user(req.require("user_id"));
+            JSONObject grade = grade(store, req.require("gradePriceId"));
+            JSONObject order = newOrder(user, payType(req, "paytype"), grade.getBigDecimal("saleMoney"), grade.getString("name") + "VIP");
+            order.put("grade_price_id", grade.getIntValue("id"));
+            order.put("vip_days", grade.getIntValue("termValidity"));
+            synchronized (store) {
+                store.list("vip_orders").add(order);
+            }
+            return orderReply(store, order);
+        });
+
+        // a VIP grade bought with VR coins: the grade costs its sale price in coins (as the app checks it); too few are refused
+        server.register("pay/exchangevip1", req -> {
+            JSONObject user = store.user(req.require("user_id"));
+            JSONObject grade = grade(store, req.require("grade_price_id"));
+            int coins = grade.getBigDecimal("saleMoney").intValue();
+            synchronized (store) {
+                JSONObject account = account(store, user.getString("user_id"));
+                if (account.getIntValue("vrcoin") < coins) {
+                    throw new ApiException(TOO_FEW_COINS, "VR币不足");
+                }
+                account.put("vrcoin", account.getIntValue("vrcoin") - coins);
+                extendVip(account, grade.getIntValue("termValidity"));
+                ledger(store, user.getString("user_id"), grade.getString("name") + "VIP", LEDGER_VIP, coins, account.getIntValue("vrcoin"));
+                return account.getString("vip_endtime");
+            }
+        });
+
+        // a recharge offer of an H5 activity page (recharge_reductions): an unpaid order that credits its coins when paid
+        server.register("recharge/rechargeActivityOrder", req -> {
+            JSONObject user = store.user(req.require("user_id"));
+            JSONObject offer = store.get("recharge_reductions", "id", req.require("recharge_reduction_id"));
+            JSONObject order = newOrder(user, payType(req, "pay_type"), offer.getBigDecimal("money"), offer.getString("title"));
+            order.put("recharge_reduction_id", offer.getIntValue("id"));
+            order.put("vrcoin", offer.getIntValue("vrcoin"));
+            synchronized (store) {
+                store.list("activity_orders").add(order);
             }
             return orderReply(store, order);
         });
@@ -87,21 +131,25 @@ final class WalletEndpoints {
             String orderNo = req.require("out_trade_no");
             String status = req.require("trade_status");
             synchronized (store) {
-                JSONObject order = store.get("recharge_orders", "order_no", orderNo);
+                JSONObject order = null;
+                for (String list : ORDER_LISTS) {
+                    order = order != null ? order : store.find(list, "order_no", orderNo);
+                }
+                if (order == null) {
+                    throw new ApiException(ApiException.NOT_FOUND, "no order " + orderNo);
+                }
                 if (("TRADE_SUCCESS".equals(status) || "SUCCESS".equals(status)) && order.getIntValue("status") == 0) {
                     order.put("status", 1);
                     order.put("paid_at", now());
                     JSONObject account = account(store, order.getString("user_id"));
-                    int balance = account.getIntValue("vrcoin") + order.getIntValue("vrcoin");
-                    account.put("vrcoin", balance);
-                    JSONObject line = new JSONObject(true);
-                    line.put("user_id", order.getString("user_id"));
-                    line.put("name", "充值" + order.getIntValue("vrcoin") + "VR币");
-                    line.put("type", LEDGER_RECHARGE);
-                    line.put("vrcoin", order.getIntValue("vrcoin"));
-                    line.put("balance", balance);
-                    line.put("created_at", order.getString("paid_at"));
-                    store.list("vrcoin_history").add(line);
+                    if (order.containsKey("vip_days")) {
+                        extendVip(account, order.getIntValue("vip_days"));
+                    } else {
+                        int balance = account.getIntValue("vrcoin") + order.getIntValue("vrcoin");
+                        account.put("vrcoin", balance);
+                        ledger(store, order.getString("user_id"), "充值" + order.getIntValue("vrcoin") + "VR币", LEDGER_RECHARGE,
+                                order.getIntValue("vrcoin"), balance);
+                    }
                 }
                 return order.getIntValue("status") == 1 ? "success" : "fail";
             }
@@ -191,6 +239,64 @@ final class WalletEndpoints {
         }
     }
 
+    /** A VIP grade (vip_grades.prices) by its id. */
+    private static JSONObject grade(Store store, String id) throws ApiException {
+        for (Object o : store.object("vip_grades").getJSONArray("prices")) {
+            if (id.equals(((JSONObject) o).getString("id"))) {
+                return (JSONObject) o;
+            }
+        }
+        throw new ApiException(ApiException.NOT_FOUND, "no VIP grade " + id);
+    }
+
+    /** The pay type parameter: Alipay, WeChat app or WeChat H5; else 4001. */
+    private static int payType(ApiRequest req, String name) throws ApiException {
+        int payType = req.getInt(name, -1);
+        if (payType != PAY_ALIPAY && payType != PAY_WECHAT && payType != PAY_WECHAT_H5) {
+            throw new ApiException(ApiException.BAD_PARAM, "bad " + name + " " + req.get(name));
+        }
+        return payType;
+    }
+
+    /** An unpaid order of the user for this amount. */
+    private static JSONObject newOrder(JSONObject user, int payType, BigDecimal amount, String subject) {
+        JSONObject order = new JSONObject(true);
+        order.put("order_no", newOrderNo());
+        order.put("user_id", user.getString("user_id"));
+        order.put("subject", subject);
+        order.put("total_amount", amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        order.put("pay_type", payType);
+        order.put("status", 0);
+        order.put("created_at", now());
+        return order;
+    }
+
+    /** VIP for {@code days} more days, from the end of a running VIP or from now. */
+    private static void extendVip(JSONObject account, int days) {
+        String end = vipValid(account) ? account.getString("vip_endtime") : now();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Calendar cal = Calendar.getInstance();
+        try {
+            cal.setTime(f.parse(end));
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
+        cal.add(Calendar.DAY_OF_MONTH, days);
+        account.put("vip_endtime", f.format(cal.getTime()));
+    }
+
+    /** A line of the user's VR-coin ledger. */
+    private static void ledger(Store store, String userId, String name, int type, int vrcoin, int balance) {
+        JSONObject line = new JSONObject(true);
+        line.put("user_id", userId);
+        line.put("name", name);
+        line.put("type", type);
+        line.put("vrcoin", vrcoin);
+        line.put("balance", balance);
+        line.put("created_at", now());
+        store.list("vrcoin_history").add(line);
+    }
+
     /** VIP while vip_endtime ("yyyy-MM-dd HH:mm:ss") is in the future. */
     private static boolean vipValid(JSONObject account) {
         String end = account.getString("vip_endtime");
@@ -201,7 +307,7 @@ final class WalletEndpoints {
     private static JSONObject orderReply(Store store, JSONObject order) {
         String orderNo = order.getString("order_no");
         String alipay = "app_id=standin&method=alipay.trade.app.pay&out_trade_no=" + orderNo
-                + "&total_amount=" + order.getString("total_amount") + "&subject=" + order.getIntValue("vrcoin") + "VR币";
+                + "&total_amount=" + order.getString("total_amount") + "&subject=" + order.getString("subject");
         JSONObject data = new JSONObject(true);
         data.put("order_no", orderNo);
         data.put("sign", alipay + "&sign=" + md5(alipay));

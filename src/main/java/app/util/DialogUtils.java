@@ -280,7 +280,7 @@ public class DialogUtils {
 
 		RadioButton rb_vrcoin_pay = (RadioButton)contentView.findViewById(R.id.rb_vrcoin_pay);
 		if(flagpocket){
-			rb_vrcoin_pay.setVisibility(View.GONE);
+			rb_vrcoin_pay.setVisibility(View.VISIBLE);
 		}else {
 			rb_vrcoin_pay.setVisibility(View.GONE);
 		}

@@ -100,7 +100,7 @@ public class MyWalletActivityTest {
         assertEquals(UpdateUserInfoService.class.getName(), started.getComponent().getClassName());
 
         // Alipay tells the backend the order is paid; the refresh then brings the credited coins
-        notifyPaid(orders().get(0).getString("order_no"));
+        notifyPaid(server, orders().get(0).getString("order_no"));
         Robolectric.buildService(UpdateUserInfoService.class, started).create().startCommand(0, 1);
         assertTrue(waitFor(() -> UserManager.getCurrentUser().getAccount() != null
                 && UserManager.getCurrentUser().getAccount().getVrcoin() == 420, Duration.ofSeconds(20)));
@@ -173,7 +173,8 @@ public class MyWalletActivityTest {
         return out;
     }
 
-    private void notifyPaid(String orderNo) throws Exception {
+    /** What the payment provider does when the order is paid: tells the backend (pay/notify). */
+    static void notifyPaid(StandInServerRule server, String orderNo) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.server().getBaseUrl() + "/api/v1/pay/notify").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
