@@ -108,6 +108,8 @@ public class StandInServer {
             String path = ex.getRequestURI().getRawPath();
             if (path.startsWith("/files/")) {
                 serveFile(ex, decode(path.substring("/files/".length())));
+            } else if (path.endsWith(".html")) { // the H5 pages the app opens by fixed addresses: a plain page by file name
+                serveFile(ex, decode(path.substring(path.lastIndexOf('/') + 1)));
             } else if (path.startsWith("/oss/")) {
                 objectStore(ex, decode(path.substring("/oss/".length())));
             } else {

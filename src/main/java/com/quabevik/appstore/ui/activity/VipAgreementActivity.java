@@ -43,6 +43,7 @@ public class VipAgreementActivity extends TemplateBaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (webView.getParent() == null)
                 mWebContainer.addView(webView);
             }
         });
