@@ -33,6 +33,8 @@ final class WalletEndpoints {
     /** type of a ledger line (getvrcoinhistorylist): account recharge, VIP bought with VR coins. */
     private static final int LEDGER_RECHARGE = 1;
     private static final int LEDGER_VIP = 4;
+    private static final int LEDGER_INVITED = 13;
+    private static final int LEDGER_INVITER = 14;
 
     /** The lists that hold orders the payment provider may report paid (pay/notify). */
     private static final String[] ORDER_LISTS = {"recharge_orders", "vip_orders", "activity_orders"};
@@ -124,6 +126,30 @@ final class WalletEndpoints {
                 store.list("activity_orders").add(order);
             }
             return orderReply(store, order);
+        });
+
+        // a friend's invite code (once per user, not one's own): both get the code's reward in VR coins
+        server.register("activity/useinvitecode", req -> {
+            String userId = store.user(req.require("user_id")).getString("user_id");
+            String code = req.require("invite_code");
+            synchronized (store) {
+                JSONObject invite = store.get("invite_codes", "code", code);
+                if (userId.equals(invite.getString("user_id"))) {
+                    throw new ApiException(ApiException.BAD_PARAM, "不能填写自己的邀请码");
+                }
+                if (store.find("invite_uses", "user_id", userId) != null) {
+                    throw new ApiException(ApiException.BAD_PARAM, "您已填写过邀请码");
+                }
+                JSONObject use = new JSONObject(true);
+                use.put("user_id", userId);
+                use.put("code", code);
+                use.put("created_at", now());
+                store.list("invite_uses").add(use);
+                int reward = invite.getIntValue("reward");
+                credit(store, userId, "使用邀请码" + code, LEDGER_INVITED, reward);
+                credit(store, invite.getString("user_id"), "邀请好友", LEDGER_INVITER, reward);
+                return "填写成功，获得" + reward + "VR币";
+            }
         });
 
         // what the payment provider (Alipay / WeChat) calls on the backend when an order has been paid: credits the coins once
@@ -283,6 +309,15 @@ final class WalletEndpoints {
         }
         cal.add(Calendar.DAY_OF_MONTH, days);
         account.put("vip_endtime", f.format(cal.getTime()));
+    }
+
+    /** Adds VR coins to the user's account, with a ledger line. */
+    static void credit(Store store, String userId, String name, int type, int vrcoin) {
+        synchronized (store) {
+            JSONObject account = account(store, userId);
+            account.put("vrcoin", account.getIntValue("vrcoin") + vrcoin);
+            ledger(store, userId, name, type, vrcoin, account.getIntValue("vrcoin"));
+        }
     }
 
     /** A line of the user's VR-coin ledger. */
