@@ -35,6 +35,15 @@ final class WalletEndpoints {
     private static final int LEDGER_VIP = 4;
     private static final int LEDGER_INVITED = 13;
     private static final int LEDGER_INVITER = 14;
+    private static final int LEDGER_TASK = 9;
+
+    /** The reward of a task already claimed (task/completetask): the app marks the task claimed. */
+    static final int TASK_CLAIMED = 7101;
+
+    /** Experience a level needs before the next one (as the missions screen shows it). */
+    private static final int[] LEVEL_EXPERIENCE = {25, 50, 140, 300, 600, 1050, 1650, 2700, 5400, 10950};
+    /** The daily sign-in reward by day of the streak (1st, 2nd, ... 7th and later). */
+    private static final int[] SIGN_AWARD = {5, 6, 7, 9, 11, 12, 15};
 
     /** The lists that hold orders the payment provider may report paid (pay/notify). */
     private static final String[] ORDER_LISTS = {"recharge_orders", "vip_orders", "activity_orders"};
@@ -152,6 +161,60 @@ final class WalletEndpoints {
             }
         });
 
+        // missions: daily tasks (with the sign-in of the day's streak and the all-tasks task), timed tasks (task_type 3)
+        // and welfare tasks, each with the user's status: 1 open, 2 reward ready (the server can tell), 3 claimed
+        server.register("task/getdaytasklist", req -> tasks(store, store.user(req.require("user_id")), "day"));
+        server.register("task/gettimedtasklist", req -> {
+            if (req.getInt("task_type", -1) != 3) {
+                throw new ApiException(ApiException.BAD_PARAM, "bad task_type " + req.get("task_type"));
+            }
+            return tasks(store, store.user(req.require("user_id")), "timed");
+        });
+        server.register("task/getwelfaretasklist", req -> tasks(store, store.user(req.require("user_id")), "welfare"));
+
+        // claims a task's reward (experience, with the level it brings, or VR coins); one the server can check must be ready
+        server.register("task/completetask", req -> {
+            JSONObject user = store.user(req.require("user_id"));
+            String code = req.require("task_code");
+            synchronized (store) {
+                JSONObject task = null;
+                for (Object o : tasks(store, user, null)) {
+                    task = code.equals(((JSONObject) o).getString("code")) ? (JSONObject) o : task;
+                }
+                if (task == null) {
+                    throw new ApiException(ApiException.NOT_FOUND, "no task " + code);
+                }
+                if (task.getIntValue("task_status") == 3) {
+                    throw new ApiException(TASK_CLAIMED, "奖励已领取");
+                }
+                if (task.getBooleanValue("checked") && task.getIntValue("task_status") != 2) {
+                    throw new ApiException(ApiException.BAD_PARAM, "任务未完成");
+                }
+                JSONObject record = new JSONObject(true);
+                record.put("user_id", user.getString("user_id"));
+                record.put("code", code.startsWith("sign") && !"signaweek".equals(code) ? "sign" : code);
+                record.put("date", today(0));
+                store.list("task_records").add(record);
+                int num = task.getIntValue("award_num");
+                JSONObject account = account(store, user.getString("user_id"));
+                JSONObject out = new JSONObject(true);
+                if (task.getIntValue("award_type") == 1) {
+                    int level = account.getIntValue("level");
+                    int experience = account.getIntValue("experience") + num;
+                    while (experience >= levelExperience(level)) {
+                        experience -= levelExperience(level++);
+                    }
+                    account.put("level", level);
+                    account.put("experience", experience);
+                    out.put("reward", "经验" + num);
+                } else {
+                    credit(store, user.getString("user_id"), task.getString("title"), LEDGER_TASK, num);
+                    out.put("reward", "VR币" + num);
+                }
+                return out.toJSONString();
+            }
+        });
+
         // what the payment provider (Alipay / WeChat) calls on the backend when an order has been paid: credits the coins once
         server.register("pay/notify", req -> {
             String orderNo = req.require("out_trade_no");
@@ -263,6 +326,106 @@ final class WalletEndpoints {
             }
             return account;
         }
+    }
+
+    /** The user's tasks of one list (all lists for null), with their status; "checked" marks one whose readiness the server knows. */
+    private static JSONArray tasks(Store store, JSONObject user, String list) {
+        String userId = user.getString("user_id");
+        synchronized (store) {
+            int streak = 0;
+            while (taskDone(store, userId, "sign", today(-streak - (taskDone(store, userId, "sign", today(0)) ? 0 : 1)))) {
+                streak++;
+            }
+            boolean signedToday = taskDone(store, userId, "sign", today(0));
+            int level = account(store, userId).getIntValue("level");
+            int dailyDone = 0;
+            int daily = 0;
+            for (Object o : store.list("missions")) {
+                JSONObject m = (JSONObject) o;
+                if ("day".equals(m.getString("list")) && !"sign".equals(m.getString("code")) && !"onedaytask".equals(m.getString("code"))) {
+                    daily++;
+                    dailyDone += taskDone(store, userId, m.getString("code"), today(0)) ? 1 : 0;
+                }
+            }
+            JSONArray out = new JSONArray();
+            for (Object o : store.list("missions")) {
+                JSONObject m = (JSONObject) o;
+                if (list != null && !list.equals(m.getString("list"))) {
+                    continue;
+                }
+                String code = m.getString("code");
+                JSONObject t = new JSONObject(true);
+                t.put("code", code);
+                t.put("title", m.getString("title"));
+                t.put("icon", m.getString("icon"));
+                t.put("award_type", m.getIntValue("award_type"));
+                t.put("award_num", m.getIntValue("award_num"));
+                t.put("rel_id", m.getIntValue("rel_id"));
+                int status;
+                boolean checked = true;
+                if ("sign".equals(code)) {
+                    int day = signedToday ? streak : streak + 1;
+                    t.put("code", "sign" + day);
+                    t.put("award_num", SIGN_AWARD[Math.min(day, SIGN_AWARD.length) - 1]);
+                    status = signedToday ? 3 : 1;
+                    checked = false;
+                } else if ("onedaytask".equals(code)) {
+                    t.put("task_status_info", dailyDone + "/" + daily);
+                    status = taskDone(store, userId, code, today(0)) ? 3 : dailyDone == daily ? 2 : 1;
+                } else if ("day".equals(m.getString("list"))) {
+                    // done elsewhere in the app (a comment, a coin payment, play time): only the app knows; the claim is trusted
+                    status = taskDone(store, userId, code, today(0)) ? 3 : 1;
+                    checked = false;
+                } else if ("signaweek".equals(code)) {
+                    boolean claimed = false;
+                    for (int d = 0; d < 7; d++) {
+                        claimed |= taskDone(store, userId, code, today(-d));
+                    }
+                    status = claimed ? 3 : streak >= 7 && signedToday ? 2 : 1;
+                } else {
+                    boolean claimed = taskDone(store, userId, code, null);
+                    if (m.containsKey("level")) {
+                        status = claimed ? 3 : level >= m.getIntValue("level") ? 2 : 1;
+                    } else if ("bindtel".equals(code)) {
+                        String tel = user.getString("tel");
+                        status = claimed ? 3 : tel != null && !tel.isEmpty() ? 2 : 1;
+                    } else {
+                        // a timed task (download and open a game): the app knows when it was done
+                        status = claimed ? 3 : 1;
+                        checked = false;
+                    }
+                }
+                t.put("task_status", status);
+                if (list == null) {
+                    t.put("checked", checked);
+                }
+                out.add(t);
+            }
+            return out;
+        }
+    }
+
+    /** Whether the user claimed this task on this day (any day for null). */
+    private static boolean taskDone(Store store, String userId, String code, String date) {
+        for (Object o : store.list("task_records")) {
+            JSONObject r = (JSONObject) o;
+            if (userId.equals(r.getString("user_id")) && code.equals(r.getString("code"))
+                    && (date == null || date.equals(r.getString("date")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int levelExperience(int level) {
+        return level < LEVEL_EXPERIENCE.length ? LEVEL_EXPERIENCE[level] : 50000;
+    }
+
+    /** The day {@code days} from today, "yyyy-MM-dd". */
+    private static String today(int days) {
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
     }
 
     /** A VIP grade (vip_grades.prices) by its id. */
