@@ -72,13 +72,17 @@ public class MyWalletActivityTest {
     @Test
     public void alipayRechargeMakesAnUnpaidOrderAndAddsNoCoins() {
         logIn("123456");
-        MyWalletActivity wallet = openAndPay(0, false);
+        MyWalletActivity wallet = openAndPay(2, false);
 
         assertTrue(waitFor(() -> "未知原因失败".equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(20)));
         List<JSONObject> orders = orders();
         assertEquals(1, orders.size());
         assertEquals("10001", orders.get(0).getString("user_id"));
-        assertEquals(1, orders.get(0).getIntValue("vrcoin_price_id"));
+        assertEquals(3, orders.get(0).getIntValue("vrcoin_price_id"));
+        // the order charges what the wallet shows for the 680 VR币 package
+        RecyclerView coins = wallet.findViewById(R.id.vr_coin_recycler);
+        assertEquals("售价68.0元", ((TextView) item(coins, 2).findViewById(R.id.price_tv)).getText().toString());
+        assertEquals("68.00", orders.get(0).getString("total_amount"));
         assertEquals(1, orders.get(0).getIntValue("pay_type"));
         assertEquals(0, orders.get(0).getIntValue("status"));
         assertEquals("120", balance(wallet));
@@ -96,7 +100,7 @@ public class MyWalletActivityTest {
         assertEquals(UpdateUserInfoService.class.getName(), started.getComponent().getClassName());
 
         // Alipay tells the backend the order is paid; the refresh then brings the credited coins
-        notifyPaid(orders().get(0).getString("order_no"));
+        notifyPaid(server, orders().get(0).getString("order_no"));
         Robolectric.buildService(UpdateUserInfoService.class, started).create().startCommand(0, 1);
         assertTrue(waitFor(() -> UserManager.getCurrentUser().getAccount() != null
                 && UserManager.getCurrentUser().getAccount().getVrcoin() == 420, Duration.ofSeconds(20)));
@@ -169,7 +173,8 @@ public class MyWalletActivityTest {
         return out;
     }
 
-    private void notifyPaid(String orderNo) throws Exception {
+    /** What the payment provider does when the order is paid: tells the backend (pay/notify). */
+    static void notifyPaid(StandInServerRule server, String orderNo) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.server().getBaseUrl() + "/api/v1/pay/notify").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
