@@ -94,6 +94,20 @@ public class LoginActivityTest {
         assertFalse(UserManager.isLogin());
     }
 
+    @Test
+    public void thirdPartyLoginIsNotAuthorisedAndTheUserStaysLoggedOut() {
+        loggedOut();
+        LoginActivity login = open();
+        assertEquals("QQ login hidden: the manifest's QQ_LOGIN is false",
+                android.view.View.GONE, login.findViewById(R.id.qq_login_view).getVisibility());
+        login.findViewById(R.id.iv_wechat).performClick();
+        assertTrue(waitFor(() -> "失败：WEIXIN 未授权".equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(20)));
+        login.findViewById(R.id.iv_weibo).performClick();
+        assertTrue(waitFor(() -> "失败：SINA 未授权".equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(20)));
+        assertFalse(login.isFinishing());
+        assertFalse(UserManager.isLogin());
+    }
+
     /** Opens the login screen as its starters do: for a result from another screen, no extras. */
     static LoginActivity open() {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
