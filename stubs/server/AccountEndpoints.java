@@ -1,10 +1,12 @@
 // Stand-in backend (the app's api.*.example servers can't be had): the endpoints of the account screens
-// (log in with phone and password, SMS codes, register, reset the password, delete the account).
+// (log in with phone and password, SMS codes, register, reset the password, delete the account) and of the profile
+// (avatar, sex, birthday, nickname, password, bound phone).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
+import java.util.Base64;
 
 public final class AccountEndpoints {
 
@@ -76,6 +78,42 @@ public final class AccountEndpoints {
         server.register("member/deluser", req -> {
             synchronized (store) {
                 store.list("users").remove(store.user(req.require("user_id")));
+            }
+            return null;
+        });
+
+        registerProfile(server);
+    }
+
+    private static void registerProfile(StandInServer server) {
+        Store store = server.store;
+
+        // the avatar: the image (Base64) kept in the object store as the OSS upload would; the user's face is its URL
+        server.register("member/updateface", req -> {
+            JSONObject user = store.user(req.require("user_id"));
+            byte[] img;
+            try {
+                img = Base64.getDecoder().decode(req.require("img"));
+            } catch (IllegalArgumentException e) {
+                throw new ApiException(ApiException.BAD_PARAM, "img is not Base64");
+            }
+            String url = server.putObject("appstore-img/face/" + user.getString("user_id") + "_"
+                    + System.currentTimeMillis() + ".jpg", img);
+            synchronized (store) {
+                user.put("face", url);
+            }
+            return url;
+        });
+
+        // the profile fields sent (the password sent with them is not compared: the app sends a constant)
+        server.register("member/updateuserinfo1", req -> {
+            JSONObject user = store.user(req.require("user_id"));
+            synchronized (store) {
+                for (String k : new String[]{"nick_name", "signature", "birthday", "sex"}) {
+                    if (req.params.containsKey(k)) {
+                        user.put(k, req.get(k).trim());
+                    }
+                }
             }
             return null;
         });

@@ -77,6 +77,12 @@ public class StandInServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Keeps an object in the object store (as a PUT to /oss/&lt;bucket&gt;/&lt;key&gt; would) and gives its URL. */
+    public String putObject(String bucketAndKey, byte[] bytes) {
+        objects.put(bucketAndKey, bytes);
+        return getBaseUrl() + "/oss/" + bucketAndKey;
+    }
+
     public void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);

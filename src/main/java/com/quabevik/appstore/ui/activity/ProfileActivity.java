@@ -503,7 +503,7 @@ public class ProfileActivity extends BaseActivity
         }
         if (nickname.equals(user.getNick_name()) &&
                 sex.equals(user.getSex()) &&
-                birthday.equals(user.getBirthday()) &&
+                android.text.TextUtils.equals(birthday, user.getBirthday()) &&
                 signature.equals(user.getSignature())) {
             ToastUtils.showShortToastOnActivity(getString(R.string.profile_aty_not_change));
             return false;
