@@ -117,6 +117,20 @@ public final class AccountEndpoints {
             }
             return null;
         });
+
+        // a new password for the user who sends the one he has (both as the app sends them: MD5 hex)
+        server.register("member/updateuserpassword", req -> {
+            JSONObject user = store.user(req.require("user_id"));
+            String old = req.require("password_old");
+            String pwd = req.require("password_new");
+            synchronized (store) {
+                if (!user.getString("password").equalsIgnoreCase(old)) {
+                    throw new ApiException(WalletEndpoints.WRONG_PASSWORD, "wrong password");
+                }
+                user.put("password", pwd);
+            }
+            return null;
+        });
     }
 
     /** The SMS code the server last made for this phone number (null if none is pending); tests read it here. */

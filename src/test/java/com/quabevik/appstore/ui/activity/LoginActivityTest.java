@@ -125,7 +125,7 @@ public class LoginActivityTest {
         UserManager.saveUser(user);
     }
 
-    private static void fillIn(LoginActivity login, boolean agree, String tel, String password) {
+    static void fillIn(LoginActivity login, boolean agree, String tel, String password) {
         if (agree) {
             login.findViewById(R.id.cb_agreement).performClick();
         }
