@@ -131,6 +131,23 @@ public final class AccountEndpoints {
             }
             return null;
         });
+
+        // a phone number (with its SMS code) and a password for a user who has no phone yet
+        server.register("member/bindtel", req -> {
+            JSONObject user = store.user(req.require("user_id"));
+            String tel = req.require("tel");
+            String password = req.require("password");
+            synchronized (store) {
+                JSONObject holder = store.find("users", "tel", tel);
+                if (holder != null && holder != user) {
+                    throw new ApiException(TEL_TAKEN, "phone number already registered");
+                }
+                checkCode(store, tel, req.require("code"));
+                user.put("tel", tel);
+                user.put("password", password);
+            }
+            return null;
+        });
     }
 
     /** The SMS code the server last made for this phone number (null if none is pending); tests read it here. */
