@@ -93,8 +93,6 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
                 public void run() {
                     try {
                         requestMenus("http://api.store.example/vrworldapi/api/v1/content/getrecommendsbymenucode", menuCode);
-                        if (lastMenuCode != null && lastMenuCode.length() > 0)
-                            requestContent(lastMenuCode);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -170,6 +168,7 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
                         if (menuBeans != null) {
                             HomeMenuRecommendBean liBean = menuBeans.get(menuBeans.size() - 1);
                             lastMenuCode = liBean.getCode();
+                            requestContent(lastMenuCode);
                             if (menuBeans.size() > 1) {
                                 menuList.clear();
                                 for (int i = 0; i < menuBeans.size() - 1; i++) {
@@ -223,6 +222,7 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
                         }
                         contentList.addAll(beans.getResult_set());
                         page++;
+                        contentAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
