@@ -215,6 +215,53 @@ final class WalletEndpoints {
             }
         });
 
+        // the prizes the user has won, last won first, paged
+        server.register("lottery/getuserprizes", req -> {
+            String userId = store.user(req.require("user_id")).getString("user_id");
+            List<JSONObject> mine = new ArrayList<>();
+            synchronized (store) {
+                for (Object o : store.list("prizes")) {
+                    if (userId.equals(((JSONObject) o).getString("user_id"))) {
+                        mine.add((JSONObject) o);
+                    }
+                }
+            }
+            mine.sort((a, b) -> b.getString("created_at").compareTo(a.getString("created_at")));
+            JSONArray set = new JSONArray();
+            for (JSONObject prize : req.page(mine)) {
+                set.add(prizeItem(prize));
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("current_page", req.getInt("page", 1));
+            out.put("per_page", req.getInt("per_page", mine.size()));
+            out.put("total", mine.size());
+            out.put("result_set", set);
+            return out;
+        });
+
+        // the delivery address of a prize that needs one: kept on the prize, which then waits to be shipped (status 1)
+        server.register("lottery/addaddres", req -> {
+            String userId = store.user(req.require("user_id")).getString("user_id");
+            String tel = req.require("tel");
+            if (!tel.matches("1[3-9]\\d{9}")) {
+                throw new ApiException(ApiException.BAD_PARAM, "手机号错误");
+            }
+            synchronized (store) {
+                JSONObject prize = store.get("prizes", "order_number", req.require("order_number"));
+                if (!userId.equals(prize.getString("user_id"))) {
+                    throw new ApiException(ApiException.NOT_FOUND, "no prize " + req.get("order_number"));
+                }
+                if (!prize.getBooleanValue("need_address") || prize.getIntValue("status") == 2) {
+                    throw new ApiException(ApiException.BAD_PARAM, "该奖品无需填写收货地址");
+                }
+                prize.put("name", req.require("name"));
+                prize.put("tel", tel);
+                prize.put("address", req.require("address"));
+                prize.put("status", 1);
+                return prizeItem(prize);
+            }
+        });
+
         // what the payment provider (Alipay / WeChat) calls on the backend when an order has been paid: credits the coins once
         server.register("pay/notify", req -> {
             String orderNo = req.require("out_trade_no");
@@ -481,6 +528,15 @@ final class WalletEndpoints {
             account.put("vrcoin", account.getIntValue("vrcoin") + vrcoin);
             ledger(store, userId, name, type, vrcoin, account.getIntValue("vrcoin"));
         }
+    }
+
+    /** A prize as the prizes list reads it (without the owner and the time it was won). */
+    private static JSONObject prizeItem(JSONObject prize) {
+        JSONObject item = new JSONObject(true);
+        item.putAll(prize);
+        item.remove("user_id");
+        item.remove("created_at");
+        return item;
     }
 
     /** A line of the user's VR-coin ledger. */
