@@ -36,6 +36,7 @@ final class WalletEndpoints {
     private static final int LEDGER_INVITED = 13;
     private static final int LEDGER_INVITER = 14;
     private static final int LEDGER_TASK = 9;
+    private static final int LEDGER_ACTIVITY = 7;
 
     /** The reward of a task already claimed (task/completetask): the app marks the task claimed. */
     static final int TASK_CLAIMED = 7101;
@@ -259,6 +260,24 @@ final class WalletEndpoints {
                 prize.put("address", req.require("address"));
                 prize.put("status", 1);
                 return prizeItem(prize);
+            }
+        });
+
+        // claims a running hot activity's reward (VR coins) once
+        server.register("activity/getchannelactivity", req -> {
+            String userId = store.user(req.require("user_id")).getString("user_id");
+            synchronized (store) {
+                JSONObject activity = store.get("activities", "id", req.getInt("activity_id", -1));
+                if (!HomeEndpoints.running(activity)) {
+                    throw new ApiException(ApiException.NOT_FOUND, "活动已结束");
+                }
+                JSONArray joined = activity.getJSONArray("joined");
+                if (joined.contains(userId)) {
+                    throw new ApiException(ApiException.BAD_PARAM, "已领取");
+                }
+                joined.add(userId);
+                credit(store, userId, activity.getString("title"), LEDGER_ACTIVITY, activity.getIntValue("reward_vrcoin"));
+                return "领取成功";
             }
         });
 
