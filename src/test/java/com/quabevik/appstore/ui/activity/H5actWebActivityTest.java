@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -102,8 +103,12 @@ public class H5actWebActivityTest {
         return Robolectric.buildActivity(H5actWebActivity.class, opened).setup().get();
     }
 
-    /** Calls a bridge method as the page does: on the WebView's JavaBridge thread. */
     private void fromPage(Runnable call) throws InterruptedException {
+        fromPage(javaBridge, call);
+    }
+
+    /** Calls a bridge method as the page does: on the WebView's JavaBridge thread. */
+    static void fromPage(HandlerThread javaBridge, Runnable call) throws InterruptedException {
         if (!javaBridge.isAlive()) {
             javaBridge.start();
         }
@@ -115,7 +120,7 @@ public class H5actWebActivityTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
-    private static boolean started(H5actWebActivity page, Class<?> screen) {
+    static boolean started(Activity page, Class<?> screen) {
         Intent next = shadowOf(page).getNextStartedActivity();
         return next != null && screen.getName().equals(next.getComponent().getClassName());
     }
