@@ -111,7 +111,6 @@ public class WeinxinH5Activity extends Activity {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
-                loadingDialog.show();
             }
         }
     }
