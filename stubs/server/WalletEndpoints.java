@@ -1,5 +1,6 @@
 // Stand-in backend (the app's api.*.example servers can't be had): the endpoints of wallet, pay orders and the user refresh
-// (VR-coin prices, recharge orders, the payment provider's notification, the VR-coin ledger, VIP grades, WeChat app id).
+// (VR-coin prices, recharge orders, the payment provider's notification, the VR-coin ledger, VIP grades, WeChat app id),
+// VIP bought with money or VR coins, the H5 pages' recharge offers, invite codes, missions, prizes and hot-activity rewards.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
