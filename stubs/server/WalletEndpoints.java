@@ -1,5 +1,6 @@
 // Stand-in backend (the app's api.*.example servers can't be had): the endpoints of wallet, pay orders and the user refresh
-// (VR-coin prices, recharge orders, the payment provider's notification, the VR-coin ledger, VIP grades, WeChat app id).
+// (VR-coin prices, recharge orders, the payment provider's notification, the VR-coin ledger, VIP grades, WeChat app id),
+// VIP bought with money or VR coins, the H5 pages' recharge offers, invite codes, missions, prizes and hot-activity rewards.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -36,6 +37,7 @@ final class WalletEndpoints {
     private static final int LEDGER_INVITED = 13;
     private static final int LEDGER_INVITER = 14;
     private static final int LEDGER_TASK = 9;
+    private static final int LEDGER_ACTIVITY = 7;
 
     /** The reward of a task already claimed (task/completetask): the app marks the task claimed. */
     static final int TASK_CLAIMED = 7101;
@@ -212,6 +214,71 @@ final class WalletEndpoints {
                     out.put("reward", "VR币" + num);
                 }
                 return out.toJSONString();
+            }
+        });
+
+        // the prizes the user has won, last won first, paged
+        server.register("lottery/getuserprizes", req -> {
+            String userId = store.user(req.require("user_id")).getString("user_id");
+            List<JSONObject> mine = new ArrayList<>();
+            synchronized (store) {
+                for (Object o : store.list("prizes")) {
+                    if (userId.equals(((JSONObject) o).getString("user_id"))) {
+                        mine.add((JSONObject) o);
+                    }
+                }
+            }
+            mine.sort((a, b) -> b.getString("created_at").compareTo(a.getString("created_at")));
+            JSONArray set = new JSONArray();
+            for (JSONObject prize : req.page(mine)) {
+                set.add(prizeItem(prize));
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("current_page", req.getInt("page", 1));
+            out.put("per_page", req.getInt("per_page", mine.size()));
+            out.put("total", mine.size());
+            out.put("result_set", set);
+            return out;
+        });
+
+        // the delivery address of a prize that needs one: kept on the prize, which then waits to be shipped (status 1)
+        server.register("lottery/addaddres", req -> {
+            String userId = store.user(req.require("user_id")).getString("user_id");
+            String tel = req.require("tel");
+            if (!tel.matches("1[3-9]\\d{9}")) {
+                throw new ApiException(ApiException.BAD_PARAM, "手机号错误");
+            }
+            synchronized (store) {
+                JSONObject prize = store.get("prizes", "order_number", req.require("order_number"));
+                if (!userId.equals(prize.getString("user_id"))) {
+                    throw new ApiException(ApiException.NOT_FOUND, "no prize " + req.get("order_number"));
+                }
+                if (!prize.getBooleanValue("need_address") || prize.getIntValue("status") == 2) {
+                    throw new ApiException(ApiException.BAD_PARAM, "该奖品无需填写收货地址");
+                }
+                prize.put("name", req.require("name"));
+                prize.put("tel", tel);
+                prize.put("address", req.require("address"));
+                prize.put("status", 1);
+                return prizeItem(prize);
+            }
+        });
+
+        // claims a running hot activity's reward (VR coins) once
+        server.register("activity/getchannelactivity", req -> {
+            String userId = store.user(req.require("user_id")).getString("user_id");
+            synchronized (store) {
+                JSONObject activity = store.get("activities", "id", req.getInt("activity_id", -1));
+                if (!HomeEndpoints.running(activity)) {
+                    throw new ApiException(ApiException.NOT_FOUND, "活动已结束");
+                }
+                JSONArray joined = activity.getJSONArray("joined");
+                if (joined.contains(userId)) {
+                    throw new ApiException(ApiException.BAD_PARAM, "已领取");
+                }
+                joined.add(userId);
+                credit(store, userId, activity.getString("title"), LEDGER_ACTIVITY, activity.getIntValue("reward_vrcoin"));
+                return "领取成功";
             }
         });
 
@@ -481,6 +548,15 @@ final class WalletEndpoints {
             account.put("vrcoin", account.getIntValue("vrcoin") + vrcoin);
             ledger(store, userId, name, type, vrcoin, account.getIntValue("vrcoin"));
         }
+    }
+
+    /** A prize as the prizes list reads it (without the owner and the time it was won). */
+    private static JSONObject prizeItem(JSONObject prize) {
+        JSONObject item = new JSONObject(true);
+        item.putAll(prize);
+        item.remove("user_id");
+        item.remove("created_at");
+        return item;
     }
 
     /** A line of the user's VR-coin ledger. */
