@@ -107,7 +107,7 @@ public class MySettingsActivity extends BaseActivity {
     }
 
     private void refreshDoubleScreenState() {
-        if (PrefsHelper.getBooleanWithDefault(this, "videoguide", "is_double_screen", true)) {
+        if (PrefsHelper.getBooleanWithDefault(this, "videoguide", "is_double_screen", false)) {
             isDoubleScreenCb.setChecked(true);
             isDoubleScreenTv.setTextColor(getResources().getColor(R.color.color_333333));
         }else{
@@ -261,7 +261,6 @@ public class MySettingsActivity extends BaseActivity {
                     PrefsHelper.putBoolean(this, "videoguide", "is_double_screen", true);
                 } else {
                     EventTracker.track("vrmoduleplay", "off", "", "off");
-                    setWifiPlayDisabled();
                     PrefsHelper.putBoolean(this, "videoguide", "is_double_screen", false);
                 }
                 refreshDoubleScreenState();
