@@ -104,6 +104,7 @@ public final class HomeEndpoints {
             return user == null ? url : url + "?user_id=" + user.getString("user_id");
         });
 
+        // the user's feedback messages and the staff's replies (reply=true), each one message, newest first
         server.register("member/getfeedbacklistnew", req -> {
             String userId = req.get("user_id").trim();
             String tel = req.get("tel").trim();
@@ -120,7 +121,7 @@ public final class HomeEndpoints {
             JSONArray set = new JSONArray();
             for (JSONObject f : req.page(mine)) {
                 JSONObject item = new JSONObject(true);
-                for (String k : new String[]{"id", "info", "picture_url", "dates", "reply", "reply_info"}) {
+                for (String k : new String[]{"id", "info", "picture_url", "dates", "reply"}) {
                     item.put(k, f.get(k));
                 }
                 set.add(item);
