@@ -1,12 +1,14 @@
 // Stand-in backend (the app's api.*.example servers can't be had): the endpoints of the account screens
 // (log in with phone and password, SMS codes, register, reset the password, delete the account) and of the profile
-// (avatar, sex, birthday, nickname, password, bound phone).
+// (avatar, sex, birthday, nickname, password, bound phone) and the feedback the user sends.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 
 public final class AccountEndpoints {
 
@@ -145,6 +147,33 @@ public final class AccountEndpoints {
                 checkCode(store, tel, req.require("code"));
                 user.put("tel", tel);
                 user.put("password", password);
+            }
+            return null;
+        });
+
+        // feedback from the user (user_id 0: nobody logged in); picture_url is the key of the picture uploaded to the
+        // object store's bucket appstore-img, kept as the picture's URL; the history shows it as the user's message
+        server.register("member/addfeedbacknew", req -> {
+            String userId = req.get("user_id").trim();
+            JSONObject user = "0".equals(userId) ? null : store.user(userId);
+            String content = req.require("content");
+            String key = req.get("picture_url").trim();
+            synchronized (store) {
+                JSONObject item = new JSONObject(true);
+                long id = 0;
+                for (Object o : store.list("feedback")) {
+                    id = Math.max(id, ((JSONObject) o).getLongValue("id"));
+                }
+                item.put("id", id + 1);
+                item.put("user_id", user == null ? "" : user.getString("user_id"));
+                item.put("tel", req.get("tel").trim());
+                item.put("info", content);
+                item.put("picture_url", key.isEmpty() ? "" : server.getBaseUrl() + "/oss/appstore-img/" + key);
+                item.put("dates", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                item.put("reply", false);
+                item.put("phone_info", req.get("phone_info"));
+                item.put("version", req.get("version"));
+                store.list("feedback").add(item);
             }
             return null;
         });
