@@ -134,6 +134,7 @@ public final class HomeEndpoints {
             return out;
         });
 
+        // the user's messages and the public ones (user_id ""), newest first
         server.register("member/notify/listnotifies", req -> {
             JSONObject user = store.user(req.get("user_id"));
             String lastTime = req.get("last_time").trim();
@@ -152,6 +153,24 @@ public final class HomeEndpoints {
                 JSONObject item = new JSONObject(true);
                 for (String k : new String[]{"id", "title", "sub_title", "icon", "runtime", "msg_type", "ref_type", "ref_id", "url"}) {
                     item.put(k, n.get(k));
+                }
+                String url = n.getString("url");
+                item.put("url", url == null || url.isEmpty() ? null : url);
+                // what the message links to: the video (ref_type 2) or the category (ref_type 5) named by ref_id
+                int refType = n.getIntValue("ref_type");
+                JSONObject video = refType == 2 ? store.find("videos", "id", n.getString("ref_id")) : null;
+                if (video != null) {
+                    JSONObject program = new JSONObject(true);
+                    program.put("id", video.getIntValue("id"));
+                    program.put("title", video.getString("title"));
+                    item.put("program", program);
+                }
+                JSONObject category = refType == 5 ? store.find("categories", "id", n.getString("ref_id")) : null;
+                if (category != null) {
+                    JSONObject c = new JSONObject(true);
+                    c.put("layout", category.getIntValue("layout"));
+                    c.put("type", category.getIntValue("type"));
+                    item.put("category", c);
                 }
                 out.add(item);
             }

@@ -126,7 +126,7 @@ public class MessageListAdapter extends BaseAdapter {
 			switch (branchTyep) {
 			case 1: { // 详情页
 				it = new Intent(context, GameDetailInfoActivity.class);
-				it.putExtra("com.quabevik.appstore.GAME_ID", sBean.getId());
+				it.putExtra("com.quabevik.appstore.GAME_ID", Integer.parseInt(sBean.getRef_id()));
 				it.putExtra("com.quabevik.appstore.RELATE_TYPE", false);
 			}
 				break;
@@ -146,12 +146,12 @@ public class MessageListAdapter extends BaseAdapter {
 				if (sBean.getCategory()!= null && sBean.getCategory().getLayout()==3) {//3,专题
 					if (sBean.getCategory().getType()==1) {//游戏
 						it = new Intent( context,TopicListActivity.class);
-						it.putExtra("categoryid", sBean.getRef_id());
+						it.putExtra("categoryid", Integer.parseInt(sBean.getRef_id()));
 						it.putExtra("datatype", 1);
 						
 					}else if(sBean.getCategory().getType()==2){//视频
 						it = new Intent( context,TopicListActivity.class);
-						it.putExtra("categoryid", sBean.getRef_id());
+						it.putExtra("categoryid", Integer.parseInt(sBean.getRef_id()));
 						it.putExtra("datatype", 2);
 						
 					}
@@ -163,7 +163,7 @@ public class MessageListAdapter extends BaseAdapter {
 						
 					}else if(sBean.getCategory().getType()==2){//视频
 						it = new Intent(context, RecommendVideoListActivity.class);
-						it.putExtra("id", sBean.getRef_id());
+						it.putExtra("id", Integer.parseInt(sBean.getRef_id()));
 						it.putExtra("titlename", sBean.getTitle());
 						it.putExtra("layoutype", sBean.getCategory().getLayout());	
 					}else if(sBean.getCategory().getType()==7){//新闻
@@ -189,7 +189,7 @@ public class MessageListAdapter extends BaseAdapter {
 			case 8: // 新闻
 			{
 				it = new Intent(context, NewsInfoActivity.class);
-				it.putExtra("com.quabevik.appstore.ID",sBean.getRef_id());
+				it.putExtra("com.quabevik.appstore.ID",Integer.parseInt(sBean.getRef_id()));
 			}
 				break;
 

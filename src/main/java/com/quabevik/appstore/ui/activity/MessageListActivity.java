@@ -163,7 +163,7 @@ public class MessageListActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                emptyLayout.setVisibility(View.GONE);
+                emptyLayout.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
                 mGvGames.r();
                 if (page == 1) {
                     mPtrLayout.t();
