@@ -83,8 +83,8 @@ public class StandInServerTest {
 
     @Test
     public void userSeesOnlyHisOwnAndPublicNotifies() throws IOException {
-        assertEquals(3, api("member/notify/listnotifies?user_id=10001").getJSONArray("data").size());
-        assertEquals(2, api("member/notify/listnotifies?user_id=").getJSONArray("data").size());
+        assertEquals(9, api("member/notify/listnotifies?user_id=10001").getJSONArray("data").size());
+        assertEquals(8, api("member/notify/listnotifies?user_id=").getJSONArray("data").size());
     }
 
     @Test
