@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,10 +32,14 @@ public class HotActActivityTest {
     @Test
     public void claimsAnActivityOnce() {
         MyWalletActivityTest.logIn("123456");
-        HotActActivity hot = Robolectric.buildActivity(HotActActivity.class).setup().get();
-        RecyclerView list = hot.findViewById(R.id.consume_recylerview);
-
+        // the screen loads its list in onCreate and again in onResume: the claim follows the second reply
+        ActivityController<HotActActivity> hot = Robolectric.buildActivity(HotActActivity.class).create().start();
+        RecyclerView list = hot.get().findViewById(R.id.consume_recylerview);
         assertTrue(waitFor(() -> "立即领取".equals(button(list, "新用户福利")), Duration.ofSeconds(20)));
+        Object firstReply = list.getAdapter();
+        hot.resume().visible();
+        assertTrue(waitFor(() -> list.getAdapter() != firstReply && "立即领取".equals(button(list, "新用户福利")),
+                Duration.ofSeconds(20)));
         assertEquals("已领取", button(list, "周末抽奖"));
         assertEquals("活动时间：2026-01-01 00:00:00至2030-12-31 23:59:59", text(row(list, "新用户福利"), R.id.tv_act_time));
 
