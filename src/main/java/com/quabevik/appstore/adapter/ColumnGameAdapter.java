@@ -168,10 +168,7 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
 
             public void onClick(View view) {
                 if (data.getSystem_type() != 3) {
-                    Intent intent = new Intent(adapterHost.getContext(), GameDetailInfoActivity.class);
-                    intent.putExtra("com.quabevik.appstore.GAME_ID", data.getId());
-                    intent.putExtra("com.quabevik.appstore.RELATE_TYPE", false);
-                    adapterHost.getContext().startActivity(intent);
+                    holder.onClick(view);
                 } else {
                     openDownloadLink(data);
                 }
@@ -521,6 +518,8 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
                                                 }
                                             }, true);
                             dialog.show();
+                        } else {
+                            GameViewHolder.this.toggleEvent(v);
                         }
                     } else {
                         GameViewHolder.this.toggleEvent(v);

@@ -140,6 +140,8 @@ public class HomeRecommendAdapter3 extends BaseListAdapter<HomeRecommendBean>{
 							}
 						}, true);
 						dialog.show();
+					} else {
+						doDownload();
 					}
 
 
@@ -444,7 +446,7 @@ public class HomeRecommendAdapter3 extends BaseListAdapter<HomeRecommendBean>{
 
 
 		holder.installFlag.setText("查看");
-		holder.downloadButton.setClickable(false);
+		holder.downloadButton.setOnClickListener(holder);
 	}
 
 	public HomeViewHolder createViewHolder(int pos, View convertView, ViewGroup parent) {
