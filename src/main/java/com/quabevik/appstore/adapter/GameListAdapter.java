@@ -611,7 +611,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
                                     }, true);
                             dialog.show();
                         } else {
-                            return;
+                            handleTaskState();
                         }
 
                     } else {
@@ -661,7 +661,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
                             processText.setButtonText(R.string.download_state_pausing);
                             break;
                         case FINISHED:
-                            downloadManager.removeDownload(task);
+                            downloadManager.finishDownload(task);
                             if (!PackageChecker.isPackageInstalled(host.getContext(), task.getPackageName())) {
                                 processText.setButtonText(R.string.download_state_game_install);
                                 progressBar.setProgress(100);

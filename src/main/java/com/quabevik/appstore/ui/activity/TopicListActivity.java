@@ -416,7 +416,7 @@ public class TopicListActivity extends BaseActivity3 {
 			@Override
 			public void onStart() {
 				super.onStart();
-				if (gameList.size() == 0)
+				if (videoList.size() == 0)
 					emptyLayout.setVisibility(View.VISIBLE);
 			}
 

@@ -1,0 +1,133 @@
+package com.quabevik.appstore.ui.activity;
+
+import static com.quabevik.appstore.StandInServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.litesuits.orm.LiteOrm;
+import com.quabevik.appstore.R;
+import com.quabevik.appstore.StandInServerRule;
+import com.quabevik.appstore.domain.User;
+
+import cn.finalteam.loadingviewfinal.a_2;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+
+import app.db.DownloadInfo;
+import app.db.DownloadManager;
+import app.db.DownloadState;
+import app.util.UserManager;
+import config.AppConfig;
+
+/** A topic (router topic link): its header and its games (datatype 1) or videos (datatype 2) from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicListActivityTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GameDetailInfoActivityTest.sameExternalStorage();
+        LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
+        ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+    }
+
+    /** As RecommendClickRouter opens a topic (category of layout 3). */
+    private TopicListActivity open(int categoryId, int dataType) {
+        Intent intent = new Intent(app, TopicListActivity.class);
+        intent.putExtra("categoryid", categoryId);
+        intent.putExtra("datatype", dataType);
+        return Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
+    }
+
+    private static int items(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : ((a_2) list.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    /** The view of the list's item i (below the topic's header), scrolled into view. */
+    private static RecyclerView.ViewHolder row(RecyclerView list, int i) {
+        list.scrollToPosition(1 + i);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1 + i) != null, Duration.ofSeconds(5));
+        return list.findViewHolderForAdapterPosition(1 + i);
+    }
+
+    private static String text(RecyclerView.ViewHolder row, int id) {
+        return ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void gameTopicListsItsGamesAndDownloadsOne() {
+        // without Wi-Fi, where the user allowed downloads (settings)
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        app.getSharedPreferences("wifidownload", 0).edit().putString("flag", "1").commit();
+
+        TopicListActivity activity = open(304, 1);
+        RecyclerView list = activity.findViewById(R.id.gv_game);
+        assertTrue("topic 304's 4 games", waitFor(() -> items(list) == 4, Duration.ofSeconds(20)));
+        assertEquals("精选VR动作游戏专题。", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
+        RecyclerView.ViewHolder paid = row(list, 0);
+        assertEquals("星际突击", text(paid, R.id.tv_gamename));
+        assertEquals("10VR币", text(paid, R.id.tv_install_flag));
+        paid.itemView.findViewById(R.id.btn_download).performClick();
+        assertEquals("a guest logs in to buy", LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        RecyclerView.ViewHolder free = row(list, 1);
+        assertEquals("深海探险", text(free, R.id.tv_gamename));
+        free.itemView.findViewById(R.id.btn_download).performClick();
+        String apk = new File(AppConfig.downloadDir + "com.example.vrgame2.apk").getAbsolutePath();
+        assertTrue("game 2 downloaded", waitFor(() -> {
+            DownloadInfo info = DownloadManager.getInstance().getDownloadInfo("深海探险");
+            return info != null && info.getState() == DownloadState.FINISHED && new File(apk).isFile();
+        }, Duration.ofSeconds(30)));
+        assertTrue(waitFor(() -> app.getString(R.string.download_state_game_install).equals(text(row(list, 1), R.id.tv_install_flag)),
+                Duration.ofSeconds(5)));
+        assertNotNull("kept for My Downloads", DownloadManager.getInstance().getDownloadInfo("深海探险"));
+        assertTrue(DownloadManager.getInstance().getApkList().stream().anyMatch(i -> apk.equals(i.getFileSavePath())));
+    }
+
+    @Test
+    public void videoTopicListsItsVideos() {
+        TopicListActivity activity = open(303, 2);
+        RecyclerView list = activity.findViewById(R.id.gv_game);
+        assertTrue("topic 303's 4 videos", waitFor(() -> items(list) == 4, Duration.ofSeconds(20)));
+        assertEquals("精选VR全景视频专题。", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
+        RecyclerView.ViewHolder second = row(list, 1);
+        second.itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailWithPlayerActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(103, detail.getIntExtra("com.quabevik.appstore.VIDEO_ID", 0));
+    }
+}
