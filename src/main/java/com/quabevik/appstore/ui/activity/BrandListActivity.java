@@ -132,6 +132,7 @@ public class BrandListActivity extends TemplateBaseActivity
                         recommendBeans.clear();
                     lastPageCount = beans.size();
                     recommendBeans.addAll(beans);
+                    recommendAdapter.notifyDataSetChanged();
                     currentPage = page + 1;
                 } catch (Exception e) {
                     e.printStackTrace();
