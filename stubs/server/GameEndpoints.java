@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -225,6 +226,8 @@ final class GameEndpoints {
                     }
                 }
             }
+            // newest first; of two bought in the same second, the one kept last
+            Collections.reverse(mine);
             mine.sort((a, b) -> String.valueOf(b.getString("created_at")).compareTo(String.valueOf(a.getString("created_at"))));
             JSONArray out = new JSONArray();
             for (JSONObject r : req.page(mine)) {
