@@ -172,6 +172,7 @@ public class HomeMainTrendsTkInfoFragment extends BaseFragment2 {
 
                     lastPageSize = list.size();
                     mList.addAll(list);
+                    adapter.notifyDataSetChanged();
                     nextPage = page + 1;
                 } catch (Exception e) {
                     e.printStackTrace();

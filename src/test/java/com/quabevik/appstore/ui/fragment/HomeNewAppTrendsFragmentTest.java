@@ -2,19 +2,30 @@ package com.quabevik.appstore.ui.fragment;
 
 import static com.quabevik.appstore.StandInServerRule.idle;
 import static com.quabevik.appstore.StandInServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
+import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.domain.BottonMenuBean;
+import com.quabevik.appstore.domain.User;
+import com.quabevik.appstore.ui.activity.LoginActivity;
 import com.quabevik.appstore.ui.activity.MainActivity;
+import com.quabevik.appstore.ui.activity.MessageListActivity;
+import com.quabevik.appstore.ui.activity.MyMissionActivity;
+import com.quabevik.appstore.ui.activity.NewSerachActivity;
 
 import cn.finalteam.loadingviewfinal.a_2;
 
@@ -25,11 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import app.util.DatabaseHelper;
 import app.util.PrefsHelper;
+import app.util.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewAppTrendsFragmentTest {
@@ -67,5 +80,41 @@ public class HomeNewAppTrendsFragmentTest {
             idle();
             assertNotNull("row " + i + " laid out", list[0].findViewHolderForAdapterPosition(i));
         }
+    }
+
+    /** The game tab's sub-menus from the server (YY0101) and its header's search, message and mission buttons. */
+    @Test
+    public void gameTabSubMenusAndHeaderButtons() {
+        LiteOrm.newSingleInstance(RuntimeEnvironment.getApplication(), "QuabevikLibrary.db").deleteAll(User.class);
+        ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.game_rbtn).performClick();
+        idle();
+        View tab = main.getSupportFragmentManager().findFragmentByTag(HomeNewAppTrendsFragment.class.getName()).getView();
+        ViewPager pager = tab.findViewById(R.id.label_pager);
+        assertTrue(waitFor(() -> pager.getAdapter() != null, Duration.ofSeconds(20)));
+        assertEquals("推荐", pager.getAdapter().getPageTitle(0));
+        assertEquals("新游", pager.getAdapter().getPageTitle(1));
+
+        tab.findViewById(R.id.search_rl).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewSerachActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("games are searched", 1, search.getIntExtra("com.quabevik.appstore.SEARCH_TYPE", 0));
+        tab.findViewById(R.id.message_rl).performClick();
+        assertEquals("a guest logs in first", LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tab.findViewById(R.id.mission_rl).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        User user = new User();
+        user.setUser_id("10001");
+        user.setPassword("e10adc3949ba59abbe56e057f20f883e");
+        user.setStatus(1);
+        UserManager.saveUser(user);
+        tab.findViewById(R.id.message_rl).performClick();
+        assertEquals(MessageListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tab.findViewById(R.id.mission_rl).performClick();
+        assertEquals(MyMissionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
