@@ -1236,7 +1236,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		boolean showBra = position >= mStartIndex && position <= mEndIndex;
 		if (list != null) {
 			BrandsAdapter brandsAdapter = null;
-			if(list.size() > 24) {
+			if(list.size() > 48) {
 				brandsAdapter = new BrandsAdapter(
 						(AdapterHost) context, list.subList(0, 48), bean.getCode(), "2", bean.getTitle(), bean.getId(),showBra,layoutType);
 				holder.gridView.setAdapter(brandsAdapter);
@@ -1254,7 +1254,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		boolean showBra = position >= mStartIndex && position <= mEndIndex;
 		if (list != null) {
 			BrandsAdapter brandsAdapter = null;
-			if(list.size() > 24) {
+			if(list.size() > 48) {
 				brandsAdapter = new BrandsAdapter(
 						(AdapterHost) context, list.subList(0, 48), bean.getCode(), "3", bean.getTitle(), bean.getId(),showBra,layoutType);
 				holder.gridView.setAdapter(brandsAdapter);

@@ -339,14 +339,14 @@ public class RecommendClickRouter {
 
                     if (scheme.indexOf("rotate") > 0) {
                         intent = new Intent(context, H5actWebActivity.class);
-                        if(scheme.indexOf("http") > 0){
+                        if(scheme.indexOf("http") >= 0){
                             intent.putExtra("com.quabevik.appstore.BRANCH_URL", scheme);
                         }else{
                             intent.putExtra("com.quabevik.appstore.BRANCH_URL",  "http://" + scheme);
                         }
                     }else{
                         intent = new Intent(context, H5InviteWebActivity.class);
-                        if(scheme.indexOf("http") > 0){
+                        if(scheme.indexOf("http") >= 0){
                             intent.putExtra("com.quabevik.appstore.BRANCH_URL", scheme);
                         }else{
                             intent.putExtra("com.quabevik.appstore.BRANCH_URL",  "http://" + scheme);

@@ -26,6 +26,7 @@ import com.quabevik.appstore.ui.activity.MainActivity;
 import com.quabevik.appstore.ui.activity.MessageListActivity;
 import com.quabevik.appstore.ui.activity.MyMissionActivity;
 import com.quabevik.appstore.ui.activity.NewSerachActivity;
+import com.quabevik.appstore.ui.activity.RecommendGameListActivity;
 
 import cn.finalteam.loadingviewfinal.a_2;
 
@@ -59,7 +60,7 @@ public class HomeNewAppTrendsFragmentTest {
         app.getSharedPreferences("gameHideCode", 0).edit().putString("flag", "1").commit();
     }
 
-    /** Issue 16 item 1: every row of the game tab (YY010101) can be scrolled into view and laid out. */
+    /** Issue 16 item 1: every row of the game tab (YY010101) can be scrolled into view and laid out; a row's "more". */
     @Test
     public void gameTabRowsAllScrollIntoView() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -80,6 +81,14 @@ public class HomeNewAppTrendsFragmentTest {
             idle();
             assertNotNull("row " + i + " laid out", list[0].findViewHolderForAdapterPosition(i));
         }
+        // "more" on the row YX01 (精品游戏) opens its recommend list
+        list[0].scrollToPosition(1);
+        idle();
+        list[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_more).performClick();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(RecommendGameListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("YY010101_YX01", more.getStringExtra("code"));
+        assertEquals("精品游戏", more.getStringExtra("titlename"));
     }
 
     /** The game tab's sub-menus from the server (YY0101) and its header's search, message and mission buttons. */
