@@ -1,7 +1,7 @@
 #!/bin/sh
 # Unpacks the AARs that Maven copied to target/aar, puts their classes into target/classes, and packs
 # src/main/res with theirs through Debian's aapt: R.java for the app and for each library package,
-# and the resource APK that Robolectric loads.
+# and the resource APK (with src/main/assets) that Robolectric loads.
 set -e
 cd "$(dirname "$0")/.."
 res="-S src/main/res"; pkgs=""
@@ -16,5 +16,5 @@ for f in target/aar/*.aar; do
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
 aapt package -f -m --auto-add-overlay ${pkgs:+--extra-packages ${pkgs#:}} \
-  -M src/main/AndroidManifest.xml $res -I /usr/share/android-framework-res/framework-res.apk \
+  -M src/main/AndroidManifest.xml $res -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J target/generated-sources/r -F target/resources.ap_
