@@ -130,14 +130,14 @@ public class GridViewFinal extends GridView {
         footer.setHasLoadMore(hasLoadMore);
     }
 
-    /** Shows the loading view (the first page is being fetched). */
+    /** Hides the load-more footer (the grid has nothing, or is loading its first page). */
     public void m() {
-        footer.showLoading();
+        footer.setVisibility(View.GONE);
     }
 
-    /** Shows the loading-more view (a further page is being fetched). */
+    /** Shows the load-more footer again (the grid has items). */
     public void s() {
-        footer.showLoading();
+        footer.setVisibility(View.VISIBLE);
     }
 
     /** The loading is over: the loading view goes. */

@@ -1311,6 +1311,8 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
             @Override
             public void onSuccess(CommentInfoResponse responseInfo) {
                 int totalComments = responseInfo.getData().getTotal();
+                commentItems.addAll(responseInfo.getData().getResult_set());
+                commentLoadCount = responseInfo.getData().getResult_set().size();
                 commentCountView.setText(String.valueOf(totalComments));
                 commentAmountView.setText(String.format(getString(R.string.common_detailinfo_after_comment), totalComments));
                 if (totalComments > 0) {

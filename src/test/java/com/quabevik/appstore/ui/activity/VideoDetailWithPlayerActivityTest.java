@@ -12,18 +12,22 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.finalteam.loadingviewfinal.LoadMoreFooter;
 import cn.finalteam.loadingviewfinal.a_2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
+import com.quabevik.appstore.adapter.CommentAdapter3;
+import com.quabevik.appstore.domain.CommentInfo;
 import com.quabevik.appstore.domain.User;
 import com.umeng.socialize.ShareAction;
 
@@ -195,6 +199,69 @@ public class VideoDetailWithPlayerActivityTest {
         assertTrue(waitFor(() -> ShareAction.lastShared() != null, Duration.ofSeconds(5)));
         assertEquals("http://m.vrstore.example/share/video/102.html", ShareAction.lastShared().toUrl());
         assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("分享失败"), Duration.ofSeconds(5)));
+    }
+
+    private static int comments(VideoDetailWithPlayerActivity a) {
+        CommentAdapter3 adapter = ReflectionHelpers.getField(a, "commentAdapter");
+        return adapter == null ? -1 : adapter.getCount();
+    }
+
+    private static String comment(VideoDetailWithPlayerActivity a, int position) {
+        CommentAdapter3 adapter = ReflectionHelpers.getField(a, "commentAdapter");
+        return ((CommentInfo.ResultSetBean) adapter.getItem(position)).getContents();
+    }
+
+    private void typeComment(VideoDetailWithPlayerActivity a, String text) {
+        ((EditText) a.findViewById(R.id.edit_text)).setText(text);
+        a.findViewById(R.id.btn_comment).performClick();
+    }
+
+    @Test
+    public void commentsListedPagedAndPosted() {
+        // eleven comments on the video: a page of 10, then the 11th on load-more
+        for (int i = 1; i <= 11; i++) {
+            JSONObject c = new JSONObject();
+            c.put("id", 1000 + i);
+            c.put("type", 2);
+            c.put("mid", 105);
+            c.put("uid", "u20001");
+            c.put("user_name", "星空旅人");
+            c.put("face", "/files/face_1.png");
+            c.put("isAnonymity", 1);
+            c.put("contents", "第" + i + "条评论");
+            c.put("picture_url", "");
+            c.put("time", "2026-12-01 08:" + (10 + i) + ":00");
+            c.put("zan", 0);
+            c.put("praised_by", new com.alibaba.fastjson.JSONArray());
+            server.server().store.list("comments").add(c);
+        }
+        MyWalletActivityTest.logIn("e10adc3949ba59abbe56e057f20f883e");
+        VideoDetailWithPlayerActivity a = open(105);
+        assertTrue(waitFor(() -> comments(a) == 10, Duration.ofSeconds(20)));
+        assertEquals("第11条评论", comment(a, 0));
+        LoadMoreFooter footer = ReflectionHelpers.getField(a.findViewById(R.id.gvf_comment), "footer");
+        footer.tryLoadMore(true); // the footer's "加载更多", tapped
+        assertTrue(waitFor(() -> comments(a) == 11, Duration.ofSeconds(10)));
+        assertEquals("第1条评论", comment(a, 10));
+        // posting as the logged-in user: the list reloads from its first page, headed by the new comment
+        typeComment(a, "雪山风景真美");
+        assertTrue(waitFor(() -> comments(a) == 10 && "雪山风景真美".equals(comment(a, 0)), Duration.ofSeconds(10)));
+        // too long, muted, frozen: refused with the app's messages, nothing sent
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 256; i++) {
+            tooLong.append('长');
+        }
+        typeComment(a, tooLong.toString());
+        assertEquals("输入评论内容过长,请输入小于255个字符的评论", ShadowToast.getTextOfLatestToast());
+        UserManager.getCurrentUser().setStatus(3);
+        typeComment(a, "禁言中");
+        assertEquals("您的账号已被禁言,如有任何疑问请联系客服!", ShadowToast.getTextOfLatestToast());
+        UserManager.getCurrentUser().setStatus(2);
+        typeComment(a, "冻结中");
+        assertEquals(app.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(12, server.server().store.list("comments").stream()
+                .filter(c -> ((JSONObject) c).getIntValue("mid") == 105).count());
     }
 
     @Test
