@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -262,6 +264,61 @@ public class VideoDetailWithPlayerActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(12, server.server().store.list("comments").stream()
                 .filter(c -> ((JSONObject) c).getIntValue("mid") == 105).count());
+    }
+
+    /** The seed's user 10001 logged in, with the VR coins its login brought. */
+    static void logInWithCoins(int coins) {
+        MyWalletActivityTest.logIn("e10adc3949ba59abbe56e057f20f883e");
+        User user = UserManager.getCurrentUser();
+        User.AccountBean account = new User.AccountBean();
+        account.setVrcoin(coins);
+        user.setAccount(account);
+        UserManager.saveUser(user);
+    }
+
+    /** The view under root whose text is the one given, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void buyWithCoinsThenPlays() {
+        onWifi();
+        logInWithCoins(120);
+        // the overlay's coin button: the server takes 8 of the user's 120 coins, records the purchase, the video plays
+        VideoDetailWithPlayerActivity a = play(104, "雪山滑雪");
+        assertTrue(waitFor(() -> a.findViewById(R.id.tv_buy_video) != null, Duration.ofSeconds(20)));
+        a.findViewById(R.id.tv_buy_video).performClick();
+        String base = server.server().getBaseUrl();
+        assertTrue(waitFor(() -> (base + "/files/video_104.mp4").equals(source(a)), Duration.ofSeconds(20)));
+        assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
+        JSONObject record = server.server().store.find("buy_records", "rel_id", 104);
+        assertEquals("10001", record.getString("user_id"));
+        assertEquals(8, record.getIntValue("vrcoin"));
+        assertEquals(112, server.server().store.find("vr_accounts", "user_id", "10001").getIntValue("vrcoin"));
+        // reopened, the bought video plays without the overlay
+        VideoDetailWithPlayerActivity again = play(104, "雪山滑雪");
+        assertTrue(waitFor(() -> (base + "/files/video_104.mp4").equals(source(again)), Duration.ofSeconds(20)));
+        // too few coins for another: the dialog sends the user to the wallet
+        logInWithCoins(5);
+        VideoDetailWithPlayerActivity poor = play(109, "丛林飞跃");
+        assertTrue(waitFor(() -> poor.findViewById(R.id.tv_buy_video) != null, Duration.ofSeconds(20)));
+        poor.findViewById(R.id.tv_buy_video).performClick();
+        View recharge = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去充值");
+        recharge.performClick();
+        assertEquals(MyWalletActivity.class.getName(), shadowOf(poor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, server.server().store.find("buy_records", "rel_id", 109));
     }
 
     @Test
