@@ -150,7 +150,9 @@ final class VideoEndpoints {
             out.put("icon", v.getString("icon"));
             out.put("description", v.getString("description"));
             out.put("video_format", v.getIntValue("video_format"));
-            out.put("format_classify", d.getString("format_classify") == null ? "mp4" : d.getString("format_classify"));
+            String fileType = d.getString("format_classify") == null ? "mp4" : d.getString("format_classify");
+            out.put("format_classify", fileType);
+            out.put("classify", fileType);
             out.put("pay_type", v.getIntValue("pay_type"));
             out.put("program_type", programType(d));
             out.put("play_num", d.getIntValue("play_num"));

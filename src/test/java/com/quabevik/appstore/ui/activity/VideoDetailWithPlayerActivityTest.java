@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.finalteam.loadingviewfinal.LoadMoreFooter;
@@ -41,10 +44,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
+
+import app.db.DownloadInfo;
+import app.db.DownloadManager;
+import app.db.DownloadState;
+import com.quabevik.appstore.utils.FileUtils;
+import config.AppConfig;
 
 import app.util.UserManager;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -64,6 +75,18 @@ public class VideoDetailWithPlayerActivityTest {
         GameDetailInfoActivityTest.sameExternalStorage();
         LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
         ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+        // no video downloaded by an earlier test (the external storage stays the same)
+        deleteTree(new File(AppConfig.downloadRoot));
+    }
+
+    private static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
     }
 
     /** The device is on Wi-Fi (the player asks before playing on mobile data). */
@@ -319,6 +342,58 @@ public class VideoDetailWithPlayerActivityTest {
         recharge.performClick();
         assertEquals(MyWalletActivity.class.getName(), shadowOf(poor).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, server.server().store.find("buy_records", "rel_id", 109));
+    }
+
+    @Test
+    public void downloadSavesTheVideoWhereTheDetailLooks() {
+        onWifi();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String base = server.server().getBaseUrl();
+        // a video that may not be downloaded
+        VideoDetailWithPlayerActivity refused = openLoaded(106, "极地探险");
+        refused.findViewById(R.id.ibtn_video_download).performClick();
+        assertEquals("因版权原因，该片只支持线上观看", ShadowToast.getTextOfLatestToast());
+        // download: the definition tab's row starts it; the file is saved where the detail looks for it
+        VideoDetailWithPlayerActivity a = openLoaded(101, "海底世界");
+        a.findViewById(R.id.ibtn_video_download).performClick();
+        assertTrue(waitFor(() -> a.findViewById(R.id.ll_videodata) != null, Duration.ofSeconds(20)));
+        a.findViewById(R.id.ll_videodata).performClick();
+        File saved = new File(AppConfig.downloadRoot + FileUtils.getFormatFolder(3) + "海底世界.mp4");
+        assertTrue(waitFor(() -> {
+            DownloadInfo info = DownloadManager.getInstance().getDownloadInfo("海底世界");
+            return info != null && info.getState() == DownloadState.FINISHED && saved.isFile();
+        }, Duration.ofSeconds(30)));
+        assertEquals(new File("stubs/server/files/video_101.mp4").length(), saved.length());
+        // reopened, the detail plays the downloaded file
+        VideoDetailWithPlayerActivity again = play(101, "海底世界");
+        assertTrue(waitFor(() -> saved.getPath().equals(source(again)), Duration.ofSeconds(20)));
+        // My Downloads (as the dialog's list button opens it): the video tab lists it
+        ShadowStatFs.registerStats(app.getCacheDir(), 1000, 400, 400);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
+        Intent downloads = new Intent(app, MyDownlodActivity.class);
+        downloads.putExtra("isApk", false);
+        MyDownlodActivity list = Robolectric.buildActivity(MyDownlodActivity.class, downloads).setup().get();
+        StandInServerRule.idle();
+        RecyclerView rows = null;
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getArguments() != null && !f.getArguments().getBoolean("isApk")) {
+                rows = f.getView().findViewById(R.id.recycleView);
+            }
+        }
+        RecyclerView videos = rows;
+        assertTrue(waitFor(() -> {
+            videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            videos.layout(0, 0, 1080, 1920);
+            return withText(videos, "海底世界") != null;
+        }, Duration.ofSeconds(10)));
+    }
+
+    /** Opens the video and waits for its detail. */
+    private VideoDetailWithPlayerActivity openLoaded(int videoId, String title) {
+        VideoDetailWithPlayerActivity a = open(videoId);
+        assertTrue(waitFor(() -> title.equals(text(a.getWindow().getDecorView(), R.id.tv_video_name)), Duration.ofSeconds(20)));
+        return a;
     }
 
     @Test
