@@ -1,10 +1,12 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk, not served): a player that decodes nothing; it keeps its source, never becomes prepared and reports position and duration 0.
+// completePlayback() stands for the stream reaching its end (its completion listener hears it); only a test calls it.
 package tv.danmaku.ijk.media.player;
 
 import android.view.Surface;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     private String dataSource;
+    private OnCompletionListener completionListener;
 
     @Override
     public void setDataSource(String path) {
@@ -80,6 +82,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setOnCompletionListener(OnCompletionListener listener) {
+        completionListener = listener;
+    }
+
+    /** The stream has reached its end: the completion listener hears it. */
+    public void completePlayback() {
+        if (completionListener != null) {
+            completionListener.onCompletion(this);
+        }
     }
 
     @Override
