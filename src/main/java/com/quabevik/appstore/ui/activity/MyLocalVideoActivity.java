@@ -264,7 +264,7 @@ public class MyLocalVideoActivity extends TemplateBaseActivity{
 					} else {
 						listViewFinal.setHasLoadMore(true);
 					}
-					pageOffset = pageOffset + 1;
+					pageOffset = pageOffset + pageSize;
 				} else {
 					listViewFinal.setNoLoadMoreHideView(true);
 					listViewFinal.setHasLoadMore(false);

@@ -248,7 +248,7 @@ public class MyLocalVideoFragment extends BaseFragment2 {
                     } else {
                         listViewFinal.setHasLoadMore(true);
                     }
-                    offset += 1;
+                    offset += pageSize;
                 } else {
                     listViewFinal.setNoLoadMoreHideView(true);
                     listViewFinal.setHasLoadMore(false);
