@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
@@ -120,9 +121,14 @@ public class TopicListActivityTest {
 
     @Test
     public void videoTopicListsItsVideos() {
+        // the topic's videos: those it names and those of its category
+        JSONObject topic = server.server().store.find("categories", "id", 303);
+        long videos = server.server().store.list("videos").stream().map(v -> (JSONObject) v)
+                .filter(v -> v.getIntValue("category_id") == 303 || topic.getJSONArray("videos").contains(v.getIntValue("id")))
+                .count();
         TopicListActivity activity = open(303, 2);
         RecyclerView list = activity.findViewById(R.id.gv_game);
-        assertTrue("topic 303's 4 videos", waitFor(() -> items(list) == 4, Duration.ofSeconds(20)));
+        assertTrue("topic 303's videos", waitFor(() -> items(list) == videos, Duration.ofSeconds(20)));
         assertEquals("精选VR全景视频专题。", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
         RecyclerView.ViewHolder second = row(list, 1);
         second.itemView.performClick();
