@@ -19,6 +19,7 @@ import com.quabevik.appstore.StandInServerRule;
 import com.quabevik.appstore.domain.ColumnGameBean;
 import com.quabevik.appstore.domain.HomeRecommendBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,6 +78,19 @@ public class RecommendGameListActivityTest {
         DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(title);
         return info != null && info.getState() == DownloadState.FINISHED
                 && new File(AppConfig.downloadDir + packageName + ".apk").isFile();
+    }
+
+    /** The downloads live in static state (DownloadManager, its database, the APK folder) that other test classes
+     *  see: the games downloaded here are forgotten again. */
+    @After
+    public void forgetDownloads() throws Exception {
+        for (String title : new String[]{"极速赛车", "方块迷宫"}) {
+            DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(title);
+            if (info != null) {
+                DownloadManager.getInstance().removeDownload(info);
+                new File(info.getFileSavePath()).delete();
+            }
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.quabevik.appstore.domain.User;
 
 import cn.finalteam.loadingviewfinal.a_2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,6 +83,19 @@ public class TopicListActivityTest {
 
     private static String text(RecyclerView.ViewHolder row, int id) {
         return ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The downloads live in static state (DownloadManager, its database, the APK folder) that other test classes
+     *  see: the games downloaded here are forgotten again. */
+    @After
+    public void forgetDownloads() throws Exception {
+        for (String title : new String[]{"深海探险"}) {
+            DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(title);
+            if (info != null) {
+                DownloadManager.getInstance().removeDownload(info);
+                new File(info.getFileSavePath()).delete();
+            }
+        }
     }
 
     @Test

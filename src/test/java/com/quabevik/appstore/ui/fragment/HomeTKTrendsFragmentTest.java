@@ -45,9 +45,11 @@ public class HomeTKTrendsFragmentTest {
         DatabaseHelper.saveAll(JSON.parseArray(server.server().store.list("bottom_menus").toJSONString(), BottonMenuBean.class));
     }
 
+    /** The title on the feed's card at that position, or null while it isn't there (only the load-more footer). */
     private static String title(RecyclerView feed, int position) {
         RecyclerView.ViewHolder card = feed.findViewHolderForAdapterPosition(position);
-        return card == null ? null : ((TextView) card.itemView.findViewById(R.id.tv_flag)).getText().toString();
+        TextView flag = card == null ? null : card.itemView.findViewById(R.id.tv_flag);
+        return flag == null ? null : flag.getText().toString();
     }
 
     @Test
