@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -90,6 +91,13 @@ public class GameCommentFragmentTest {
         assertEquals("newest first", "12", String.valueOf(comment(activity, 0).getId()));
         assertTrue(comment(activity, 9) != null);
         assertNull("a page holds 10", comment(activity, 10));
+        // the list's end: its load-more footer, tapped
+        GridView list = activity.findViewById(R.id.gvf_comment);
+        list.setSelection(list.getCount() - 1);
+        idle();
+        ((ViewGroup) ReflectionHelpers.getField(list, "footer")).getChildAt(0).performClick();
+        assertTrue("the second page", waitFor(() -> comment(activity, 11) != null, Duration.ofSeconds(20)));
+        assertEquals("the oldest last", 1, comment(activity, 11).getId());
     }
 
     @Test
