@@ -5,25 +5,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.finalteam.loadingviewfinal.LoadMoreFooter;
 import cn.finalteam.loadingviewfinal.a_2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
+import com.quabevik.appstore.adapter.CommentAdapter3;
+import com.quabevik.appstore.domain.CommentInfo;
 import com.quabevik.appstore.domain.User;
 import com.umeng.socialize.ShareAction;
 
@@ -34,11 +42,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
+
+import app.db.DownloadInfo;
+import app.db.DownloadManager;
+import app.db.DownloadState;
+import com.quabevik.appstore.utils.FileUtils;
+import config.AppConfig;
 
 import app.util.UserManager;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -58,6 +75,18 @@ public class VideoDetailWithPlayerActivityTest {
         GameDetailInfoActivityTest.sameExternalStorage();
         LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
         ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+        // no video downloaded by an earlier test (the external storage stays the same)
+        deleteTree(new File(AppConfig.downloadRoot));
+    }
+
+    private static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
     }
 
     /** The device is on Wi-Fi (the player asks before playing on mobile data). */
@@ -195,6 +224,176 @@ public class VideoDetailWithPlayerActivityTest {
         assertTrue(waitFor(() -> ShareAction.lastShared() != null, Duration.ofSeconds(5)));
         assertEquals("http://m.vrstore.example/share/video/102.html", ShareAction.lastShared().toUrl());
         assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("分享失败"), Duration.ofSeconds(5)));
+    }
+
+    private static int comments(VideoDetailWithPlayerActivity a) {
+        CommentAdapter3 adapter = ReflectionHelpers.getField(a, "commentAdapter");
+        return adapter == null ? -1 : adapter.getCount();
+    }
+
+    private static String comment(VideoDetailWithPlayerActivity a, int position) {
+        CommentAdapter3 adapter = ReflectionHelpers.getField(a, "commentAdapter");
+        return ((CommentInfo.ResultSetBean) adapter.getItem(position)).getContents();
+    }
+
+    private void typeComment(VideoDetailWithPlayerActivity a, String text) {
+        ((EditText) a.findViewById(R.id.edit_text)).setText(text);
+        a.findViewById(R.id.btn_comment).performClick();
+    }
+
+    @Test
+    public void commentsListedPagedAndPosted() {
+        // eleven comments on the video: a page of 10, then the 11th on load-more
+        for (int i = 1; i <= 11; i++) {
+            JSONObject c = new JSONObject();
+            c.put("id", 1000 + i);
+            c.put("type", 2);
+            c.put("mid", 105);
+            c.put("uid", "u20001");
+            c.put("user_name", "星空旅人");
+            c.put("face", "/files/face_1.png");
+            c.put("isAnonymity", 1);
+            c.put("contents", "第" + i + "条评论");
+            c.put("picture_url", "");
+            c.put("time", "2026-12-01 08:" + (10 + i) + ":00");
+            c.put("zan", 0);
+            c.put("praised_by", new com.alibaba.fastjson.JSONArray());
+            server.server().store.list("comments").add(c);
+        }
+        MyWalletActivityTest.logIn("e10adc3949ba59abbe56e057f20f883e");
+        VideoDetailWithPlayerActivity a = open(105);
+        assertTrue(waitFor(() -> comments(a) == 10, Duration.ofSeconds(20)));
+        assertEquals("第11条评论", comment(a, 0));
+        LoadMoreFooter footer = ReflectionHelpers.getField(a.findViewById(R.id.gvf_comment), "footer");
+        footer.tryLoadMore(true); // the footer's "加载更多", tapped
+        assertTrue(waitFor(() -> comments(a) == 11, Duration.ofSeconds(10)));
+        assertEquals("第1条评论", comment(a, 10));
+        // posting as the logged-in user: the list reloads from its first page, headed by the new comment
+        typeComment(a, "雪山风景真美");
+        assertTrue(waitFor(() -> comments(a) == 10 && "雪山风景真美".equals(comment(a, 0)), Duration.ofSeconds(10)));
+        // too long, muted, frozen: refused with the app's messages, nothing sent
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 256; i++) {
+            tooLong.append('长');
+        }
+        typeComment(a, tooLong.toString());
+        assertEquals("输入评论内容过长,请输入小于255个字符的评论", ShadowToast.getTextOfLatestToast());
+        UserManager.getCurrentUser().setStatus(3);
+        typeComment(a, "禁言中");
+        assertEquals("您的账号已被禁言,如有任何疑问请联系客服!", ShadowToast.getTextOfLatestToast());
+        UserManager.getCurrentUser().setStatus(2);
+        typeComment(a, "冻结中");
+        assertEquals(app.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(12, server.server().store.list("comments").stream()
+                .filter(c -> ((JSONObject) c).getIntValue("mid") == 105).count());
+    }
+
+    /** The seed's user 10001 logged in, with the VR coins its login brought. */
+    static void logInWithCoins(int coins) {
+        MyWalletActivityTest.logIn("e10adc3949ba59abbe56e057f20f883e");
+        User user = UserManager.getCurrentUser();
+        User.AccountBean account = new User.AccountBean();
+        account.setVrcoin(coins);
+        user.setAccount(account);
+        UserManager.saveUser(user);
+    }
+
+    /** The view under root whose text is the one given, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void buyWithCoinsThenPlays() {
+        onWifi();
+        logInWithCoins(120);
+        // the overlay's coin button: the server takes 8 of the user's 120 coins, records the purchase, the video plays
+        VideoDetailWithPlayerActivity a = play(104, "雪山滑雪");
+        assertTrue(waitFor(() -> a.findViewById(R.id.tv_buy_video) != null, Duration.ofSeconds(20)));
+        a.findViewById(R.id.tv_buy_video).performClick();
+        String base = server.server().getBaseUrl();
+        assertTrue(waitFor(() -> (base + "/files/video_104.mp4").equals(source(a)), Duration.ofSeconds(20)));
+        assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
+        JSONObject record = server.server().store.find("buy_records", "rel_id", 104);
+        assertEquals("10001", record.getString("user_id"));
+        assertEquals(8, record.getIntValue("vrcoin"));
+        assertEquals(112, server.server().store.find("vr_accounts", "user_id", "10001").getIntValue("vrcoin"));
+        // reopened, the bought video plays without the overlay
+        VideoDetailWithPlayerActivity again = play(104, "雪山滑雪");
+        assertTrue(waitFor(() -> (base + "/files/video_104.mp4").equals(source(again)), Duration.ofSeconds(20)));
+        // too few coins for another: the dialog sends the user to the wallet
+        logInWithCoins(5);
+        VideoDetailWithPlayerActivity poor = play(109, "丛林飞跃");
+        assertTrue(waitFor(() -> poor.findViewById(R.id.tv_buy_video) != null, Duration.ofSeconds(20)));
+        poor.findViewById(R.id.tv_buy_video).performClick();
+        View recharge = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去充值");
+        recharge.performClick();
+        assertEquals(MyWalletActivity.class.getName(), shadowOf(poor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, server.server().store.find("buy_records", "rel_id", 109));
+    }
+
+    @Test
+    public void downloadSavesTheVideoWhereTheDetailLooks() {
+        onWifi();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String base = server.server().getBaseUrl();
+        // a video that may not be downloaded
+        VideoDetailWithPlayerActivity refused = openLoaded(106, "极地探险");
+        refused.findViewById(R.id.ibtn_video_download).performClick();
+        assertEquals("因版权原因，该片只支持线上观看", ShadowToast.getTextOfLatestToast());
+        // download: the definition tab's row starts it; the file is saved where the detail looks for it
+        VideoDetailWithPlayerActivity a = openLoaded(101, "海底世界");
+        a.findViewById(R.id.ibtn_video_download).performClick();
+        assertTrue(waitFor(() -> a.findViewById(R.id.ll_videodata) != null, Duration.ofSeconds(20)));
+        a.findViewById(R.id.ll_videodata).performClick();
+        File saved = new File(AppConfig.downloadRoot + FileUtils.getFormatFolder(3) + "海底世界.mp4");
+        assertTrue(waitFor(() -> {
+            DownloadInfo info = DownloadManager.getInstance().getDownloadInfo("海底世界");
+            return info != null && info.getState() == DownloadState.FINISHED && saved.isFile();
+        }, Duration.ofSeconds(30)));
+        assertEquals(new File("stubs/server/files/video_101.mp4").length(), saved.length());
+        // reopened, the detail plays the downloaded file
+        VideoDetailWithPlayerActivity again = play(101, "海底世界");
+        assertTrue(waitFor(() -> saved.getPath().equals(source(again)), Duration.ofSeconds(20)));
+        // My Downloads (as the dialog's list button opens it): the video tab lists it
+        ShadowStatFs.registerStats(app.getCacheDir(), 1000, 400, 400);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
+        Intent downloads = new Intent(app, MyDownlodActivity.class);
+        downloads.putExtra("isApk", false);
+        MyDownlodActivity list = Robolectric.buildActivity(MyDownlodActivity.class, downloads).setup().get();
+        StandInServerRule.idle();
+        RecyclerView rows = null;
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getArguments() != null && !f.getArguments().getBoolean("isApk")) {
+                rows = f.getView().findViewById(R.id.recycleView);
+            }
+        }
+        RecyclerView videos = rows;
+        assertTrue(waitFor(() -> {
+            videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            videos.layout(0, 0, 1080, 1920);
+            return withText(videos, "海底世界") != null;
+        }, Duration.ofSeconds(10)));
+    }
+
+    /** Opens the video and waits for its detail. */
+    private VideoDetailWithPlayerActivity openLoaded(int videoId, String title) {
+        VideoDetailWithPlayerActivity a = open(videoId);
+        assertTrue(waitFor(() -> title.equals(text(a.getWindow().getDecorView(), R.id.tv_video_name)), Duration.ofSeconds(20)));
+        return a;
     }
 
     @Test
