@@ -1,5 +1,6 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk, not served): a player that decodes nothing; it keeps its source, never becomes prepared and reports position and duration 0.
-// completePlayback() stands for the stream reaching its end (its completion listener hears it); only a test calls it.
+// finishPreparing() stands for the decoder having opened the source, completePlayback() for the stream reaching its end
+// (their listeners hear them); only a test calls them.
 package tv.danmaku.ijk.media.player;
 
 import android.view.Surface;
@@ -7,6 +8,7 @@ import android.view.Surface;
 public class IjkMediaPlayer implements IMediaPlayer {
     private String dataSource;
     private OnCompletionListener completionListener;
+    private OnPreparedListener preparedListener;
 
     @Override
     public void setDataSource(String path) {
@@ -70,6 +72,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
+        preparedListener = listener;
+    }
+
+    /** The source has been opened: the prepared listener hears it. */
+    public void finishPreparing() {
+        if (preparedListener != null) {
+            preparedListener.onPrepared(this);
+        }
     }
 
     @Override

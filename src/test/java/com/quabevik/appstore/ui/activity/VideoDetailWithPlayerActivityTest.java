@@ -188,7 +188,7 @@ public class VideoDetailWithPlayerActivityTest {
         // a series: episode 1 plays; episode 2 is picked from the episode list once the player plays
         VideoDetailWithPlayerActivity series = play(111, "星海漫游");
         assertTrue(waitFor(() -> (base + "/files/video_111_1_sd.mp4").equals(source(series)), Duration.ofSeconds(20)));
-        series.pendingHideControls = true; // what the player's "prepared" sets; the stand-in decodes nothing
+        ((IjkMediaPlayer) series.mediaPlayer).finishPreparing();
         GridView episodes = series.primaryPopup.getContentView().findViewById(R.id.id_gridview);
         assertEquals(2, episodes.getAdapter().getCount());
         episodes.performItemClick(null, 1, 1);
