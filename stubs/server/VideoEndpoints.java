@@ -210,6 +210,56 @@ final class VideoEndpoints {
             return out;
         });
 
+        // "每日上新": the videos by the day they went online (seed-video.json video_details.online_at), newest first
+        server.register("content/getdailynewprogram", req -> {
+            java.util.List<JSONObject> online = new java.util.ArrayList<>();
+            for (Object o : store.list("video_details")) {
+                JSONObject d = (JSONObject) o;
+                if (d.getString("online_at") != null) {
+                    online.add(d);
+                }
+            }
+            online.sort((a, b) -> b.getString("online_at").compareTo(a.getString("online_at")) != 0
+                    ? b.getString("online_at").compareTo(a.getString("online_at"))
+                    : b.getIntValue("video_id") - a.getIntValue("video_id"));
+            JSONArray set = new JSONArray();
+            for (JSONObject d : req.page(online)) {
+                set.add(listItem(store.get("videos", "id", d.get("video_id"))));
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("result_set", set);
+            return out;
+        });
+
+        // "热点排行": a ranking (category_id = its code, seed "video_rankings": the last N days) of the videos by their
+        // plays in those days (seed "video_plays"), most played first
+        server.register("content/getprogramtoplist", req -> {
+            JSONObject ranking = store.get("video_rankings", "code", req.require("category_id"));
+            String last = "";
+            for (Object o : store.list("video_plays")) {
+                String day = ((JSONObject) o).getString("day");
+                last = day.compareTo(last) > 0 ? day : last;
+            }
+            String from = last.isEmpty() ? "" : java.time.LocalDate.parse(last)
+                    .minusDays(ranking.getIntValue("days") - 1).toString();
+            java.util.Map<Integer, Integer> plays = new java.util.LinkedHashMap<>();
+            for (Object o : store.list("video_plays")) {
+                JSONObject p = (JSONObject) o;
+                if (p.getString("day").compareTo(from) >= 0) {
+                    plays.merge(p.getIntValue("video_id"), p.getIntValue("plays"), Integer::sum);
+                }
+            }
+            java.util.List<Integer> ids = new java.util.ArrayList<>(plays.keySet());
+            ids.sort((a, b) -> plays.get(b) - plays.get(a));
+            JSONArray set = new JSONArray();
+            for (Integer id : req.page(ids)) {
+                set.add(listItem(store.get("videos", "id", id)));
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("program_set", set);
+            return out;
+        });
+
         // the page a shared game (type 1) or video (type 2) links to
         server.register("content/getsharelink", req -> {
             int type = req.getInt("type", TYPE_VIDEO);
@@ -217,6 +267,20 @@ final class VideoEndpoints {
             JSONObject item = store.get(type == TYPE_GAME ? "games" : "videos", "id", refId);
             return "http://m.vrstore.example/share/" + (type == TYPE_GAME ? "game" : "video") + "/" + item.getIntValue("id") + ".html";
         });
+    }
+
+    /** A video as the lists read it (ColumnVideoBean / VideoDailyNewBean). */
+    private static JSONObject listItem(JSONObject v) {
+        JSONObject item = new JSONObject(true);
+        item.put("id", v.getIntValue("id"));
+        item.put("title", v.getString("title"));
+        item.put("icon", v.getString("icon"));
+        item.put("icon_h", v.getString("icon"));
+        item.put("description", v.getString("description"));
+        item.put("aword", v.getString("description"));
+        item.put("pay_type", v.getIntValue("pay_type"));
+        item.put("video_format", v.getIntValue("video_format"));
+        return item;
     }
 
     /** Code of getprogramdetail for a video that is not (or no longer) there: the page shows its retry view. */

@@ -137,6 +137,7 @@ public class VideoDayUpdateActivity extends BaseActivity3 {
                     VideoDayUpdateActivity.this.loadedCount = fromJsonArray.size();
                     VideoDayUpdateActivity.this.videos.addAll(fromJsonArray);
                     VideoDayUpdateActivity.this.page = pageNum + 1;
+                    VideoDayUpdateActivity.this.adapter.notifyDataSetChanged();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     ToastUtils.showShortToastOnActivity(VideoDayUpdateActivity.this.getString(R.string.connect_failuer_toast));
