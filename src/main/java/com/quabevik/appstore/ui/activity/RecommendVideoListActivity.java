@@ -102,6 +102,7 @@ public class RecommendVideoListActivity extends BaseActivity {
                     if(page==1) recommendList.clear();
                     loadedCount=itemList.size();
                     recommendList.addAll(itemList);
+                    recommendAdapter.notifyDataSetChanged();
                     nextPage=page + 1;
                 }catch(Exception ex ){
                     ex.printStackTrace();
@@ -159,6 +160,7 @@ public class RecommendVideoListActivity extends BaseActivity {
                     if(page==1) columnList.clear();
                     loadedCount=itemList.size();
                     columnList.addAll(itemList);
+                    columnAdapter.notifyDataSetChanged();
                     nextPage=page + 1;
 
                 }catch(Exception ex ){
