@@ -260,6 +260,53 @@ final class VideoEndpoints {
             return out;
         });
 
+        // the user's bought videos, playable (is_expired=false) or expired (true), newest first; each purchase lasts the
+        // video's lifespan_days (seed-video.json video_details, 365 when not given) from its created_at
+        server.register("store/buy/getbuyprogramrecordlist", req -> {
+            JSONObject user = store.user(req.require("user_id"));
+            boolean expired = Boolean.parseBoolean(req.require("is_expired"));
+            String now = now();
+            java.util.List<JSONObject> records = new java.util.ArrayList<>();
+            synchronized (store) {
+                for (Object o : store.list("buy_records")) {
+                    JSONObject r = (JSONObject) o;
+                    if (user.getString("user_id").equals(r.getString("user_id")) && r.getIntValue("type") == TYPE_VIDEO) {
+                        records.add(r);
+                    }
+                }
+            }
+            records.sort((a, b) -> b.getString("created_at").compareTo(a.getString("created_at")));
+            JSONArray out = new JSONArray();
+            java.util.List<JSONObject> shown = new java.util.ArrayList<>();
+            for (JSONObject r : records) {
+                JSONObject v = store.get("videos", "id", r.get("rel_id"));
+                JSONObject d = details(store, v);
+                int days = d.containsKey("lifespan_days") ? d.getIntValue("lifespan_days") : 365;
+                String end = java.time.LocalDateTime.parse(r.getString("created_at").replace(' ', 'T')).plusDays(days)
+                        .toString().replace('T', ' ');
+                end = end.length() == 16 ? end + ":00" : end;
+                if ((end.compareTo(now) < 0) == expired) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("id", records.indexOf(r) + 1);
+                    item.put("user_id", user.getIntValue("user_id"));
+                    item.put("type", TYPE_VIDEO);
+                    item.put("rel_id", v.getIntValue("id"));
+                    item.put("vrcoin", r.getIntValue("vrcoin"));
+                    item.put("created_at", r.getString("created_at"));
+                    item.put("expired_time", end);
+                    JSONObject program = new JSONObject(true);
+                    program.put("id", v.getIntValue("id"));
+                    program.put("title", v.getString("title"));
+                    program.put("icon", v.getString("icon"));
+                    program.put("video_format", v.getIntValue("video_format"));
+                    item.put("program", program);
+                    shown.add(item);
+                }
+            }
+            out.addAll(req.page(shown));
+            return out;
+        });
+
         // the page a shared game (type 1) or video (type 2) links to
         server.register("content/getsharelink", req -> {
             int type = req.getInt("type", TYPE_VIDEO);

@@ -68,7 +68,9 @@ public class BuyOneActivityTest {
         int bought = 0;
         for (Object o : server.server().store.list("buy_records")) {
             JSONObject r = (JSONObject) o;
-            bought += "10001".equals(r.getString("user_id")) ? 1 : 0;
+            boolean packageOrItsVideo = r.getIntValue("type") == 3 ? r.getIntValue("rel_id") == 402
+                    : r.getIntValue("type") == 2 && r.getIntValue("rel_id") >= 101 && r.getIntValue("rel_id") <= 103;
+            bought += "10001".equals(r.getString("user_id")) && packageOrItsVideo ? 1 : 0;
         }
         assertEquals(4, bought);
         // and the user's coins are refreshed from the server
