@@ -210,6 +210,103 @@ final class VideoEndpoints {
             return out;
         });
 
+        // "每日上新": the videos by the day they went online (seed-video.json video_details.online_at), newest first
+        server.register("content/getdailynewprogram", req -> {
+            java.util.List<JSONObject> online = new java.util.ArrayList<>();
+            for (Object o : store.list("video_details")) {
+                JSONObject d = (JSONObject) o;
+                if (d.getString("online_at") != null) {
+                    online.add(d);
+                }
+            }
+            online.sort((a, b) -> b.getString("online_at").compareTo(a.getString("online_at")) != 0
+                    ? b.getString("online_at").compareTo(a.getString("online_at"))
+                    : b.getIntValue("video_id") - a.getIntValue("video_id"));
+            JSONArray set = new JSONArray();
+            for (JSONObject d : req.page(online)) {
+                set.add(listItem(store.get("videos", "id", d.get("video_id"))));
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("result_set", set);
+            return out;
+        });
+
+        // "热点排行": a ranking (category_id = its code, seed "video_rankings": the last N days) of the videos by their
+        // plays in those days (seed "video_plays"), most played first
+        server.register("content/getprogramtoplist", req -> {
+            JSONObject ranking = store.get("video_rankings", "code", req.require("category_id"));
+            String last = "";
+            for (Object o : store.list("video_plays")) {
+                String day = ((JSONObject) o).getString("day");
+                last = day.compareTo(last) > 0 ? day : last;
+            }
+            String from = last.isEmpty() ? "" : java.time.LocalDate.parse(last)
+                    .minusDays(ranking.getIntValue("days") - 1).toString();
+            java.util.Map<Integer, Integer> plays = new java.util.LinkedHashMap<>();
+            for (Object o : store.list("video_plays")) {
+                JSONObject p = (JSONObject) o;
+                if (p.getString("day").compareTo(from) >= 0) {
+                    plays.merge(p.getIntValue("video_id"), p.getIntValue("plays"), Integer::sum);
+                }
+            }
+            java.util.List<Integer> ids = new java.util.ArrayList<>(plays.keySet());
+            ids.sort((a, b) -> plays.get(b) - plays.get(a));
+            JSONArray set = new JSONArray();
+            for (Integer id : req.page(ids)) {
+                set.add(listItem(store.get("videos", "id", id)));
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("program_set", set);
+            return out;
+        });
+
+        // the user's bought videos, playable (is_expired=false) or expired (true), newest first; each purchase lasts the
+        // video's lifespan_days (seed-video.json video_details, 365 when not given) from its created_at
+        server.register("store/buy/getbuyprogramrecordlist", req -> {
+            JSONObject user = store.user(req.require("user_id"));
+            boolean expired = Boolean.parseBoolean(req.require("is_expired"));
+            String now = now();
+            java.util.List<JSONObject> records = new java.util.ArrayList<>();
+            synchronized (store) {
+                for (Object o : store.list("buy_records")) {
+                    JSONObject r = (JSONObject) o;
+                    if (user.getString("user_id").equals(r.getString("user_id")) && r.getIntValue("type") == TYPE_VIDEO) {
+                        records.add(r);
+                    }
+                }
+            }
+            records.sort((a, b) -> b.getString("created_at").compareTo(a.getString("created_at")));
+            JSONArray out = new JSONArray();
+            java.util.List<JSONObject> shown = new java.util.ArrayList<>();
+            for (JSONObject r : records) {
+                JSONObject v = store.get("videos", "id", r.get("rel_id"));
+                JSONObject d = details(store, v);
+                int days = d.containsKey("lifespan_days") ? d.getIntValue("lifespan_days") : 365;
+                String end = java.time.LocalDateTime.parse(r.getString("created_at").replace(' ', 'T')).plusDays(days)
+                        .toString().replace('T', ' ');
+                end = end.length() == 16 ? end + ":00" : end;
+                if ((end.compareTo(now) < 0) == expired) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("id", records.indexOf(r) + 1);
+                    item.put("user_id", user.getIntValue("user_id"));
+                    item.put("type", TYPE_VIDEO);
+                    item.put("rel_id", v.getIntValue("id"));
+                    item.put("vrcoin", r.getIntValue("vrcoin"));
+                    item.put("created_at", r.getString("created_at"));
+                    item.put("expired_time", end);
+                    JSONObject program = new JSONObject(true);
+                    program.put("id", v.getIntValue("id"));
+                    program.put("title", v.getString("title"));
+                    program.put("icon", v.getString("icon"));
+                    program.put("video_format", v.getIntValue("video_format"));
+                    item.put("program", program);
+                    shown.add(item);
+                }
+            }
+            out.addAll(req.page(shown));
+            return out;
+        });
+
         // the page a shared game (type 1) or video (type 2) links to
         server.register("content/getsharelink", req -> {
             int type = req.getInt("type", TYPE_VIDEO);
@@ -217,6 +314,20 @@ final class VideoEndpoints {
             JSONObject item = store.get(type == TYPE_GAME ? "games" : "videos", "id", refId);
             return "http://m.vrstore.example/share/" + (type == TYPE_GAME ? "game" : "video") + "/" + item.getIntValue("id") + ".html";
         });
+    }
+
+    /** A video as the lists read it (ColumnVideoBean / VideoDailyNewBean). */
+    private static JSONObject listItem(JSONObject v) {
+        JSONObject item = new JSONObject(true);
+        item.put("id", v.getIntValue("id"));
+        item.put("title", v.getString("title"));
+        item.put("icon", v.getString("icon"));
+        item.put("icon_h", v.getString("icon"));
+        item.put("description", v.getString("description"));
+        item.put("aword", v.getString("description"));
+        item.put("pay_type", v.getIntValue("pay_type"));
+        item.put("video_format", v.getIntValue("video_format"));
+        return item;
     }
 
     /** Code of getprogramdetail for a video that is not (or no longer) there: the page shows its retry view. */
