@@ -70,7 +70,7 @@ final class CommunityEndpoints {
                 c.put("face", user.getString("face"));
                 c.put("isAnonymity", req.getInt("isAnonymity", 1));
                 c.put("contents", contents);
-                c.put("picture_url", req.get("pic_url"));
+                c.put("picture_url", NewsEndpoints.pictureUrl(server, NewsEndpoints.picture(req.get("pic_url"))));
                 c.put("time", now());
                 c.put("zan", 0);
                 c.put("praised_by", new JSONArray());
@@ -292,7 +292,7 @@ final class CommunityEndpoints {
     }
 
     /** The comments on one item, oldest first. */
-    private static List<JSONObject> commentsOf(Store store, int type, int mid) {
+    static List<JSONObject> commentsOf(Store store, int type, int mid) {
         List<JSONObject> list = new ArrayList<>();
         synchronized (store) {
             for (Object o : store.list("comments")) {
@@ -366,7 +366,7 @@ final class CommunityEndpoints {
         return list;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 

@@ -51,6 +51,7 @@ public class StandInServer {
         filesDir = new File(seed.getAbsoluteFile().getParentFile(), "files");
         HomeEndpoints.register(this);
         CommunityEndpoints.register(this);
+        NewsEndpoints.register(this);
         WalletEndpoints.register(this);
         GameEndpoints.register(this);
         AccountEndpoints.register(this);
