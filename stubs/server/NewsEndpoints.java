@@ -6,7 +6,9 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -85,7 +87,11 @@ final class NewsEndpoints {
         // the user's own posts, newest first; unview_num: comments on the post since prev_time
         server.register("article/getArticleList", req -> {
             JSONObject user = store.user(req.require("user_id"));
+            // prev_time: the time the user last looked, in seconds since 1970 as the app sends it
             String prevTime = req.get("prev_time").trim();
+            if (prevTime.matches("\\d+")) {
+                prevTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(prevTime) * 1000L));
+            }
             List<JSONObject> mine = articles(store, user.getString("user_id"));
             JSONArray set = new JSONArray();
             for (JSONObject a : req.page(mine)) {
