@@ -55,12 +55,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         if (comments != null && comments.size() != 0) {
             this.comments = comments;
         }
+        notifyDataSetChanged();
     }
 
     public void addComments(List<CommentInfo.ResultSetBean> temps) {
         if (comments != null && temps != null && temps.size() != 0) {
             comments.addAll(temps);
         }
+        notifyDataSetChanged();
 
     }
 

@@ -146,12 +146,12 @@ public class AddArticleActivity extends BaseActivity {
                         return;
                     }
                     showProgress();
-                    new Thread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             uploadAndSubmit();
                         }
-                    }).start();
+                    });
                 } else {
                     ToastUtils.showShortResToast(AddArticleActivity.this, R.string.please_login);
                     AppNavigator.navigateForResult(AddArticleActivity.this, LoginActivity.class, 0);
@@ -198,11 +198,13 @@ public class AddArticleActivity extends BaseActivity {
                 Log.d("PutObject", "UploadSuccess");
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
+                runOnUiThread(() -> {
                 if (targetId == 0) {
                     submitArticle(content, true);
                 } else {
                     submitComment(content, true);
                 }
+                });
                 if (compressedFile != null) {
                     compressedFile.delete();
                 }
@@ -231,7 +233,7 @@ public class AddArticleActivity extends BaseActivity {
     }
 
     private void submitComment(String content, boolean hasPic) {
-        hideKeyboard(getCurrentFocus().getWindowToken());
+        hideKeyboard(mContent.getWindowToken());
         RequestParams params = createRequestParams("addcomment");
         params.addFormDataPart("type", 8);
         params.addFormDataPart("mid", targetId);
@@ -300,7 +302,7 @@ public class AddArticleActivity extends BaseActivity {
     }
 
     private void submitArticle(String content, boolean hasPic) {
-        hideKeyboard(getCurrentFocus().getWindowToken());
+        hideKeyboard(mContent.getWindowToken());
         RequestParams params = createRequestParams("addArticle");
         if (hasPic) {
             params.addFormDataPart("picture_url", pictureObjectKey);

@@ -3,8 +3,13 @@ package com.quabevik.appstore.ui.activity;
 import static com.quabevik.appstore.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.quabevik.appstore.StandInServerRule.idle;
 
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
+import com.quabevik.appstore.domain.User;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,8 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import app.util.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailsInfoActivityTest {
@@ -45,6 +55,64 @@ public class ArticleDetailsInfoActivityTest {
         assertEquals(commentText(2), rowText(list, 1));
         list.scrollToPosition(2);
         assertEquals(commentText(1), rowText(list, 2));
+    }
+
+    @Test
+    public void praiseAndReportAreKeptAndANewCommentShows() {
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailsInfoActivity.class);
+        intent.putExtra("ArticleBean", 1);
+        ActivityController<ArticleDetailsInfoActivity> controller =
+                Robolectric.buildActivity(ArticleDetailsInfoActivity.class, intent).setup();
+        ArticleDetailsInfoActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.comment_recycler);
+        assertTrue("two comments", waitFor(() -> commentText(2).equals(rowText(list, 1)), Duration.ofSeconds(20)));
+        JSONObject post = server.server().store.find("articles", "id", 1);
+
+        // praise: kept by the server, counted on the screen
+        list.findViewById(R.id.cb_praise).performClick();
+        assertTrue("praise kept", waitFor(() -> "3".contentEquals(((TextView) list.findViewById(R.id.tv_praise)).getText()),
+                Duration.ofSeconds(20)));
+        assertEquals(3, post.getIntValue("praise_num"));
+        assertTrue(((CheckBox) list.findViewById(R.id.cb_praise)).isChecked());
+
+        // report: the reasons of getInformTypeList, the one tapped kept by the server
+        list.findViewById(R.id.tv_report).performClick();
+        idle();
+        ListView reasons = activity.getWindow().getDecorView().findViewById(R.id.tv_alldata);
+        assertEquals("色情低俗", ((TextView) reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.relate_video_name_tv)).getText().toString());
+        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
+        assertTrue("report kept", waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(20)));
+        JSONObject inform = (JSONObject) server.server().store.list("informs").get(0);
+        assertEquals(2, inform.getIntValue("inform_type_id"));
+        assertEquals(1, inform.getIntValue("rel_id"));
+        assertEquals("10001", inform.getString("user_id"));
+
+        // a new comment (written on AddArticleActivity, iv_add) heads the list when the post shows again
+        activity.findViewById(R.id.iv_add).performClick();
+        Intent write = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, write.getIntExtra("article_id", 0));
+        controller.pause().stop();
+        AddArticleActivity add = Robolectric.buildActivity(AddArticleActivity.class, write).setup().get();
+        EditText text = add.findViewById(R.id.et_comment);
+        text.requestFocus();
+        text.setText("我也想知道");
+        add.findViewById(R.id.tv_right).performClick();
+        assertTrue("comment sent", waitFor(add::isFinishing, Duration.ofSeconds(20)));
+        controller.restart().resume();
+        assertTrue("new comment first", waitFor(() -> "我也想知道".equals(rowText(list, 1)), Duration.ofSeconds(20)));
+        list.scrollToPosition(2);
+        assertEquals(commentText(2), rowText(list, 2));
+    }
+
+    static void logIn() {
+        User user = new User();
+        user.setUser_id("10001");
+        user.setTel("13800000001");
+        user.setPassword("123456");
+        user.setNick_name("测试用户");
+        user.setStatus(1);
+        UserManager.saveUser(user);
     }
 
     /** The text of the n-th comment (1 = first written) on post 1 in the server's data. */
