@@ -71,7 +71,9 @@ public class RecyclerViewFinal extends RecyclerView {
         itemClickListener = listener;
         if (wrapper != null) {
             wrapper.setOnItemClickListener(listener);
-            wrapper.notifyDataSetChanged();
+            if (!isComputingLayout()) { // set while a row binds: the rows bound from now on take it
+                wrapper.notifyDataSetChanged();
+            }
         }
     }
 

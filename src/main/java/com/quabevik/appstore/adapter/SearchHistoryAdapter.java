@@ -64,18 +64,14 @@ public class SearchHistoryAdapter extends BaseAdapter {
 		{
 			case 1:
 				List<GameSerachHistroy> gameSerachList=DatabaseHelper.getGameSearchHistory();
-				if(gameSerachList!=null && gameSerachList.size()>0){
 
 					items=gameSerachList;
-				}
 				break;
 
 			case 2:
 				List<SerachHistroy> serachlist=DatabaseHelper.getSearchHistory();
-				if(serachlist!=null && serachlist.size()>0){
 
 					items=serachlist;
-				}
 				break;
 		}
 		if(mode>2){
