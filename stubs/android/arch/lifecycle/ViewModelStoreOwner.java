@@ -1,5 +1,5 @@
-// Stand-in for android.arch.lifecycle.ViewModelStoreOwner of the old support library's lifecycle (not served): only
-// the name, so the old support library's FragmentActivity (which Glide 3.7 tests each context against) can be loaded.
+// Stands in for android.arch.lifecycle (the old support library's lifecycle, not served): the interface the
+// support library's FragmentActivity names, so Glide 3.7.0's instanceof FragmentActivity check can load that class.
 package android.arch.lifecycle;
 
 public interface ViewModelStoreOwner {

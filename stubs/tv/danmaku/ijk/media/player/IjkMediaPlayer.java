@@ -1,14 +1,22 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk, not served): a player that decodes nothing; it keeps its source, never becomes prepared and reports position and duration 0.
+// finishPreparing() stands for the decoder having opened the source, completePlayback() for the stream reaching its end
+// (their listeners hear them); only a test calls them.
 package tv.danmaku.ijk.media.player;
 
 import android.view.Surface;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     private String dataSource;
+    private OnCompletionListener completionListener;
+    private OnPreparedListener preparedListener;
 
     @Override
     public void setDataSource(String path) {
         dataSource = path;
+    }
+
+    public String getDataSource() {
+        return dataSource;
     }
 
 
@@ -64,6 +72,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
+        preparedListener = listener;
+    }
+
+    /** The source has been opened: the prepared listener hears it. */
+    public void finishPreparing() {
+        if (preparedListener != null) {
+            preparedListener.onPrepared(this);
+        }
     }
 
     @Override
@@ -76,6 +92,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setOnCompletionListener(OnCompletionListener listener) {
+        completionListener = listener;
+    }
+
+    /** The stream has reached its end: the completion listener hears it. */
+    public void completePlayback() {
+        if (completionListener != null) {
+            completionListener.onCompletion(this);
+        }
     }
 
     @Override
