@@ -210,12 +210,13 @@ public class VideoDetailWithPlayerActivityTest {
         MyWalletActivityTest.logIn("e10adc3949ba59abbe56e057f20f883e");
         // collect: the server keeps it and the page shows it on reopening
         VideoDetailWithPlayerActivity a = openCollected(102, "登月之旅", false);
+        int before = server.server().store.list("collections").size();
         a.findViewById(R.id.rl_video_collect).performClick();
         assertTrue(waitFor(() -> ((CheckBox) a.findViewById(R.id.cb_video_collect)).isChecked(), Duration.ofSeconds(10)));
-        assertEquals(1, server.server().store.list("collections").size());
+        assertEquals(before + 1, server.server().store.list("collections").size());
         VideoDetailWithPlayerActivity again = openCollected(102, "登月之旅", true);
         again.findViewById(R.id.rl_video_collect).performClick();
-        assertTrue(waitFor(() -> server.server().store.list("collections").isEmpty(), Duration.ofSeconds(10)));
+        assertTrue(waitFor(() -> server.server().store.list("collections").size() == before, Duration.ofSeconds(10)));
         openCollected(102, "登月之旅", false);
         // share: the server's link goes to the share stand-in, which reports the share failed
         a.findViewById(R.id.ibtn_video_share).performClick();
