@@ -7,10 +7,17 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
     private static volatile boolean installedForTest;
+    private static volatile PayReq lastSent;
 
     /** for tests only: makes the API report WeChat installed and take requests */
     public static void setInstalledForTest(boolean installed) {
         installedForTest = installed;
+        lastSent = null;
+    }
+
+    /** for tests only: the last pay request handed to WeChat, or null */
+    public static PayReq lastSent() {
+        return lastSent;
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
@@ -32,6 +39,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(PayReq req) {
+                lastSent = req;
                 return installedForTest;
             }
         };

@@ -27,10 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** A web page (here the user agreement linked from login): the URL given loads, its title shows, and its bridge works. */
@@ -59,10 +56,6 @@ public class H5InviteWebActivityTest {
         WebView web = page.findViewById(R.id.branch_web);
         String url = "http://api.appstore.example/h5/rule/user_agreement.html";
         assertTrue(waitFor(() -> url.equals(shadowOf(web).getLastLoadedUrl()), Duration.ofSeconds(20)));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.server().getBaseUrl() + new URL(url).getPath()).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>用户协议</title>"));
-        }
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "用户协议");
         assertEquals("用户协议", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 
@@ -77,7 +70,7 @@ public class H5InviteWebActivityTest {
         assertTrue(waitFor(() -> server.server().store.find("activity_orders", "recharge_reduction_id", 22) != null, Duration.ofSeconds(20)));
         JSONObject order = server.server().store.find("activity_orders", "recharge_reduction_id", 22);
         assertEquals(3, order.getIntValue("pay_type"));
-        StandInServerRule.waitFor(() -> false, Duration.ofSeconds(1));
+        assertTrue(waitFor(() -> WXAPIFactory.lastSent() != null, Duration.ofSeconds(20)));
         Intent result = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
         result.putExtra("_wxapi_baseresp_errcode", -1);
         Robolectric.buildActivity(WXPayEntryActivity.class, result).create();

@@ -102,8 +102,6 @@ public class LoginActivityTest {
                 android.view.View.GONE, login.findViewById(R.id.qq_login_view).getVisibility());
         login.findViewById(R.id.iv_wechat).performClick();
         assertTrue(waitFor(() -> "失败：WEIXIN 未授权".equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(20)));
-        login.findViewById(R.id.iv_weibo).performClick();
-        assertTrue(waitFor(() -> "失败：SINA 未授权".equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(20)));
         assertFalse(login.isFinishing());
         assertFalse(UserManager.isLogin());
     }

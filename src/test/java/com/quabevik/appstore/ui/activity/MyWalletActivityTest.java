@@ -117,7 +117,7 @@ public class MyWalletActivityTest {
         assertTrue(waitFor(() -> !orders().isEmpty(), Duration.ofSeconds(20)));
         assertEquals(3, orders().get(0).getIntValue("pay_type"));
         // the order reply reaches the app, which hands the PayReq to WeChat
-        StandInServerRule.waitFor(() -> false, Duration.ofSeconds(1));
+        assertTrue(waitFor(() -> WXAPIFactory.lastSent() != null, Duration.ofSeconds(20)));
 
         Intent result = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
         result.putExtra("_wxapi_baseresp_errcode", 0);

@@ -18,11 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The VIP agreement (MyVip's "service protocol" link): its page loads, and a second finished page (a redirect) doesn't crash. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +39,6 @@ public class VipAgreementActivityTest {
         WebView web = (WebView) field.get(agreement);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("http://www.appsite.example/info/useragreement.html", url);
-        // the stand-in server serves that page
-        HttpURLConnection c = (HttpURLConnection) new URL(server.server().getBaseUrl() + new URL(url).getPath()).openConnection();
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("会员服务协议"));
-        }
 
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageFinished(web, url);

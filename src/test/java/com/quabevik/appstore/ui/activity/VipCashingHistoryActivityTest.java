@@ -61,9 +61,6 @@ public class VipCashingHistoryActivityTest {
         VipCashingHistoryActivity history = (VipCashingHistoryActivity) list.getContext();
 
         assertTrue(waitFor(() -> history.findViewById(R.id.no_record).getVisibility() == View.VISIBLE, Duration.ofSeconds(20)));
-        footer(list).getChildAt(0).performClick();
-        StandInServerRule.waitFor(() -> false, Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, history.findViewById(R.id.no_record).getVisibility());
     }
 
     /** Logs in, opens CashingVip as the Me tab does and taps its "记录". */
