@@ -251,6 +251,8 @@ final class NewsEndpoints {
                     }
                 }
             }
+            // in the store's order, oldest first: the last collected first (by time, then by that order)
+            java.util.Collections.reverse(mine);
             mine.sort((a, b) -> b.getString("created_at").compareTo(a.getString("created_at")));
             JSONArray set = new JSONArray();
             for (JSONObject c : req.page(mine)) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,8 @@ public class CollectionActivityTest {
     @Test
     public void theUsersCollectedVideosAndDeletingOne() {
         ArticleDetailsInfoActivityTest.logIn();
+        collectOnTheVideoPage(103);
+        collectOnTheVideoPage(106);
         // as the Me tab's ll_rss starts it for a logged-in user (no extras)
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class)).setup().get();
@@ -58,6 +61,19 @@ public class CollectionActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailWithPlayerActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(103, detail.getIntExtra("com.quabevik.appstore.VIDEO_ID", 0));
+    }
+
+    /** The video page's collect button, as a logged-in user taps it. */
+    private void collectOnTheVideoPage(int videoId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailWithPlayerActivity.class)
+                .putExtra("com.quabevik.appstore.VIDEO_ID", videoId);
+        VideoDetailWithPlayerActivity video = Robolectric.buildActivity(VideoDetailWithPlayerActivity.class, intent).setup().get();
+        View root = video.getWindow().getDecorView();
+        assertTrue(waitFor(() -> root.findViewById(R.id.tv_video_name) != null && title(videoId).contentEquals(
+                ((TextView) root.findViewById(R.id.tv_video_name)).getText()) && !video.collectRequesting, Duration.ofSeconds(20)));
+        video.findViewById(R.id.rl_video_collect).performClick();
+        assertTrue("collected", waitFor(() -> ((CheckBox) video.findViewById(R.id.cb_video_collect)).isChecked(),
+                Duration.ofSeconds(20)));
     }
 
     private String title(int videoId) {
