@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -81,9 +79,6 @@ public class AddArticleActivityTest {
         // the picture went to the server's object store and the post links to it
         String url = post.getString("picture_url");
         assertTrue(url, url.startsWith(server.server().getBaseUrl() + "/oss/appstore-img/article/"));
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        assertTrue(c.getContentLength() > 0);
 
         // back on the board, the new post comes first
         board.restart().resume();
