@@ -48,7 +48,7 @@ public class MyLocalVideoActivityTest {
     public static class DeviceVideos extends ContentProvider {
         static final int COUNT = 14;
 
-        static String path(int i) {
+        public static String path(int i) {
             return new File(Environment.getExternalStorageDirectory(), "Movies/clip" + i + (i == 2 ? "_360" : "") + ".mp4").getPath();
         }
 
