@@ -1079,7 +1079,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
             @Override
             public void onClick(View view) {
                 showPlayEndPanel(false);
-                startShare();
+                setupShareButtons();
             }
         });
         roastLayout.setOnClickListener(new View.OnClickListener() {

@@ -158,6 +158,12 @@ public class VideoDetailWithPlayerActivityTest {
         // free: the server's play address reaches the player
         VideoDetailWithPlayerActivity free = play(101, "海底世界");
         assertTrue(waitFor(() -> (base + "/files/video_101.mp4").equals(source(free)), Duration.ofSeconds(20)));
+        // the player's share button: the server's link, handed on by its panel's WeChat button (6.21)
+        free.shareLayout.performClick();
+        assertTrue(waitFor(() -> "http://m.vrstore.example/share/video/101.html".equals(free.shareLink), Duration.ofSeconds(10)));
+        free.wechatLayout.performClick();
+        assertTrue(waitFor(() -> ShareAction.lastShared() != null
+                && "http://m.vrstore.example/share/video/101.html".equals(ShareAction.lastShared().toUrl()), Duration.ofSeconds(5)));
         // VIP only, for a guest: the overlay offers VIP and plays nothing
         VideoDetailWithPlayerActivity vipOnly = play(103, "城市夜景");
         assertTrue(waitFor(() -> vipOnly.findViewById(R.id.tv_open_vip) != null, Duration.ofSeconds(20)));
