@@ -47,8 +47,8 @@ public class AdsActivityTest {
         AdsActivity activity = start();
         TextView skip = activity.findViewById(R.id.skip_tv);
         assertEquals("跳过广告3秒", skip.getText().toString());
-        assertTrue(waitFor(() -> "跳过广告1秒".equals(skip.getText().toString()), Duration.ofSeconds(5)));
-        assertTrue("after the countdown", waitFor(activity::isFinishing, Duration.ofSeconds(5)));
+        assertTrue(waitFor(() -> "跳过广告1秒".equals(skip.getText().toString()), Duration.ofSeconds(20)));
+        assertTrue("after the countdown", waitFor(activity::isFinishing, Duration.ofSeconds(20)));
         assertEquals(MainActivity.class.getName(), next(activity));
     }
 

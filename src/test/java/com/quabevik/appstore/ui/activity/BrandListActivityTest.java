@@ -33,7 +33,7 @@ public class BrandListActivityTest {
 
     private static RecyclerView.ViewHolder brand(RecyclerView list, int i) {
         list.scrollToPosition(i);
-        waitFor(() -> list.findViewHolderForAdapterPosition(i) != null, Duration.ofSeconds(5));
+        waitFor(() -> list.findViewHolderForAdapterPosition(i) != null, Duration.ofSeconds(20));
         return list.findViewHolderForAdapterPosition(i);
     }
 

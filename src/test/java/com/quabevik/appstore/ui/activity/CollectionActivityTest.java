@@ -55,10 +55,14 @@ public class CollectionActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, y, 0));
         first.findViewById(R.id.delete).performClick();
         assertTrue("deleted on the server", waitFor(() -> collected().equals(List.of(103)), Duration.ofSeconds(20)));
-        assertEquals(List.of(title(103)), titles(list));
-
-        list.performItemClick(row(list, 0), 0, 0);
-        Intent detail = shadowOf(activity).getNextStartedActivity();
+        // reopened (the screen loads in onCreate and again in onResume, so the first one may show a late reply):
+        // what the server kept, and a tap opens that video
+        CollectionActivity again = Robolectric.buildActivity(CollectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class)).setup().get();
+        ListView list2 = again.findViewById(R.id.lslistview);
+        assertTrue("row removed", waitFor(() -> titles(list2).equals(List.of(title(103))), Duration.ofSeconds(20)));
+        list2.performItemClick(row(list2, 0), 0, 0);
+        Intent detail = shadowOf(again).getNextStartedActivity();
         assertEquals(VideoDetailWithPlayerActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(103, detail.getIntExtra("com.quabevik.appstore.VIDEO_ID", 0));
     }

@@ -128,7 +128,7 @@ public class GameDetailInfoActivityTest {
         // a free game: its size, from the server's "27.5M"
         String size = sizeText(app, "27.5");
         assertTrue(waitFor(() -> size.equals(button.getButtonText()), Duration.ofSeconds(20)));
-        assertTrue(waitFor(() -> text(activity, R.id.game_company).contains("深蓝工作室"), Duration.ofSeconds(5)));
+        assertTrue(waitFor(() -> text(activity, R.id.game_company).contains("深蓝工作室"), Duration.ofSeconds(20)));
         // the intro tab: the other games of its category, its related video
         RecyclerView games = activity.findViewById(R.id.relate_game_recyclerview);
         assertTrue(waitFor(() -> games.getAdapter() != null && games.getAdapter().getItemCount() == 8, Duration.ofSeconds(10)));

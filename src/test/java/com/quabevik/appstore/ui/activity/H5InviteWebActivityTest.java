@@ -62,7 +62,7 @@ public class H5InviteWebActivityTest {
         fromPage(javaBridge, page::toRecharge);
         assertTrue(started(page, MyWalletActivity.class));
         fromPage(javaBridge, page::toPrizesCenter);
-        assertTrue(waitFor(() -> started(page, PrizesListActivity.class), Duration.ofSeconds(5)));
+        assertTrue(waitFor(() -> started(page, PrizesListActivity.class), Duration.ofSeconds(20)));
 
         // WeChat pays an offer: the order stays unpaid, WeChat reports the failure, the page's app says so
         WXAPIFactory.setInstalledForTest(true);

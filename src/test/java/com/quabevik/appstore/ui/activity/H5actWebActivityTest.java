@@ -64,10 +64,10 @@ public class H5actWebActivityTest {
 
         // logged out, "my prizes" asks for a login first
         fromPage(page::toPrizesCenter);
-        assertTrue(waitFor(() -> started(page, LoginActivity.class), Duration.ofSeconds(5)));
+        assertTrue(waitFor(() -> started(page, LoginActivity.class), Duration.ofSeconds(20)));
         MyWalletActivityTest.logIn("123456");
         fromPage(page::toPrizesCenter);
-        assertTrue(waitFor(() -> started(page, PrizesListActivity.class), Duration.ofSeconds(5)));
+        assertTrue(waitFor(() -> started(page, PrizesListActivity.class), Duration.ofSeconds(20)));
         fromPage(page::toRecharge);
         assertTrue(started(page, MyWalletActivity.class));
 

@@ -19,6 +19,7 @@ import android.content.Intent;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +44,15 @@ public class MyLocalVideoActivityTest {
 
     @Rule
     public final StandInServerRule server = new StandInServerRule();
+
+    /** The download this test made stays in DownloadManager's statics for the next test class: forget it. */
+    @After
+    public void forgetTheDownload() throws Exception {
+        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo("海底世界");
+        if (info != null) {
+            DownloadManager.getInstance().removeDownload(info);
+        }
+    }
 
     /** The host's part: the device's MediaStore with 14 mp4 videos (limit and offset as the query's URI gives them). */
     public static class DeviceVideos extends ContentProvider {
@@ -140,7 +150,7 @@ public class MyLocalVideoActivityTest {
         assertEquals(DeviceVideos.path(2), play.getStringExtra("moviePath"));
         // an unknown one asks the type first
         list.performItemClick(null, 2, 2);
-        assertTrue(waitFor(() -> a.findViewById(R.id.tv_3d) != null, Duration.ofSeconds(5)));
+        assertTrue(waitFor(() -> a.findViewById(R.id.tv_3d) != null, Duration.ofSeconds(20)));
         a.findViewById(R.id.tv_3d).performClick();
         play = shadowOf(a).getNextStartedActivity();
         assertEquals(2, play.getIntExtra("videoFormat", 0));

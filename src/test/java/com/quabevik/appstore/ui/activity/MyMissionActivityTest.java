@@ -68,7 +68,7 @@ public class MyMissionActivityTest {
 
         ListView welfare = missions.findViewById(R.id.lv_welfare_mission);
         assertTrue(waitFor(() -> "领奖励".equals(button(welfare, "升到Lv.2")), Duration.ofSeconds(20)));
-        assertEquals("进行中", button(welfare, "完成全部每日任务(2/5)"));
+        assertTrue(waitFor(() -> "进行中".equals(button(welfare, "完成全部每日任务(2/5)")), Duration.ofSeconds(20)));
         ListView timed = missions.findViewById(R.id.time_mission_lv);
         click(timed, "下载星际突击");
         Intent game = shadowOf(missions).getNextStartedActivity();

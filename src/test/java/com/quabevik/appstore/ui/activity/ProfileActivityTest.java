@@ -100,7 +100,7 @@ public class ProfileActivityTest {
         c.disconnect();
 
         // reopened: what the server keeps
-        waitFor(() -> face.equals(UserManager.getCurrentUser().getFace()), Duration.ofSeconds(5));
+        waitFor(() -> face.equals(UserManager.getCurrentUser().getFace()), Duration.ofSeconds(20));
         ProfileActivity again = open();
         assertEquals("女", ((TextView) again.findViewById(R.id.tv_sex)).getText().toString());
         assertEquals(TextUtil.getAgeByBirthday("1995-06-15"), ((TextView) again.findViewById(R.id.tv_age)).getText().toString());

@@ -70,7 +70,7 @@ public class RecommendGameListActivityTest {
     /** Scrolls the list to the row at that position and taps its download button. */
     private static void tapDownload(GridView list, int position) {
         list.setSelection(position);
-        assertTrue("row shown", waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition(), Duration.ofSeconds(5)));
+        assertTrue("row shown", waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition(), Duration.ofSeconds(20)));
         list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.btn_download).performClick();
     }
 

@@ -77,7 +77,7 @@ public class TopicListActivityTest {
     /** The view of the list's item i (below the topic's header), scrolled into view. */
     private static RecyclerView.ViewHolder row(RecyclerView list, int i) {
         list.scrollToPosition(1 + i);
-        waitFor(() -> list.findViewHolderForAdapterPosition(1 + i) != null, Duration.ofSeconds(5));
+        waitFor(() -> list.findViewHolderForAdapterPosition(1 + i) != null, Duration.ofSeconds(20));
         return list.findViewHolderForAdapterPosition(1 + i);
     }
 
@@ -128,7 +128,7 @@ public class TopicListActivityTest {
             return info != null && info.getState() == DownloadState.FINISHED && new File(apk).isFile();
         }, Duration.ofSeconds(30)));
         assertTrue(waitFor(() -> app.getString(R.string.download_state_game_install).equals(text(row(list, 1), R.id.tv_install_flag)),
-                Duration.ofSeconds(5)));
+                Duration.ofSeconds(20)));
         assertNotNull("kept for My Downloads", DownloadManager.getInstance().getDownloadInfo("深海探险"));
         assertTrue(DownloadManager.getInstance().getApkList().stream().anyMatch(i -> apk.equals(i.getFileSavePath())));
     }

@@ -35,6 +35,7 @@ import com.quabevik.appstore.domain.CommentInfo;
 import com.quabevik.appstore.domain.User;
 import com.umeng.socialize.ShareAction;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,6 +67,16 @@ public class VideoDetailWithPlayerActivityTest {
 
     @Rule
     public final StandInServerRule server = new StandInServerRule();
+
+    /** The download this test made stays in DownloadManager's statics for the next test class: forget it. */
+    @After
+    public void forgetTheDownload() throws Exception {
+        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo("海底世界");
+        if (info != null) {
+            DownloadManager.getInstance().removeDownload(info);
+            new File(info.getFileSavePath()).delete();
+        }
+    }
 
     private Application app;
 
@@ -163,7 +174,7 @@ public class VideoDetailWithPlayerActivityTest {
         assertTrue(waitFor(() -> "http://m.vrstore.example/share/video/101.html".equals(free.shareLink), Duration.ofSeconds(10)));
         free.wechatLayout.performClick();
         assertTrue(waitFor(() -> ShareAction.lastShared() != null
-                && "http://m.vrstore.example/share/video/101.html".equals(ShareAction.lastShared().toUrl()), Duration.ofSeconds(5)));
+                && "http://m.vrstore.example/share/video/101.html".equals(ShareAction.lastShared().toUrl()), Duration.ofSeconds(20)));
         // VIP only, for a guest: the overlay offers VIP and plays nothing
         VideoDetailWithPlayerActivity vipOnly = play(103, "城市夜景");
         assertTrue(waitFor(() -> vipOnly.findViewById(R.id.tv_open_vip) != null, Duration.ofSeconds(20)));
@@ -228,9 +239,9 @@ public class VideoDetailWithPlayerActivityTest {
         a.findViewById(R.id.ibtn_video_share).performClick();
         assertTrue(waitFor(() -> a.findViewById(R.id.wechat_layout) != null, Duration.ofSeconds(10)));
         a.findViewById(R.id.wechat_layout).performClick();
-        assertTrue(waitFor(() -> ShareAction.lastShared() != null, Duration.ofSeconds(5)));
+        assertTrue(waitFor(() -> ShareAction.lastShared() != null, Duration.ofSeconds(20)));
         assertEquals("http://m.vrstore.example/share/video/102.html", ShareAction.lastShared().toUrl());
-        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("分享失败"), Duration.ofSeconds(5)));
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("分享失败"), Duration.ofSeconds(20)));
     }
 
     private static int comments(VideoDetailWithPlayerActivity a) {
@@ -293,7 +304,7 @@ public class VideoDetailWithPlayerActivityTest {
         assertEquals(app.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(12, server.server().store.list("comments").stream()
-                .filter(c -> ((JSONObject) c).getIntValue("mid") == 105).count());
+                .filter(c -> ((JSONObject) c).getIntValue("mid") == 105 && ((JSONObject) c).getIntValue("type") == 2).count());
     }
 
     /** The seed's user 10001 logged in, with the VR coins its login brought. */

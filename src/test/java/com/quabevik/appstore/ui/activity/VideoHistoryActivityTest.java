@@ -31,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import app.util.VideoHistoryDao;
+
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /** Watch history (Me -> 观看历史): what was played, newest first; delete one; clear all; a tap opens the detail. */
@@ -87,6 +89,7 @@ public class VideoHistoryActivityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(cm).setActiveNetworkInfo(wifi);
+        VideoHistoryDao.deleteAll(); // what other test classes played stays in the static LiteOrm
         watch(101, "海底世界");
         watch(106, "极地探险");
 

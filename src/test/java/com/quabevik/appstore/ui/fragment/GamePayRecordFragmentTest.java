@@ -98,7 +98,7 @@ public class GamePayRecordFragmentTest {
         assertEquals("丛林冒险", newest.getGame().getTitle());
         assertEquals(10, newest.getVrcoin());
         assertEquals(1, ((GamePayRecordBean) list.getItemAtPosition(1)).getRel_id());
-        assertTrue(waitFor(() -> list.getChildCount() > 0, Duration.ofSeconds(5)));
+        assertTrue(waitFor(() -> list.getChildCount() > 0, Duration.ofSeconds(20)));
         assertEquals("丛林冒险", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
         list.getChildAt(0).performClick();

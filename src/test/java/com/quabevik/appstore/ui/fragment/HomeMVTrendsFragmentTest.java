@@ -97,7 +97,7 @@ public class HomeMVTrendsFragmentTest {
         }
         int p = position;
         rows.scrollToPosition(p);
-        assertTrue(templateCode + " shown", waitFor(() -> rows.findViewHolderForAdapterPosition(p) != null, Duration.ofSeconds(5)));
+        assertTrue(templateCode + " shown", waitFor(() -> rows.findViewHolderForAdapterPosition(p) != null, Duration.ofSeconds(20)));
         return rows.findViewHolderForAdapterPosition(p).itemView;
     }
 

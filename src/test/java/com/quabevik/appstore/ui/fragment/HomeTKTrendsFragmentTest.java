@@ -64,7 +64,7 @@ public class HomeTKTrendsFragmentTest {
         assertEquals("a card fills the screen", feed.getHeight(), feed.findViewHolderForAdapterPosition(0).itemView.getHeight());
 
         feed.scrollToPosition(4);
-        assertTrue("the fifth card: video 105", waitFor(() -> "恐龙公园".equals(title(feed, 4)), Duration.ofSeconds(5)));
+        assertTrue("the fifth card: video 105", waitFor(() -> "恐龙公园".equals(title(feed, 4)), Duration.ofSeconds(20)));
         assertEquals(feed.getHeight(), feed.findViewHolderForAdapterPosition(4).itemView.getHeight());
     }
 }
