@@ -319,7 +319,7 @@ final class GameEndpoints {
     }
 
     /** The user's purchase of the item (seed "buy_records": user_id, type, rel_id, vrcoin, created_at), or null. */
-    private static JSONObject buyRecord(Store store, JSONObject user, int type, int relId) {
+    static JSONObject buyRecord(Store store, JSONObject user, int type, int relId) {
         if (user == null) {
             return null;
         }

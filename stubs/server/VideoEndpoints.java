@@ -5,9 +5,6 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 final class VideoEndpoints {
 
     /** item types of store/buy: 1 game, 2 video, 3 package. */
@@ -48,7 +45,7 @@ final class VideoEndpoints {
                 throw new ApiException(ApiException.BAD_PARAM, "unknown type " + type);
             }
             synchronized (store) {
-                JSONObject bought = buyRecord(store, user, type, item.getIntValue("id"));
+                JSONObject bought = GameEndpoints.buyRecord(store, user, type, item.getIntValue("id"));
                 if (bought != null) {
                     return bought;
                 }
@@ -74,7 +71,7 @@ final class VideoEndpoints {
             out.put("title", p.getString("title"));
             out.put("original_price", originalPrice(store, p));
             out.put("discount_price", p.getIntValue("discount_price"));
-            out.put("already_buy", buyRecord(store, user, TYPE_PACKAGE, p.getIntValue("id")) != null);
+            out.put("already_buy", GameEndpoints.buyRecord(store, user, TYPE_PACKAGE, p.getIntValue("id")) != null);
             JSONArray games = new JSONArray();
             for (JSONObject g : items(store, p, "games")) {
                 JSONObject item = new JSONObject(true);
@@ -112,7 +109,7 @@ final class VideoEndpoints {
                     JSONObject c = new JSONObject(true);
                     c.put("user_id", user.getString("user_id"));
                     c.put("program_id", v.getIntValue("id"));
-                    c.put("created_at", now());
+                    c.put("created_at", CommunityEndpoints.now());
                     store.list("collections").add(c);
                 }
             }
@@ -265,7 +262,7 @@ final class VideoEndpoints {
         server.register("store/buy/getbuyprogramrecordlist", req -> {
             JSONObject user = store.user(req.require("user_id"));
             boolean expired = Boolean.parseBoolean(req.require("is_expired"));
-            String now = now();
+            String now = CommunityEndpoints.now();
             java.util.List<JSONObject> records = new java.util.ArrayList<>();
             synchronized (store) {
                 for (Object o : store.list("buy_records")) {
@@ -403,7 +400,7 @@ final class VideoEndpoints {
     /** Buys a package: one record for the package, one record of 0 coins for each of its items. */
     private static JSONObject buyPackage(Store store, JSONObject user, JSONObject p) throws ApiException {
         synchronized (store) {
-            JSONObject bought = buyRecord(store, user, TYPE_PACKAGE, p.getIntValue("id"));
+            JSONObject bought = GameEndpoints.buyRecord(store, user, TYPE_PACKAGE, p.getIntValue("id"));
             if (bought != null) {
                 return bought;
             }
@@ -411,12 +408,12 @@ final class VideoEndpoints {
             pay(store, user, price, p.getString("title"), p.getIntValue("type") == TYPE_GAME ? LEDGER_GAME : LEDGER_VIDEO);
             JSONObject record = addRecord(store, user, TYPE_PACKAGE, p, price);
             for (JSONObject g : items(store, p, "games")) {
-                if (buyRecord(store, user, TYPE_GAME, g.getIntValue("id")) == null) {
+                if (GameEndpoints.buyRecord(store, user, TYPE_GAME, g.getIntValue("id")) == null) {
                     addRecord(store, user, TYPE_GAME, g, 0);
                 }
             }
             for (JSONObject v : items(store, p, "videos")) {
-                if (buyRecord(store, user, TYPE_VIDEO, v.getIntValue("id")) == null) {
+                if (GameEndpoints.buyRecord(store, user, TYPE_VIDEO, v.getIntValue("id")) == null) {
                     addRecord(store, user, TYPE_VIDEO, v, 0);
                 }
             }
@@ -435,14 +432,7 @@ final class VideoEndpoints {
             return;
         }
         account.put("vrcoin", coins - price);
-        JSONObject line = new JSONObject(true);
-        line.put("user_id", user.getString("user_id"));
-        line.put("name", name);
-        line.put("type", ledgerType);
-        line.put("vrcoin", price);
-        line.put("balance", coins - price);
-        line.put("created_at", now());
-        store.list("vrcoin_history").add(line);
+        WalletEndpoints.ledger(store, user.getString("user_id"), name, ledgerType, price, coins - price);
     }
 
     /** Appends a purchase to "buy_records" ({user_id, type, rel_id, vrcoin, created_at}). */
@@ -452,27 +442,11 @@ final class VideoEndpoints {
         r.put("type", type);
         r.put("rel_id", item.getIntValue("id"));
         r.put("vrcoin", price);
-        r.put("created_at", now());
+        r.put("created_at", CommunityEndpoints.now());
         store.list("buy_records").add(r);
         return r;
     }
 
-    /** The user's purchase of the item, or null (also for no user). */
-    static JSONObject buyRecord(Store store, JSONObject user, int type, int relId) {
-        if (user == null) {
-            return null;
-        }
-        synchronized (store) {
-            for (Object o : store.list("buy_records")) {
-                JSONObject r = (JSONObject) o;
-                if (user.getString("user_id").equals(r.getString("user_id")) && r.getIntValue("type") == type
-                        && r.getIntValue("rel_id") == relId) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The package's games ("games") or videos ("videos") from their ids. */
     private static java.util.List<JSONObject> items(Store store, JSONObject p, String key) throws ApiException {
@@ -503,7 +477,4 @@ final class VideoEndpoints {
         return v.containsKey("program_type") ? v.getIntValue("program_type") : 1;
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

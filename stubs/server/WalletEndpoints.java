@@ -560,7 +560,7 @@ final class WalletEndpoints {
     }
 
     /** A line of the user's VR-coin ledger. */
-    private static void ledger(Store store, String userId, String name, int type, int vrcoin, int balance) {
+    static void ledger(Store store, String userId, String name, int type, int vrcoin, int balance) {
         JSONObject line = new JSONObject(true);
         line.put("user_id", userId);
         line.put("name", name);
