@@ -85,6 +85,7 @@ public class VideoPackActivityTest {
         assertTrue(waitFor(pay::isFinishing, Duration.ofSeconds(20)));
         shadowOf(a).receiveResult(buy, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         assertEquals("已购买", text(a, R.id.tv_pack_buy));
+        assertEquals(110, server.server().store.find("vr_accounts", "user_id", "10001").getIntValue("vrcoin"));
         // reopened: the server says it is bought
         VideoPackActivity again = open(402).get();
         assertTrue(waitFor(() -> "已购买".equals(text(again, R.id.tv_pack_buy)), Duration.ofSeconds(20)));
