@@ -1,14 +1,9 @@
 package com.quabevik.appstore.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.quabevik.appstore.R;
@@ -27,7 +22,7 @@ import java.nio.file.Files;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-/** The local / downloaded file player: the file reaches the player, the format picker, replay. */
+/** The local / downloaded file player: the file reaches the player, the format picker (replay from the settings: LocalVideoSettingsActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class GeleeVrPlayerActivityTest {
 
@@ -72,24 +67,5 @@ public class GeleeVrPlayerActivityTest {
         types.performItemClick(null, 2, 2);
         assertEquals(201, a.getVrLibrary().getProjectionMode());
         assertEquals("360全景", String.valueOf(a.formatText.getText()));
-    }
-
-    @Test
-    public void replayFromTheSettingsLoops() {
-        // replay off: the end shows the finish dialog
-        GeleeVrPlayerActivity once = openLocal(3);
-        IjkMediaPlayer first = (IjkMediaPlayer) once.mediaPlayer;
-        first.completePlayback();
-        StandInServerRule.idle();
-        assertSame(first, once.mediaPlayer);
-        assertTrue(once.dialogLayout.getVisibility() == View.VISIBLE || once.vrDialogLayout.getVisibility() == View.VISIBLE);
-        // replay on (as LocalVideoSettingsActivity keeps it): the end opens the same file again
-        app.getSharedPreferences("localvideo", Context.MODE_PRIVATE).edit().putBoolean("replay", true).commit();
-        GeleeVrPlayerActivity loop = openLocal(3);
-        IjkMediaPlayer player = (IjkMediaPlayer) loop.mediaPlayer;
-        player.completePlayback();
-        StandInServerRule.idle();
-        assertNotSame(player, loop.mediaPlayer);
-        assertEquals(path, source(loop));
     }
 }
