@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -87,7 +88,9 @@ public class CommentListActivityTest {
         JSONObject stored = server.server().store.find("comments", "id", 12);
         int zan = stored.getIntValue("zan");
         firstRow().findViewById(R.id.comment_praise_btn).performClick();
-        assertTrue(waitFor(() -> stored.getIntValue("zan") == zan + 1, Duration.ofSeconds(20)));
+        // the adapter takes no second tap until the reply to the first has come back
+        assertTrue(waitFor(() -> stored.getIntValue("zan") == zan + 1
+                && !(boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "adapter"), "loading"), Duration.ofSeconds(20)));
 
         firstRow().findViewById(R.id.comment_praise_btn).performClick();
 
