@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import cn.finalteam.okhttpfinal.HttpRequest;
+import okhttp3.OkHttpClient;
 import server.StandInServer;
 
 /** Starts the stand-in server on a free loopback port and points the app at it (appstore.api.base) for a test. */
@@ -26,6 +29,18 @@ public class StandInServerRule extends ExternalResource {
     protected void after() {
         System.clearProperty("appstore.api.base");
         server.stop();
+        // calls still out end now: let them post their replies before Robolectric clears the main looper, so that
+        // none reaches the next test (the looper outlives the test within the sandbox)
+        OkHttpClient client = ReflectionHelpers.getStaticField(HttpRequest.class, "CLIENT");
+        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (client.dispatcher().runningCallsCount() > 0 && System.nanoTime() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     public StandInServer server() {

@@ -52,7 +52,7 @@ public class ArticleDetailsInfoActivityTest {
         }, Duration.ofSeconds(20)));
         assertEquals("共2条评论", ((TextView) list.findViewById(R.id.comment_amount_tv)).getText().toString());
         // newest first, below the post
-        assertEquals(commentText(2), rowText(list, 1));
+        assertTrue(waitFor(() -> commentText(2).equals(rowText(list, 1)), Duration.ofSeconds(20)));
         list.scrollToPosition(2);
         assertEquals(commentText(1), rowText(list, 2));
     }
@@ -130,6 +130,7 @@ public class ArticleDetailsInfoActivityTest {
     private static String rowText(RecyclerView list, int position) {
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, Duration.ofSeconds(10));
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString();
+        TextView title = row == null ? null : row.itemView.findViewById(R.id.tv_title);
+        return title == null ? null : title.getText().toString();
     }
 }
