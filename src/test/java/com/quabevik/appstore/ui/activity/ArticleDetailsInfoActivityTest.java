@@ -66,8 +66,10 @@ public class ArticleDetailsInfoActivityTest {
                 Robolectric.buildActivity(ArticleDetailsInfoActivity.class, intent).setup();
         ArticleDetailsInfoActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.comment_recycler);
-        assertTrue("two comments", waitFor(() -> commentText(2).equals(rowText(list, 1)), Duration.ofSeconds(20)));
         JSONObject post = server.server().store.find("articles", "id", 1);
+        // the comments may come before the post (onResume asks for both): the buttons act once the post is there
+        assertTrue("the post and two comments", waitFor(() -> commentText(2).equals(rowText(list, 1))
+                && post.getString("content").contentEquals(((TextView) list.findViewById(R.id.content)).getText()), Duration.ofSeconds(20)));
 
         // praise: kept by the server, counted on the screen
         list.findViewById(R.id.cb_praise).performClick();

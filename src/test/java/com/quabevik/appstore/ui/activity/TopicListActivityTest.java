@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,7 +78,12 @@ public class TopicListActivityTest {
     /** The view of the list's item i (below the topic's header), scrolled into view. */
     private static RecyclerView.ViewHolder row(RecyclerView list, int i) {
         list.scrollToPosition(1 + i);
-        waitFor(() -> list.findViewHolderForAdapterPosition(1 + i) != null, Duration.ofSeconds(20));
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(1 + i) != null;
+        }, Duration.ofSeconds(20));
         return list.findViewHolderForAdapterPosition(1 + i);
     }
 
