@@ -2,14 +2,21 @@ package com.quabevik.appstore;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.quabevik.appstore.domain.BottonMenuBean;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.util.DatabaseHelper;
+import app.util.PrefsHelper;
 import cn.finalteam.okhttpfinal.HttpRequest;
 import okhttp3.OkHttpClient;
 import server.StandInServer;
@@ -41,6 +48,14 @@ public class StandInServerRule extends ExternalResource {
                 return;
             }
         }
+    }
+
+    /** What SplashActivity leaves behind before it starts MainActivity: the rules agreed, the server's bottom menus. */
+    public void afterSplash() {
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putBoolean(app, "ruledo", "first_open", true);
+        PrefsHelper.putBoolean(app, "ruledo", "agree_rule", true);
+        DatabaseHelper.saveAll(JSON.parseArray(server.store.list("bottom_menus").toJSONString(), BottonMenuBean.class));
     }
 
     public StandInServer server() {

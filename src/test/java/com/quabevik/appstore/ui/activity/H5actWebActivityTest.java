@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.webkit.WebView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.BottonMenuBean;
 import com.quabevik.appstore.domain.User;
 import com.litesuits.orm.LiteOrm;
 
@@ -34,8 +31,6 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.util.DatabaseHelper;
-import app.util.PrefsHelper;
 import app.util.UserManager;
 
 /** The lottery page (Main's iv_prizes): the activity's page loads; its JavaScript bridge opens login, prizes and the wallet and pays. */
@@ -81,10 +76,7 @@ public class H5actWebActivityTest {
 
     /** What SplashActivity leaves behind, then MainActivity; its iv_prizes opens the page of the server's app activity. */
     private H5actWebActivity openFromMain() {
-        Context app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putBoolean(app, "ruledo", "first_open", true);
-        PrefsHelper.putBoolean(app, "ruledo", "agree_rule", true);
-        DatabaseHelper.saveAll(JSON.parseArray(server.server().store.list("bottom_menus").toJSONString(), BottonMenuBean.class));
+        server.afterSplash();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitFor(() -> main.findViewById(R.id.iv_prizes).isShown(), Duration.ofSeconds(20)));
         main.findViewById(R.id.iv_prizes).performClick();

@@ -15,10 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.BottonMenuBean;
 import com.quabevik.appstore.ui.fragment.HomeMVTrendsFragment;
 import com.quabevik.appstore.ui.fragment.HomeNewAppTrendsFragment;
 import com.quabevik.appstore.ui.fragment.HomeTKTrendsFragment;
@@ -38,9 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import app.util.DatabaseHelper;
-import app.util.PrefsHelper;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -51,9 +46,7 @@ public class MainActivityTest {
     @Before
     public void afterSplash() {
         Context app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putBoolean(app, "ruledo", "first_open", true);
-        PrefsHelper.putBoolean(app, "ruledo", "agree_rule", true);
-        DatabaseHelper.saveAll(JSON.parseArray(server.server().store.list("bottom_menus").toJSONString(), BottonMenuBean.class));
+        server.afterSplash();
         app.getSharedPreferences("gameHideCode", 0).edit().putString("flag", "1").commit();
     }
 

@@ -17,12 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.BottonMenuBean;
 import com.quabevik.appstore.domain.User;
 import com.quabevik.appstore.ui.activity.BranchListActivity;
 import com.quabevik.appstore.ui.activity.GameDetailInfoActivity;
@@ -50,8 +48,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.util.DatabaseHelper;
-import app.util.PrefsHelper;
 import app.util.UserManager;
 
 /** The home tab (YS01): every row of its first page (YS0101, one of each template code) and where a tap leads. */
@@ -68,9 +64,7 @@ public class HomeMVTrendsFragmentTest {
     @Before
     public void openHome() {
         Context app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putBoolean(app, "ruledo", "first_open", true);
-        PrefsHelper.putBoolean(app, "ruledo", "agree_rule", true);
-        DatabaseHelper.saveAll(JSON.parseArray(server.server().store.list("bottom_menus").toJSONString(), BottonMenuBean.class));
+        server.afterSplash();
         LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
         ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
         sections = server.server().store.list("sections").stream().map(s -> (JSONObject) s)

@@ -14,12 +14,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
 import com.litesuits.orm.LiteOrm;
-import com.quabevik.appstore.domain.BottonMenuBean;
 import com.quabevik.appstore.domain.User;
 import com.quabevik.appstore.ui.activity.LoginActivity;
 import com.quabevik.appstore.ui.activity.MainActivity;
@@ -41,8 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import app.util.DatabaseHelper;
-import app.util.PrefsHelper;
 import app.util.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +50,7 @@ public class HomeNewAppTrendsFragmentTest {
     @Before
     public void afterSplash() {
         Context app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putBoolean(app, "ruledo", "first_open", true);
-        PrefsHelper.putBoolean(app, "ruledo", "agree_rule", true);
-        DatabaseHelper.saveAll(JSON.parseArray(server.server().store.list("bottom_menus").toJSONString(), BottonMenuBean.class));
+        server.afterSplash();
         app.getSharedPreferences("gameHideCode", 0).edit().putString("flag", "1").commit();
     }
 

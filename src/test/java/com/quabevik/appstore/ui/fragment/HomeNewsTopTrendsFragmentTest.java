@@ -6,18 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.BottonMenuBean;
 import com.quabevik.appstore.ui.activity.MainActivity;
 import com.quabevik.appstore.ui.activity.NewsInfoActivity;
 
@@ -30,14 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.util.DatabaseHelper;
-import app.util.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewsTopTrendsFragmentTest {
@@ -51,10 +44,7 @@ public class HomeNewsTopTrendsFragmentTest {
      *  menu is the tab MainActivity opens first (its defaultMenuCodes). */
     @Before
     public void afterSplash() {
-        Context app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putBoolean(app, "ruledo", "first_open", true);
-        PrefsHelper.putBoolean(app, "ruledo", "agree_rule", true);
-        DatabaseHelper.saveAll(JSON.parseArray(server.server().store.list("bottom_menus").toJSONString(), BottonMenuBean.class));
+        server.afterSplash();
         codesBefore = new ArrayList<>(MainActivity.defaultMenuCodes);
         MainActivity.defaultMenuCodes.remove("menu_info");
         MainActivity.defaultMenuCodes.add(0, "menu_info");

@@ -5,16 +5,13 @@ import static com.quabevik.appstore.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.BottonMenuBean;
 import com.quabevik.appstore.ui.activity.MainActivity;
 
 import org.junit.Before;
@@ -23,12 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-
-import app.util.DatabaseHelper;
-import app.util.PrefsHelper;
 
 /** The TK tab: the one-a-screen video feed of TK2020 from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +32,7 @@ public class HomeTKTrendsFragmentTest {
 
     @Before
     public void afterSplash() {
-        Context app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putBoolean(app, "ruledo", "first_open", true);
-        PrefsHelper.putBoolean(app, "ruledo", "agree_rule", true);
-        DatabaseHelper.saveAll(JSON.parseArray(server.server().store.list("bottom_menus").toJSONString(), BottonMenuBean.class));
+        server.afterSplash();
     }
 
     /** The title on the feed's card at that position, or null while it isn't there (only the load-more footer). */

@@ -13,11 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.BottonMenuBean;
 import com.quabevik.appstore.domain.User;
 import com.quabevik.appstore.ui.activity.LoginActivity;
 import com.quabevik.appstore.ui.activity.MainActivity;
@@ -36,8 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import app.util.DatabaseHelper;
-import app.util.PrefsHelper;
 import app.util.UserManager;
 
 /** The VIP tab (VIPROOT): its sub-menus and rows from the server; the header's avatar opens MyVip or login. */
@@ -50,9 +46,7 @@ public class HomeVipTrendsFragmentTest {
     @Before
     public void afterSplashLoggedOut() {
         Context app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putBoolean(app, "ruledo", "first_open", true);
-        PrefsHelper.putBoolean(app, "ruledo", "agree_rule", true);
-        DatabaseHelper.saveAll(JSON.parseArray(server.server().store.list("bottom_menus").toJSONString(), BottonMenuBean.class));
+        server.afterSplash();
         app.getSharedPreferences("gameHideCode", 0).edit().putString("flag", "1").commit();
         LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
         ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);

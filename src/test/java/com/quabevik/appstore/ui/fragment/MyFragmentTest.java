@@ -13,11 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.BottonMenuBean;
 import com.quabevik.appstore.domain.User;
 import com.quabevik.appstore.ui.activity.CashingVipActivity;
 import com.quabevik.appstore.ui.activity.CollectionActivity;
@@ -49,8 +47,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-import app.util.DatabaseHelper;
-import app.util.PrefsHelper;
 import app.util.UserManager;
 
 /** The Me tab (bottom tab 我的): log-in prompt, the user from the server, the unread dot, each row's screen. */
@@ -64,9 +60,7 @@ public class MyFragmentTest {
     @Before
     public void afterSplash() {
         Context app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putBoolean(app, "ruledo", "first_open", true);
-        PrefsHelper.putBoolean(app, "ruledo", "agree_rule", true);
-        DatabaseHelper.saveAll(JSON.parseArray(server.server().store.list("bottom_menus").toJSONString(), BottonMenuBean.class));
+        server.afterSplash();
         app.getSharedPreferences("gameHideCode", 0).edit().putString("flag", "1").commit();
     }
 

@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.BottonMenuBean;
 import com.quabevik.appstore.ui.activity.GeleeVrPlayerActivity;
 import com.quabevik.appstore.ui.activity.MainActivity;
 import com.quabevik.appstore.ui.activity.MyLocalVideoActivityTest;
@@ -33,8 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import app.util.DatabaseHelper;
-import app.util.PrefsHelper;
 import cn.finalteam.loadingviewfinal.ListViewFinal;
 import cn.finalteam.loadingviewfinal.LoadMoreFooter;
 
@@ -47,10 +42,7 @@ public class MyLocalVideoFragmentTest {
 
     @Before
     public void afterSplash() {
-        Context app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putBoolean(app, "ruledo", "first_open", true);
-        PrefsHelper.putBoolean(app, "ruledo", "agree_rule", true);
-        DatabaseHelper.saveAll(JSON.parseArray(server.server().store.list("bottom_menus").toJSONString(), BottonMenuBean.class));
+        server.afterSplash();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MyLocalVideoActivityTest.DeviceVideos.class, MediaStore.AUTHORITY);
     }
