@@ -158,6 +158,7 @@ public class VideoDetailWithPlayerActivityTest {
         VideoDetailWithPlayerActivity a = open(videoId);
         View root = a.getWindow().getDecorView();
         assertTrue(waitFor(() -> title.equals(text(root, R.id.tv_video_name)), Duration.ofSeconds(20)));
+        assertTrue(a.findViewById(R.id.imb_all_play).isShown());
         a.findViewById(R.id.imb_all_play).performClick();
         return a;
     }
@@ -177,14 +178,16 @@ public class VideoDetailWithPlayerActivityTest {
                 && "http://m.vrstore.example/share/video/101.html".equals(ShareAction.lastShared().toUrl()), Duration.ofSeconds(20)));
         // VIP only, for a guest: the overlay offers VIP and plays nothing
         VideoDetailWithPlayerActivity vipOnly = play(103, "城市夜景");
-        assertTrue(waitFor(() -> vipOnly.findViewById(R.id.tv_open_vip) != null, Duration.ofSeconds(20)));
+        assertTrue(waitFor(() -> vipOnly.findViewById(R.id.tv_open_vip) != null
+                && vipOnly.findViewById(R.id.tv_open_vip).isShown(), Duration.ofSeconds(20)));
         assertEquals(null, source(vipOnly));
         vipOnly.findViewById(R.id.tv_open_vip).performClick();
         assertEquals(MyVipActivity.class.getName(),
                 shadowOf(vipOnly).getNextStartedActivity().getComponent().getClassName());
         // to buy: the overlay shows the server's price; a guest who taps it is asked to log in
         VideoDetailWithPlayerActivity buy = play(104, "雪山滑雪");
-        assertTrue(waitFor(() -> buy.findViewById(R.id.tv_buy_video) != null, Duration.ofSeconds(20)));
+        assertTrue(waitFor(() -> buy.findViewById(R.id.tv_buy_video) != null
+                && buy.findViewById(R.id.tv_buy_video).isShown(), Duration.ofSeconds(20)));
         assertEquals(String.format(app.getString(R.string.buy_with_vr_coin), "8"), text(buy.getWindow().getDecorView(), R.id.tv_buy_video));
         buy.findViewById(R.id.tv_buy_video).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
@@ -339,7 +342,8 @@ public class VideoDetailWithPlayerActivityTest {
         logInWithCoins(120);
         // the overlay's coin button: the server takes 8 of the user's 120 coins, records the purchase, the video plays
         VideoDetailWithPlayerActivity a = play(104, "雪山滑雪");
-        assertTrue(waitFor(() -> a.findViewById(R.id.tv_buy_video) != null, Duration.ofSeconds(20)));
+        assertTrue(waitFor(() -> a.findViewById(R.id.tv_buy_video) != null
+                && a.findViewById(R.id.tv_buy_video).isShown(), Duration.ofSeconds(20)));
         a.findViewById(R.id.tv_buy_video).performClick();
         String base = server.server().getBaseUrl();
         assertTrue(waitFor(() -> (base + "/files/video_104.mp4").equals(source(a)), Duration.ofSeconds(20)));
@@ -354,7 +358,8 @@ public class VideoDetailWithPlayerActivityTest {
         // too few coins for another: the dialog sends the user to the wallet
         logInWithCoins(5);
         VideoDetailWithPlayerActivity poor = play(109, "丛林飞跃");
-        assertTrue(waitFor(() -> poor.findViewById(R.id.tv_buy_video) != null, Duration.ofSeconds(20)));
+        assertTrue(waitFor(() -> poor.findViewById(R.id.tv_buy_video) != null
+                && poor.findViewById(R.id.tv_buy_video).isShown(), Duration.ofSeconds(20)));
         poor.findViewById(R.id.tv_buy_video).performClick();
         View recharge = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去充值");
         recharge.performClick();
