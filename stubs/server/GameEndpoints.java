@@ -167,7 +167,7 @@ final class GameEndpoints {
             out.put("rel_id", itemId);
             out.put("type", type);
             out.put("vrcoin", price);
-            out.put("vip_vrcoin", price);
+            out.put("vip_vrcoin", item.containsKey("vip_price") ? item.getIntValue("vip_price") : price);
             out.put("vip_sale", 0);
             out.put("lifespan", 0);
             out.put("res_package_id", packageOf(store, type, itemId));

@@ -41,6 +41,11 @@ final class VideoEndpoints {
             } else if (type == TYPE_VIDEO) {
                 item = store.get("videos", "id", relId);
                 price = item.getIntValue("price");
+                // pay type 5: a VIP pays the VIP price
+                JSONObject account = store.find("vr_accounts", "user_id", user.getString("user_id"));
+                if (item.containsKey("vip_price") && account != null && WalletEndpoints.vipValid(account)) {
+                    price = item.getIntValue("vip_price");
+                }
             } else {
                 throw new ApiException(ApiException.BAD_PARAM, "unknown type " + type);
             }

@@ -572,7 +572,7 @@ final class WalletEndpoints {
     }
 
     /** VIP while vip_endtime ("yyyy-MM-dd HH:mm:ss") is in the future. */
-    private static boolean vipValid(JSONObject account) {
+    static boolean vipValid(JSONObject account) {
         String end = account.getString("vip_endtime");
         return end != null && !end.isEmpty() && end.compareTo(now()) > 0;
     }

@@ -365,6 +365,19 @@ public class VideoDetailWithPlayerActivityTest {
         recharge.performClick();
         assertEquals(MyWalletActivity.class.getName(), shadowOf(poor).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, server.server().store.find("buy_records", "rel_id", 109));
+        // pay type 5, for a VIP: the overlay shows the VIP price, which the server charges
+        server.server().store.find("vr_accounts", "user_id", "10001").put("vip_endtime", "2099-01-01 00:00:00");
+        logInWithCoins(120);
+        UserManager.getCurrentUser().getAccount().setIs_vip(true);
+        UserManager.getCurrentUser().getAccount().setVip_endtime("2099-01-01 00:00:00");
+        VideoDetailWithPlayerActivity vip = play(105, "恐龙公园");
+        assertTrue(waitFor(() -> vip.findViewById(R.id.tv_vip_buy_video) != null
+                && vip.findViewById(R.id.tv_vip_buy_video).isShown(), Duration.ofSeconds(20)));
+        assertEquals(String.format(app.getString(R.string.buy_with_vip), "6"),
+                text(vip.getWindow().getDecorView(), R.id.tv_vip_buy_video));
+        vip.findViewById(R.id.tv_vip_buy_video).performClick();
+        assertTrue(waitFor(() -> (base + "/files/video_105.mp4").equals(source(vip)), Duration.ofSeconds(20)));
+        assertEquals(6, server.server().store.find("buy_records", "rel_id", 105).getIntValue("vrcoin"));
     }
 
     @Test
