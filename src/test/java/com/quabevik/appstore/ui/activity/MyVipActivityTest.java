@@ -54,6 +54,11 @@ public class MyVipActivityTest {
         TextView original = prices.getView(0, prices.getView(2, null, list), list).findViewById(R.id.original_price_tv);
         assertEquals(View.VISIBLE, original.getVisibility());
         assertEquals("原价30元", original.getText().toString());
+        // 半年 (not on sale): the pay dialog asks what the list shows
+        list.getAdapter().getView(2, null, list).findViewById(R.id.tv_btn_tobuy).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_monery) != null, Duration.ofSeconds(20)));
+        assertEquals("¥168元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_monery)).getText().toString());
     }
 
     @Test
