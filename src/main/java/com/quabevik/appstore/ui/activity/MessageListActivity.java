@@ -127,7 +127,9 @@ public class MessageListActivity extends BaseActivity {
                     if (messageList != null) {
                         try {
                             MessageListBean message = messageList.get(0);
-                            lastRuntime = message.getRuntime().trim();
+                            if (page == 1) { // the newest message is the first page's first
+                                lastRuntime = message.getRuntime().trim();
+                            }
                             SharedPreferences prefs = getSharedPreferences("informationtime", 0);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("time", lastRuntime);

@@ -56,6 +56,8 @@ public class MessageListActivityTest {
         footer(grid).getChildAt(0).performClick();
         assertTrue(waitFor(() -> items(grid) == 13, Duration.ofSeconds(20)));
         assertEquals("the oldest on page 2", "公告1", title(grid, 12));
+        assertEquals("still the newest read", "2026-12-09 08:00:00",
+                messages.getSharedPreferences("informationtime", 0).getString("time", ""));
 
         // by type: title -> the screen it opens and its extras
         Intent game = click(messages, grid, "新游上架");
