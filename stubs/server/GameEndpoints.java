@@ -60,20 +60,9 @@ final class GameEndpoints {
             int type = req.getInt("type", TYPE_GAME);
             String id = req.require("id");
             JSONObject user = store.user(req.get("user_id"));
-            JSONObject item;
-            String url;
-            int price;
-            if (type == TYPE_GAME) {
-                item = store.get("games", "id", id);
-                url = item.getString("down_url");
-                price = item.getIntValue("vrcoin");
-            } else if (type == TYPE_VIDEO) {
-                item = store.get("videos", "id", id);
-                url = item.getString("url");
-                price = item.getIntValue("price");
-            } else {
-                throw new ApiException(ApiException.BAD_PARAM, "unknown type " + type);
-            }
+            JSONObject item = resource(store, type, id);
+            String url = item.getString(type == TYPE_GAME ? "down_url" : "url");
+            int price = price(item, type);
             if (price > 0 && buyRecord(store, user, type, item.getIntValue("id")) == null) {
                 throw new ApiException(NOT_BOUGHT, "type " + type + " id " + id + " is not bought");
             }
@@ -150,24 +139,15 @@ final class GameEndpoints {
             int type = req.getInt("type", -1);
             String relId = req.require("rel_id");
             JSONObject user = store.user(req.get("user_id"));
-            JSONObject item;
-            int price;
-            if (type == TYPE_GAME) {
-                item = store.get("games", "id", relId);
-                price = item.getIntValue("vrcoin");
-            } else if (type == TYPE_VIDEO) {
-                item = store.get("videos", "id", relId);
-                price = item.getIntValue("price");
-            } else {
-                throw new ApiException(ApiException.BAD_PARAM, "unknown type " + type);
-            }
+            JSONObject item = resource(store, type, relId);
+            int price = price(item, type);
             int itemId = item.getIntValue("id");
             JSONObject out = new JSONObject(true);
             out.put("id", itemId);
             out.put("rel_id", itemId);
             out.put("type", type);
             out.put("vrcoin", price);
-            out.put("vip_vrcoin", item.containsKey("vip_price") ? item.getIntValue("vip_price") : price);
+            out.put("vip_vrcoin", vipPrice(item, type));
             out.put("vip_sale", 0);
             out.put("lifespan", 0);
             out.put("res_package_id", packageOf(store, type, itemId));
@@ -333,6 +313,26 @@ final class GameEndpoints {
             }
         }
         return null;
+    }
+
+    /** The game (type 1) or video (type 2) of that id. */
+    static JSONObject resource(Store store, int type, String id) throws ApiException {
+        if (type == TYPE_GAME) {
+            return store.get("games", "id", id);
+        } else if (type == TYPE_VIDEO) {
+            return store.get("videos", "id", id);
+        }
+        throw new ApiException(ApiException.BAD_PARAM, "unknown type " + type);
+    }
+
+    /** Its price in VR coins: a game's vrcoin, a video's price. */
+    static int price(JSONObject item, int type) {
+        return item.getIntValue(type == TYPE_GAME ? "vrcoin" : "price");
+    }
+
+    /** What a VIP pays for it: the VIP price where it has one (videos of pay type 5), else its price. */
+    static int vipPrice(JSONObject item, int type) {
+        return item.containsKey("vip_price") ? item.getIntValue("vip_price") : price(item, type);
     }
 
     /** The id of the first package that holds the item, or 0. */

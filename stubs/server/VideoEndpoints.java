@@ -33,22 +33,11 @@ final class VideoEndpoints {
             if (type == TYPE_PACKAGE) {
                 return buyPackage(store, user, store.get("packages", "id", relId));
             }
-            JSONObject item;
-            int price;
-            if (type == TYPE_GAME) {
-                item = store.get("games", "id", relId);
-                price = item.getIntValue("vrcoin");
-            } else if (type == TYPE_VIDEO) {
-                item = store.get("videos", "id", relId);
-                price = item.getIntValue("price");
-                // pay type 5: a VIP pays the VIP price
-                JSONObject account = store.find("vr_accounts", "user_id", user.getString("user_id"));
-                if (item.containsKey("vip_price") && account != null && WalletEndpoints.vipValid(account)) {
-                    price = item.getIntValue("vip_price");
-                }
-            } else {
-                throw new ApiException(ApiException.BAD_PARAM, "unknown type " + type);
-            }
+            JSONObject item = GameEndpoints.resource(store, type, relId);
+            // a VIP pays the VIP price that getresouceprice sends
+            JSONObject account = store.find("vr_accounts", "user_id", user.getString("user_id"));
+            int price = account != null && WalletEndpoints.vipValid(account)
+                    ? GameEndpoints.vipPrice(item, type) : GameEndpoints.price(item, type);
             synchronized (store) {
                 JSONObject bought = GameEndpoints.buyRecord(store, user, type, item.getIntValue("id"));
                 if (bought != null) {
