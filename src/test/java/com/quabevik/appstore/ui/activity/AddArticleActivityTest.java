@@ -44,7 +44,7 @@ public class AddArticleActivityTest {
 
     @Test
     public void aPostWithAPictureIsKeptAndHeadsTheBoard() throws IOException {
-        ArticleDetailsInfoActivityTest.logIn();
+        MyWalletActivityTest.logIn("123456");
         ActivityController<ArticleCommentListActivity> board = Robolectric.buildActivity(ArticleCommentListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ArticleCommentListActivity.class)).setup();
         RecyclerView posts = board.get().findViewById(R.id.gv_game);
@@ -91,7 +91,7 @@ public class AddArticleActivityTest {
 
     @Test
     public void emptyTextIsRefused() {
-        ArticleDetailsInfoActivityTest.logIn();
+        MyWalletActivityTest.logIn("123456");
         Intent write = new Intent(RuntimeEnvironment.getApplication(), AddArticleActivity.class).putExtra("article_id", 0);
         AddArticleActivity add = Robolectric.buildActivity(AddArticleActivity.class, write).setup().get();
         int before = server.server().store.list("articles").size();

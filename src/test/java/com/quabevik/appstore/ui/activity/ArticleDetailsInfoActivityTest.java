@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.User;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.util.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailsInfoActivityTest {
@@ -59,7 +57,7 @@ public class ArticleDetailsInfoActivityTest {
 
     @Test
     public void praiseAndReportAreKeptAndANewCommentShows() {
-        logIn();
+        MyWalletActivityTest.logIn("123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailsInfoActivity.class);
         intent.putExtra("ArticleBean", 1);
         ActivityController<ArticleDetailsInfoActivity> controller =
@@ -105,16 +103,6 @@ public class ArticleDetailsInfoActivityTest {
         assertTrue("new comment first", waitFor(() -> "我也想知道".equals(rowText(list, 1)), Duration.ofSeconds(20)));
         list.scrollToPosition(2);
         assertEquals(commentText(2), rowText(list, 2));
-    }
-
-    static void logIn() {
-        User user = new User();
-        user.setUser_id("10001");
-        user.setTel("13800000001");
-        user.setPassword("123456");
-        user.setNick_name("测试用户");
-        user.setStatus(1);
-        UserManager.saveUser(user);
     }
 
     /** The text of the n-th comment (1 = first written) on post 1 in the server's data. */

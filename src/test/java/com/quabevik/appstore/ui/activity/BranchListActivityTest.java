@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.User;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.util.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class BranchListActivityTest {
@@ -35,13 +33,7 @@ public class BranchListActivityTest {
 
     @Test
     public void showsTheSubscriptionsAndCancelsOne() {
-        User user = new User();
-        user.setUser_id("10001");
-        user.setTel("13800000001");
-        user.setPassword("e10adc3949ba59abbe56e057f20f883e");
-        user.setNick_name("测试用户");
-        user.setStatus(1);
-        UserManager.saveUser(user);
+        MyWalletActivityTest.logIn("e10adc3949ba59abbe56e057f20f883e");
 
         // nothing in the app starts it; it takes no extras
         BranchListActivity activity = Robolectric.buildActivity(BranchListActivity.class,

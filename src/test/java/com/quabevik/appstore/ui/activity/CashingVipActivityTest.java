@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.User;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.util.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashingVipActivityTest {
@@ -39,13 +37,7 @@ public class CashingVipActivityTest {
 
     @Before
     public void openAsMyFragmentDoes() {
-        User user = new User();
-        user.setUser_id("10001");
-        user.setTel("13800000001");
-        user.setPassword("e10adc3949ba59abbe56e057f20f883e");
-        user.setNick_name("测试用户");
-        user.setStatus(1);
-        UserManager.saveUser(user);
+        MyWalletActivityTest.logIn("e10adc3949ba59abbe56e057f20f883e");
         activity = Robolectric.buildActivity(CashingVipActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CashingVipActivity.class)).setup().get();
     }

@@ -36,7 +36,7 @@ public class CollectionActivityTest {
 
     @Test
     public void theUsersCollectedVideosAndDeletingOne() {
-        ArticleDetailsInfoActivityTest.logIn();
+        MyWalletActivityTest.logIn("123456");
         collectOnTheVideoPage(103);
         collectOnTheVideoPage(106);
         // as the Me tab's ll_rss starts it for a logged-in user (no extras)

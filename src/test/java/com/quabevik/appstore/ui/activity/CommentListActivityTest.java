@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.User;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,7 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import app.util.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentListActivityTest {
@@ -42,13 +40,7 @@ public class CommentListActivityTest {
 
     @Before
     public void openGameOnesComments() {
-        User user = new User();
-        user.setUser_id("10001");
-        user.setTel("13800000001");
-        user.setPassword("e10adc3949ba59abbe56e057f20f883e");
-        user.setNick_name("测试用户");
-        user.setStatus(1);
-        UserManager.saveUser(user);
+        MyWalletActivityTest.logIn("e10adc3949ba59abbe56e057f20f883e");
 
         // nothing in the app starts it: the extras it reads (game 1's comments, the user, type 1 = game)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class);

@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
 import com.quabevik.appstore.domain.PackageDataBean;
-import com.quabevik.appstore.domain.User;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import app.util.UserManager;
 
 /** A game package: its header and games from the server, buying it through BuyOneActivity, its bought state. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,16 +39,7 @@ public class GamePackageDetailinfoActivityTest {
 
     @Test
     public void showsThePackageAndBuysIt() {
-        User user = new User();
-        user.setUser_id("10001");
-        user.setTel("13800000001");
-        user.setNick_name("测试用户");
-        user.setPassword("e10adc3949ba59abbe56e057f20f883e");
-        user.setStatus(1);
-        User.AccountBean account = new User.AccountBean();
-        account.setVrcoin(120);
-        user.setAccount(account);
-        UserManager.saveUser(user);
+        VideoDetailWithPlayerActivityTest.logInWithCoins(120);
 
         // as RecommendClickRouter opens a "game_pkg:401" link
         Application app = RuntimeEnvironment.getApplication();

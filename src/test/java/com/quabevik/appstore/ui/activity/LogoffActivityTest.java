@@ -35,12 +35,7 @@ public class LogoffActivityTest {
 
     @Test
     public void deletesTheAccountAndLogsOut() {
-        User user = new User();
-        user.setUser_id("10001");
-        user.setTel("13800000001");
-        user.setPassword("123456");
-        user.setStatus(1);
-        UserManager.saveUser(user);
+        MyWalletActivityTest.logIn("123456");
         LogoffActivity logoff = Robolectric.buildActivity(LogoffActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LogoffActivity.class)).setup().get();
 

@@ -33,7 +33,7 @@ public class MyArticleListActivityTest {
 
     @Test
     public void showsOnlyTheUsersOwnPostsNewestFirst() {
-        ArticleDetailsInfoActivityTest.logIn();
+        MyWalletActivityTest.logIn("123456");
         // as the board's right menu starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyArticleListActivity.class).putExtra("article_id", 0);
         MyArticleListActivity activity = Robolectric.buildActivity(MyArticleListActivity.class, intent).setup().get();

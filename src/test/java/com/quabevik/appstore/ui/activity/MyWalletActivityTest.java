@@ -187,7 +187,7 @@ public class MyWalletActivityTest {
     }
 
     /** The seed's user 10001 as the login stores it (plain password), before any refresh. */
-    static void logIn(String password) {
+    public static void logIn(String password) {
         User user = new User();
         user.setUser_id("10001");
         user.setTel("13800000001");

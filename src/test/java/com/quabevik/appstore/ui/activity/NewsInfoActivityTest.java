@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.User;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.util.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsInfoActivityTest {
@@ -46,19 +44,9 @@ public class NewsInfoActivityTest {
         return activity;
     }
 
-    private static void logIn() {
-        User user = new User();
-        user.setUser_id("10001");
-        user.setTel("13800000001");
-        user.setPassword("123456");
-        user.setNick_name("测试用户");
-        user.setStatus(1);
-        UserManager.saveUser(user);
-    }
-
     @Test
     public void praiseTipAndACommentAreKeptAndShown() {
-        logIn();
+        MyWalletActivityTest.logIn("123456");
         NewsInfoActivity activity = open(205);
         JSONObject news = server.server().store.find("news", "id", 205);
         JSONObject account = server.server().store.find("vr_accounts", "user_id", "10001");
@@ -99,7 +87,7 @@ public class NewsInfoActivityTest {
 
     @Test
     public void anEmptyCommentIsRefused() {
-        logIn();
+        MyWalletActivityTest.logIn("123456");
         NewsInfoActivity activity = open(204);
         int before = server.server().store.list("comments").size();
         ((EditText) activity.findViewById(R.id.edit_text)).setText("   ");

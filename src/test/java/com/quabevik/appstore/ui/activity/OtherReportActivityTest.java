@@ -31,7 +31,7 @@ public class OtherReportActivityTest {
 
     /** As the report popup's "other" starts it for post 1 (logged in). */
     private OtherReportActivity open() {
-        ArticleDetailsInfoActivityTest.logIn();
+        MyWalletActivityTest.logIn("123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherReportActivity.class).putExtra("artcileId", 1);
         return Robolectric.buildActivity(OtherReportActivity.class, intent).setup().get();
     }

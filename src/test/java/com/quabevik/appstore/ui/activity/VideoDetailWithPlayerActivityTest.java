@@ -311,7 +311,7 @@ public class VideoDetailWithPlayerActivityTest {
     }
 
     /** The seed's user 10001 logged in, with the VR coins its login brought. */
-    static void logInWithCoins(int coins) {
+    public static void logInWithCoins(int coins) {
         MyWalletActivityTest.logIn("e10adc3949ba59abbe56e057f20f883e");
         User user = UserManager.getCurrentUser();
         User.AccountBean account = new User.AccountBean();

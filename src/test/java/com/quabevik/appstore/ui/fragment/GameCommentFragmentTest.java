@@ -24,6 +24,7 @@ import com.quabevik.appstore.domain.CommentInfo;
 import com.quabevik.appstore.domain.User;
 import com.quabevik.appstore.ui.activity.GameDetailInfoActivity;
 import com.quabevik.appstore.ui.activity.LoginActivity;
+import com.quabevik.appstore.ui.activity.MyWalletActivityTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -114,13 +115,7 @@ public class GameCommentFragmentTest {
 
     @Test
     public void aLoggedInUserPostsAComment() {
-        User user = new User();
-        user.setUser_id("10001");
-        user.setTel("13800000001");
-        user.setNick_name("测试用户");
-        user.setPassword("e10adc3949ba59abbe56e057f20f883e");
-        user.setStatus(1);
-        UserManager.saveUser(user);
+        MyWalletActivityTest.logIn("e10adc3949ba59abbe56e057f20f883e");
         GameDetailInfoActivity activity = openComments(2);
         assertTrue(waitFor(() -> "评论(2)".equals(tabTitle(activity)), Duration.ofSeconds(20)));
         EditText edit = activity.findViewById(R.id.edit_text);

@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
 import com.quabevik.appstore.domain.GamePayRecordBean;
-import com.quabevik.appstore.domain.User;
 import com.quabevik.appstore.ui.activity.BuyOneActivity;
 import com.quabevik.appstore.ui.activity.GameDetailInfoActivity;
 import com.quabevik.appstore.ui.activity.PayRecordActivity;
+import com.quabevik.appstore.ui.activity.VideoDetailWithPlayerActivityTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import app.util.UserManager;
 
 /** The game tab of "my purchases" (Me -> my_vod_rl -> PayRecordActivity): the games the user bought with coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +44,7 @@ public class GamePayRecordFragmentTest {
     @Before
     public void logIn() {
         app = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setUser_id("10001");
-        user.setTel("13800000001");
-        user.setNick_name("测试用户");
-        user.setPassword("e10adc3949ba59abbe56e057f20f883e");
-        user.setStatus(1);
-        User.AccountBean account = new User.AccountBean();
-        account.setVrcoin(120);
-        user.setAccount(account);
-        UserManager.saveUser(user);
+        VideoDetailWithPlayerActivityTest.logInWithCoins(120);
     }
 
     /** Buys a game as the game detail's price button does: BuyOneActivity, item_type 1, pay. */
