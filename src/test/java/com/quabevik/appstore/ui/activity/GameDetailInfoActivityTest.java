@@ -98,8 +98,10 @@ public class GameDetailInfoActivityTest {
         onNetwork(ConnectivityManager.TYPE_WIFI, "WIFI");
     }
 
-    private void onNetwork(int type, String typeName) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    /** The device is on that network (NetworkUtils.isWifiConnected reads its type name). */
+    static void onNetwork(int type, String typeName) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(network, "mTypeName", typeName);

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -27,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -52,14 +48,6 @@ public class RecommendGameListActivityTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GameDetailInfoActivityTest.sameExternalStorage();
-    }
-
-    private void onNetwork(int type, String typeName) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(network, "mTypeName", typeName);
-        shadowOf(cm).setActiveNetworkInfo(network);
     }
 
     private RecommendGameListActivity open(Intent intent) {
@@ -95,7 +83,7 @@ public class RecommendGameListActivityTest {
 
     @Test
     public void recommendModeListsTheRowAndDownloadsAGame() {
-        onNetwork(ConnectivityManager.TYPE_WIFI, "WIFI");
+        GameDetailInfoActivityTest.onNetwork(ConnectivityManager.TYPE_WIFI, "WIFI");
         // "more" on the game tab's row YX01 (HomeFeaturedAdapter.bindGameContent)
         Intent intent = new Intent();
         intent.putExtra("titlename", "精品游戏");
@@ -115,7 +103,7 @@ public class RecommendGameListActivityTest {
     @Test
     public void categoryModeListsTheCategoryAndDownloadsOnMobileDataWhenAllowed() {
         // the user allowed downloads without Wi-Fi (settings): no question, the game downloads
-        onNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+        GameDetailInfoActivityTest.onNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE");
         app.getSharedPreferences("wifidownload", 0).edit().putString("flag", "1").commit();
         // a category's link (RecommendClickRouter, category of type 1)
         Intent intent = new Intent();
