@@ -6,7 +6,9 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.domain.BottonMenuBean;
+import com.quabevik.appstore.domain.User;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import app.util.DatabaseHelper;
 import app.util.PrefsHelper;
+import app.util.UserManager;
 import cn.finalteam.okhttpfinal.HttpRequest;
 import okhttp3.OkHttpClient;
 import server.StandInServer;
@@ -60,6 +63,12 @@ public class StandInServerRule extends ExternalResource {
 
     public StandInServer server() {
         return server;
+    }
+
+    /** Nobody logged in: a user of an earlier test stays in UserManager's and LiteOrm's statics. */
+    public static void logOut() {
+        LiteOrm.newSingleInstance(RuntimeEnvironment.getApplication(), "QuabevikLibrary.db").deleteAll(User.class);
+        ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
     }
 
     /** Runs the main looper (and its clock) until the condition holds or the time is up. */

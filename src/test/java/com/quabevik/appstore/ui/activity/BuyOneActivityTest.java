@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.User;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,9 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import app.util.UserManager;
 
 /** Buying with VR coins: too few coins send the user to the wallet (the package bought through it: VideoPackActivityTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +31,7 @@ public class BuyOneActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
-        ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+        StandInServerRule.logOut();
     }
 
     private BuyOneActivity open(int price, int id, int type, String title) {

@@ -52,7 +52,6 @@ import app.db.DownloadManager;
 import app.db.DownloadState;
 import app.util.UserManager;
 import com.litesuits.orm.LiteOrm;
-import com.quabevik.appstore.domain.User;
 import config.AppConfig;
 
 /** The game detail screen: the game from the server, its download button, download, install. */
@@ -70,8 +69,7 @@ public class GameDetailInfoActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         sameExternalStorage();
         // a fresh start: nobody logged in (another test's user stays in UserManager's and LiteOrm's statics)
-        LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
-        ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+        StandInServerRule.logOut();
     }
 
     /**

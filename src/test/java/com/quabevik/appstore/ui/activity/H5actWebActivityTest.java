@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSONObject;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.User;
 import com.litesuits.orm.LiteOrm;
 
 import org.junit.After;
@@ -23,9 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -50,8 +47,7 @@ public class H5actWebActivityTest {
     @Test
     public void loadsThePageAndItsBridgeWorks() throws Exception {
         // nobody logged in (another test's user stays in UserManager's and LiteOrm's statics)
-        LiteOrm.newSingleInstance(RuntimeEnvironment.getApplication(), "QuabevikLibrary.db").deleteAll(User.class);
-        ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+        StandInServerRule.logOut();
         H5actWebActivity page = openFromMain();
         WebView web = page.findViewById(R.id.branch_web);
         String url = server.server().getBaseUrl() + "/files/prizes.html";

@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.User;
 import com.quabevik.appstore.domain.VideoPayRecordBean;
 
 import org.junit.Before;
@@ -23,11 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import app.util.UserManager;
 
 /** "我的购买", video tab: the videos bought, playable and expired; a record opens the video's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +36,7 @@ public class PayRecordActivityTest {
 
     @Before
     public void setUp() {
-        LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
-        ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+        StandInServerRule.logOut();
     }
 
     /** The shown tab's record list (its grid), once it holds the count of records given. */

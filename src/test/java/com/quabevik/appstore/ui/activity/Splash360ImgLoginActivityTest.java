@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.User;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,9 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import app.util.UserManager;
 
 /** The 360 splash with login buttons: nothing in the app starts it; Android starts it as a declared activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +31,7 @@ public class Splash360ImgLoginActivityTest {
 
     @Before
     public void loggedOut() {
-        LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
-        ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+        StandInServerRule.logOut();
     }
 
     private String next(Splash360ImgLoginActivity activity, int buttonId) {

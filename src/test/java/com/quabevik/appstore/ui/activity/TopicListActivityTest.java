@@ -16,10 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.User;
 
 import cn.finalteam.loadingviewfinal.a_2;
 
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -39,7 +36,6 @@ import java.time.Duration;
 import app.db.DownloadInfo;
 import app.db.DownloadManager;
 import app.db.DownloadState;
-import app.util.UserManager;
 import config.AppConfig;
 
 /** A topic (router topic link): its header and its games (datatype 1) or videos (datatype 2) from the server. */
@@ -56,8 +52,7 @@ public class TopicListActivityTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GameDetailInfoActivityTest.sameExternalStorage();
-        LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
-        ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+        StandInServerRule.logOut();
     }
 
     /** As RecommendClickRouter opens a topic (category of layout 3). */

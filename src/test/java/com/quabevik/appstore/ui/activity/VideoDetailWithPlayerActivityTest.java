@@ -25,7 +25,6 @@ import cn.finalteam.loadingviewfinal.LoadMoreFooter;
 import cn.finalteam.loadingviewfinal.a_2;
 
 import com.alibaba.fastjson.JSONObject;
-import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
 import com.quabevik.appstore.adapter.CommentAdapter3;
@@ -81,8 +80,7 @@ public class VideoDetailWithPlayerActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         GameDetailInfoActivityTest.sameExternalStorage();
-        LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
-        ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+        StandInServerRule.logOut();
         // no video downloaded by an earlier test (the external storage stays the same)
         deleteTree(new File(AppConfig.downloadRoot));
     }

@@ -11,11 +11,9 @@ import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
 import com.quabevik.appstore.domain.PackageDataBean;
-import com.quabevik.appstore.domain.User;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,11 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import app.util.UserManager;
 
 /** A video package: the package and its videos from the server; buying it through BuyOneActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +38,7 @@ public class VideoPackActivityTest {
 
     @Before
     public void setUp() {
-        LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
-        ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+        StandInServerRule.logOut();
     }
 
     /** As RecommendClickRouter opens a video package (type 7). */

@@ -17,11 +17,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
 import com.quabevik.appstore.domain.CommentInfo;
-import com.quabevik.appstore.domain.User;
 import com.quabevik.appstore.ui.activity.GameDetailInfoActivity;
 import com.quabevik.appstore.ui.activity.LoginActivity;
 import com.quabevik.appstore.ui.activity.MyWalletActivityTest;
@@ -38,7 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import app.util.UserManager;
 
 /** The comment tab of the game detail: the game's comments paged, their count, posting one. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +49,7 @@ public class GameCommentFragmentTest {
     @Before
     public void loggedOut() {
         app = RuntimeEnvironment.getApplication();
-        LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
-        ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+        StandInServerRule.logOut();
     }
 
     /** The game detail as a home row opens it, on its comment tab (tab 2). */

@@ -18,10 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.quabevik.appstore.domain.User;
 import com.quabevik.appstore.ui.activity.BranchListActivity;
 import com.quabevik.appstore.ui.activity.GameDetailInfoActivity;
 import com.quabevik.appstore.ui.activity.GamePackageDetailinfoActivity;
@@ -42,13 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.util.UserManager;
 
 /** The home tab (YS01): every row of its first page (YS0101, one of each template code) and where a tap leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +61,7 @@ public class HomeMVTrendsFragmentTest {
     public void openHome() {
         Context app = RuntimeEnvironment.getApplication();
         server.afterSplash();
-        LiteOrm.newSingleInstance(app, "QuabevikLibrary.db").deleteAll(User.class);
-        ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+        StandInServerRule.logOut();
         sections = server.server().store.list("sections").stream().map(s -> (JSONObject) s)
                 .filter(s -> "YS0101".equals(s.getString("menu_code"))).collect(Collectors.toList());
 

@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
-import com.litesuits.orm.LiteOrm;
 import com.quabevik.appstore.domain.User;
 import com.quabevik.appstore.ui.activity.LoginActivity;
 import com.quabevik.appstore.ui.activity.MainActivity;
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -88,8 +86,7 @@ public class HomeNewAppTrendsFragmentTest {
     /** The game tab's sub-menus from the server (YY0101) and its header's search, message and mission buttons. */
     @Test
     public void gameTabSubMenusAndHeaderButtons() {
-        LiteOrm.newSingleInstance(RuntimeEnvironment.getApplication(), "QuabevikLibrary.db").deleteAll(User.class);
-        ReflectionHelpers.setStaticField(UserManager.class, "currentUser", null);
+        StandInServerRule.logOut();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         main.findViewById(R.id.game_rbtn).performClick();
