@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,6 +139,9 @@ public class TopicListActivityTest {
         RecyclerView list = activity.findViewById(R.id.gv_game);
         assertTrue("topic 303's videos", waitFor(() -> items(list) == videos, Duration.ofSeconds(20)));
         assertEquals("精选VR全景视频专题。", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
+        // the topic's picture, laid through the header's mask (MaskComposer)
+        ImageView head = activity.findViewById(R.id.img_head);
+        assertTrue("the topic's picture in the header", waitFor(() -> head.getDrawable() != null, Duration.ofSeconds(20)));
         RecyclerView.ViewHolder second = row(list, 1);
         second.itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
