@@ -250,7 +250,7 @@ public class GameDownloadCallback extends BaseDownloadCallback implements View.O
                     } else {
                         params.addFormDataPart("user_id", "");
                     }
-                    HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl", params, new ResponseCallback<StringResponse>() {
+                    HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl", params, new ResponseCallback<StringResponse>() {
                         @Override
                         public void onFailure(int errorCode, String msg) {
                             super.onFailure(errorCode, msg);
