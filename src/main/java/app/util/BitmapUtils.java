@@ -119,8 +119,10 @@ public class BitmapUtils {
             return bitmap;
         }
         
-        if(maxWidth == 0 && maxHeight == 0){
+        if(maxWidth == 0){
         	maxWidth = bitmap.getWidth();
+        }
+        if(maxHeight == 0){
         	maxHeight = bitmap.getHeight();
         }
         float sx = new BigDecimal(maxWidth).divide(new BigDecimal(bitmap.getWidth()), 4, 1).floatValue();
