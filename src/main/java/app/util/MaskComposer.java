@@ -126,12 +126,15 @@ public class MaskComposer {
     	this.imageView = imageView;
     	photoBitmap = bitmap;
     	
-    	if(this.context == null || this.imageView == null){
-    		return;
+    	if(this.context != null && this.imageView != null){
+    		this.prepareMask();
+    		this.composeImage();
     	}
     	
-    	this.prepareMask();
-    	this.composeImage();
+    	this.context = null;
+    	this.imageView = null;
+    	photoBitmap = null;
+    	resultBitmap = null;
     }
     
 }
