@@ -55,7 +55,9 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter<ArticleCommentAd
             ItemDivider itemDivider = new ItemDivider();
             itemDivider.setDividerColor(Color.parseColor("#00000000"));
             itemDivider.setDividerHeight(DisplayUtil.dpToPx(3.0F));
-            holder.commentList.addItemDecoration(itemDivider);
+            if (holder.commentList.getItemDecorationCount() == 0) {
+                holder.commentList.addItemDecoration(itemDivider);
+            }
             commentAdapter = new ArticleCommentAdapter2(context, article.getArticle_comments());
             holder.commentList.setAdapter(commentAdapter);
             commentAdapter.notifyDataSetChanged();
