@@ -123,6 +123,9 @@ public class CollectionAdapter extends BaseAdapter {
 				holder.vrTag.setVisibility(View.VISIBLE);
                 break;
             default:
+				holder.imaxTag.setVisibility(View.GONE);
+				holder.threeDTag.setVisibility(View.GONE);
+				holder.vrTag.setVisibility(View.GONE);
                 break;
         }
         
