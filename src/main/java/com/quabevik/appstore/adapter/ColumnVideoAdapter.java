@@ -52,8 +52,10 @@ public class ColumnVideoAdapter extends RecyclerView.Adapter<ColumnVideoAdapter.
         }else {
             holder.vrTag.setImageResource(R.drawable.tra_icon);
         }
-        if (video.getDescription() != null && !video.getDescription().isEmpty()){
+        if (video.getAword() != null && !video.getAword().isEmpty()){
             holder.content.setText(video.getAword());
+        } else {
+            holder.content.setText("");
         }
     }
 
