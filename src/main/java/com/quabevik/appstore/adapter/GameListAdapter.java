@@ -421,7 +421,8 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
                         }
                     } else {
                         Intent intent = host.getContext().getPackageManager().getLaunchIntentForPackage(task.getPackageName());
-                        host.getContext().startActivity(intent);
+                        if (intent != null)
+                            host.getContext().startActivity(intent);
                     }
                     return;
                 }
@@ -588,7 +589,8 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
                 } else {
                     if (game.getPackage_name() != null) {
                         Intent intent = host.getContext().getPackageManager().getLaunchIntentForPackage(game.getPackage_name());
-                        host.getContext().startActivity(intent);
+                        if (intent != null)
+                            host.getContext().startActivity(intent);
                     }
                 }
             } else {

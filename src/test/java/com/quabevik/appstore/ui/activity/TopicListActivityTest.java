@@ -3,12 +3,15 @@ package com.quabevik.appstore.ui.activity;
 import static com.quabevik.appstore.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -102,6 +105,12 @@ public class TopicListActivityTest {
         // without Wi-Fi, where the user allowed downloads (settings)
         GameDetailInfoActivityTest.onNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE");
         app.getSharedPreferences("wifidownload", 0).edit().putString("flag", "1").commit();
+        // game 3 is installed, with no launcher entry
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.vrgame3";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(app.getPackageManager()).installPackage(installed);
 
         TopicListActivity activity = open(304, 1);
         RecyclerView list = activity.findViewById(R.id.gv_game);
@@ -113,6 +122,11 @@ public class TopicListActivityTest {
         paid.itemView.findViewById(R.id.btn_download).performClick();
         assertEquals("a guest logs in to buy", LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // its open button does nothing
+        assertEquals(app.getString(R.string.download_state_game_installed), text(row(list, 2), R.id.tv_install_flag));
+        row(list, 2).itemView.findViewById(R.id.btn_download).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         RecyclerView.ViewHolder free = row(list, 1);
         assertEquals("深海探险", text(free, R.id.tv_gamename));
