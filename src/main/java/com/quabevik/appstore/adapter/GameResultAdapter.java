@@ -358,7 +358,7 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.Ga
             params.addFormDataPart("user_id","");
         }
 
-        HttpRequest.get("http://api.store.example/vrworldapi/api/v1/content/getdownloadurl",params,new BaseHttpRequestCallback(){
+        HttpRequest.get("https://api.store.example/vrworldapi/api/v1/content/getdownloadurl",params,new BaseHttpRequestCallback(){
 
 
             @Override
