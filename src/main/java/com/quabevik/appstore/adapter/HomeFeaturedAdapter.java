@@ -697,7 +697,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				intent.putExtra("id", bean.getId());
 				intent.putExtra("code", bean.getCode());
 				intent.putExtra("layoutype", databean.getLayout());
-				if(list.size() > 6)
+				if(list != null && list.size() > 6)
 					context.startActivity(intent);
 			}
 		});
@@ -733,7 +733,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				intent.putExtra("code", bean.getCode());
 				intent.putExtra("id", bean.getId());
 				intent.putExtra("layoutype", databean.getLayout());
-				if(list.size() > 6)
+				if(list != null && list.size() > 6)
 					context.startActivity(intent);
 			}
 		});
