@@ -58,7 +58,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Vide
 				ImageDisplayHelper.displayRoundedWithListener(bean.getPic(), holder.coverView);
 			}
 		}else{
-			if (loadImages&&bean.getProgram().getIcon()!=null) {
+			if (loadImages&&bean.getProgram()!=null&&bean.getProgram().getIcon()!=null) {
 				ImageDisplayHelper.displayWithRadius(bean.getProgram().getIcon(), holder.coverView, 24);
 			}
 		}
@@ -90,7 +90,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Vide
 
 
 		// 根据视频格式显示标签
-		switch (bean.getProgram().getVideo_format()) {
+		switch (bean.getProgram() == null ? 1 : bean.getProgram().getVideo_format()) {
 			case 1:
 				holder.tagLayout.setVisibility(View.GONE);
 				break;
