@@ -89,6 +89,7 @@ public class MessageListAdapter extends BaseAdapter {
 		holder.titleView.setText(message.getTitle());
 		holder.contentView.setText(message.getSub_title());
 		if (message.getIcon() != null && !message.getIcon().isEmpty()) {
+			holder.iconView.setVisibility(View.VISIBLE);
 			ImageLoader2.displayIcon(message.getIcon(), holder.iconView);
 		}else {
 			holder.iconView.setVisibility(View.GONE);
@@ -155,7 +156,7 @@ public class MessageListAdapter extends BaseAdapter {
 						it.putExtra("datatype", 2);
 						
 					}
-				}else {
+				}else if (sBean.getCategory() != null) {
 					if (sBean.getCategory().getType()==1) {//游戏
 						it = new Intent(context, RecommendGameListActivity.class);
 						it.putExtra("categoryid", Integer.parseInt(sBean.getRef_id()));
