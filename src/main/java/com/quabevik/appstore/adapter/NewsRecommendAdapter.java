@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import cache.DiskCacheMode;
 import image.ImageLoaderManager;
@@ -250,7 +251,7 @@ public class NewsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.playButton.setVisibility(View.GONE);
             } else {
                 holder.playButton.setVisibility(View.VISIBLE);
-                if (((HomeRecommendBean) items.get(position)).getInfo().getIcon().equals(news.getIcon())) {
+                if (Objects.equals(((HomeRecommendBean) items.get(position)).getInfo().getIcon(), news.getIcon())) {
                     loadIcon(news.getIcon(), holder.cover);
                 } else {
                     loadIcon(((HomeRecommendBean) items.get(position)).getInfo().getIcon(), holder.cover);
@@ -258,7 +259,7 @@ public class NewsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         } else {
             holder.playButton.setVisibility(View.VISIBLE);
-            if (((HomeRecommendBean) items.get(position)).getInfo().getIcon().equals(news.getIcon())) {
+            if (Objects.equals(((HomeRecommendBean) items.get(position)).getInfo().getIcon(), news.getIcon())) {
                 loadIcon(news.getIcon(), holder.cover);
             } else {
                 loadIcon(((HomeRecommendBean) items.get(position)).getInfo().getIcon(), holder.cover);
