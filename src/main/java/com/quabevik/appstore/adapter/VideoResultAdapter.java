@@ -120,10 +120,14 @@ public class VideoResultAdapter extends RecyclerView.Adapter<VideoResultAdapter.
                 @Override
                 public void run() {
                     super.run();
+                    if (address.getUppl_data().isEmpty())
+                        return;
                     String mid = address.getUppl_data().get(0).getMid();
                     String fid = address.getUppl_data().get(0).getFid();
                     String mtype = address.getUppl_data().get(0).getMtype();
                     PlayInfo mPlayInfo = VPlay.GetInstance().getPlayInfo(mid, fid, "1", mtype);
+                    if (mPlayInfo == null || mPlayInfo.getCurrentProduct() == null)
+                        return;
                     String pid = mPlayInfo.getCurrentProduct().getPid();
                     String ptype = mPlayInfo.getCurrentProduct().getPtype();
                     String pcode = "c3BpZD0yMDEyMDYyOSZ2b3NwX2tleWlkPTAmaXMzZD0wJnJhdGU9MjUwMCZzdGltZT0wJmV0aW1lPTAmZXh0PW9pZDo4MTcsZWlkOjEwMDg5NSxjb2RlOjEyMjEyJm1lZGl1bXR5cGU9bTN1OCZtdHlwZT0xMyZQcmV2aWV3PTYwMCZpc3AycD0wJmltZ3BhY2s9";
