@@ -100,6 +100,8 @@ public class VipPriceAdapter extends BaseAdapter {
 		if (price.isShowRightTop()) {
 			holder.discountHintView.setVisibility(View.VISIBLE);
 		    holder.discountHintView.setBackgroundResource(price.getRightTopHint());
+		} else {
+			holder.discountHintView.setVisibility(View.GONE);
 		}
 		if(UserManager.isVip()){
 			//是会员
