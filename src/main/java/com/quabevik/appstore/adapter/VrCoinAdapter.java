@@ -51,6 +51,7 @@ public class VrCoinAdapter extends RecyclerView.Adapter<VrCoinAdapter.CoinViewHo
         holder.amountText.setText(String.format("%sVR币",vrcoin.getVrcoin()));
         if(vrcoin.getMoney()!= vrcoin.getVip_money()){
             holder.salePriceText.setText(String.format(context.getString(R.string.price_sale),String.valueOf(vrcoin.getVip_money())));
+            holder.salePriceText.setVisibility(View.VISIBLE);
 
         }else{
             holder.salePriceText.setVisibility(View.INVISIBLE);
