@@ -83,6 +83,7 @@ public class AddArticleActivity extends BaseActivity {
     private String replyContent;
     private String pictureObjectKey;
     private String compressedPath;
+    private String uploadedObjectKey;
     private Dialog progressDialog;
 
     private OSS ossClient;
@@ -173,6 +174,16 @@ public class AddArticleActivity extends BaseActivity {
             pictureObjectKey = "article/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/" + ApiParams.generateId() + ".png";
         }
 
+        if (uploadedObjectKey != null) {
+            pictureObjectKey = uploadedObjectKey;
+            if (targetId == 0) {
+                submitArticle(content, true);
+            } else {
+                submitComment(content, true);
+            }
+            return;
+        }
+
         if (compressedPath == null) {
             if (targetId == 0) {
                 submitArticle(content, false);
@@ -183,7 +194,7 @@ public class AddArticleActivity extends BaseActivity {
         }
 
         PutObjectRequest put = new PutObjectRequest("appstore-img", pictureObjectKey,
-                compressedFile.getPath());
+                compressedPath);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
@@ -198,6 +209,7 @@ public class AddArticleActivity extends BaseActivity {
                 Log.d("PutObject", "UploadSuccess");
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
+                uploadedObjectKey = pictureObjectKey;
                 runOnUiThread(() -> {
                 if (targetId == 0) {
                     submitArticle(content, true);
@@ -453,6 +465,7 @@ public class AddArticleActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+        uploadedObjectKey = null;
         compressedPath = ApiParams.compressImage(realFilePath, 90);
         compressedFile = new File(compressedPath);
         if(!compressedFile.exists()) {
