@@ -111,6 +111,7 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
     private void loadComments() {
         mCommentRecycler.setHasLoadMore(true);
         mCommentRecycler.setPadding(0, 0, 0, 0);
+        mPageNo = 1;
         if (UserManager.isLogin() && UserManager.getCurrentUser() != null) {
             mUserId = UserManager.getCurrentUser().getUser_id();
         } else {
@@ -473,7 +474,7 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
 
     @Override
     protected String getShareTitle() {
-        if (articleDetail.getContent() != null && articleDetail.getContent().trim().length() > 0) {
+        if (articleDetail.getAnonymity_name() != null && articleDetail.getAnonymity_name().trim().length() > 0) {
             return articleDetail.getAnonymity_name().trim();
         } else {
             return "您的VR领路人";
@@ -556,6 +557,7 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
 
     @Override
     public void onMoreCommentsError(int type, String msg) {
+        mPageNo--;
         mCommentRecycler.f();
         mCommentRecycler.i();
     }
