@@ -78,6 +78,7 @@ public class BranchListActivity extends BaseActivity3 implements SubscribeView, 
 
     private SubscribePresenter presenter;
     private int page = 1;
+    private String firstPageTime;
 
     private SubscribeAdapter adapter;
     private int selectedPosition;
@@ -185,7 +186,8 @@ public class BranchListActivity extends BaseActivity3 implements SubscribeView, 
     public void initData() {
         super.initData();
         presenter = new SubscribePresenterImpl(new SubscribeModel(), this);
-        presenter.loadSubscribes(getContext(), getLastTime());
+        firstPageTime = getLastTime();
+        presenter.loadSubscribes(getContext(), firstPageTime);
         saveLastTime();
     }
 
@@ -253,6 +255,7 @@ public class BranchListActivity extends BaseActivity3 implements SubscribeView, 
     public void onLoadMoreError(int errorCode, String msg) {
         mBranchRecycleView.f();
         mBranchRecycleView.i();
+        page--;
         ToastUtils.showShortToastOnActivity(getString(R.string.aty_branch_list_network_problem_1));
     }
 
@@ -305,7 +308,7 @@ public class BranchListActivity extends BaseActivity3 implements SubscribeView, 
 
     @Override
     public void onLoadMore() {
-        presenter.loadMoreSubscribes(getContext(), getLastTime(), ++page);
+        presenter.loadMoreSubscribes(getContext(), firstPageTime, ++page);
         saveLastTime();
     }
 
