@@ -140,6 +140,7 @@ public class CollectionActivity extends BaseActivity {
                     collections.addAll(response.getData().getResult_set());
                     if (collections != null && collections.size() == 0 || collections == null) {
                         mNoRecordLl.setVisibility(View.VISIBLE);
+                        adapter.notifyDataSetChanged();
                     } else {
                         mNoRecordLl.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
