@@ -262,6 +262,8 @@ public class CommentListActivity extends BaseActivity implements CommentView, Lo
                         ToastUtils.showShortToast(CommentListActivity.this, "评论成功");
                         mCommentEdit.setText("");
                         hasCommented = true;
+                        pageIndex = 1;
+                        mCommentRecycler.setHasLoadMore(true);
                         if (!TextUtils.isEmpty(userId)) {
                             presenter.loadComments(CommentListActivity.this, commentId, commentType, true, userId);
                         } else {
