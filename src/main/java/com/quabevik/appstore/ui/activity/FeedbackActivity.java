@@ -198,7 +198,7 @@ public class FeedbackActivity extends BaseActivity {
             }).start();
             return;
         }
-        PutObjectRequest put = new PutObjectRequest("appstore-img", key, compressedFile.getPath());
+        PutObjectRequest put = new PutObjectRequest("appstore-img", key, compressedPath);
 // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -262,7 +262,7 @@ public class FeedbackActivity extends BaseActivity {
         }
         params.addFormDataPart("phone_imei", ApiParams.getImei());
 
-        HttpRequest.post("http://api.appstore.example/vrworldapi/api/v1/member/addfeedbacknew", params, new ResponseCallback<StringResponse>() {
+        HttpRequest.post("https://api.appstore.example/vrworldapi/api/v1/member/addfeedbacknew", params, new ResponseCallback<StringResponse>() {
             @Override
             public void onStart() {
                 super.onStart();
