@@ -106,6 +106,7 @@ public class GamePackageDetailinfoActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.showShortToastOnActivity(getString(R.string.connect_failuer_toast));
+                    return;
                 }
                 if(!packageData.getIcon().isEmpty()){
                     ImageDisplayHelper.displayCornerWithListener(packageData.getIcon(), iconView);
