@@ -124,6 +124,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
     private SharedPreferences historyPrefs;
     private PlayInfo playInfo;
     protected int                currentEpisode    = 1;
+    protected int                currentDefinition = 0;
     protected boolean useBackupUrl     = false;
 
 
@@ -409,7 +410,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
 
                 holder.setText(R.id.id_item_list_title, title);
 
-                if (position == currentEpisode - 1) {
+                if (position == currentDefinition) {
                     holder.setTextColor(R.id.id_item_list_title, ContextCompat.getColor(GeleeVrPlayerActivity.this.getContext(), R.color.color_f85959));
                 } else {
                     holder.setTextColor(R.id.id_item_list_title, 0xffffffff);
@@ -423,7 +424,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 EventTracker.track("moviequality",videoId,definitionList.get(position).getClarity(),definitionList.get(position).getClarity());
-                currentEpisode = position+1;
+                currentDefinition = position;
                 playUrl = definitionList.get(position).getUrl();
                 definitionText.setText(definitionList.get(position).getClarity());
                 switchSource(playUrl);
@@ -1561,6 +1562,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
                 seekBar.setProgress(0);
             }
             currentEpisode = position + 1;
+            currentDefinition = 0;
             saveEpisode(videoId, currentEpisode);
             refreshLoginState();
 
@@ -1577,7 +1579,7 @@ public class GeleeVrPlayerActivity extends AbstractVideoPlayerActivity{
                 }else{
                     playUrl = videoList.get(position).getQuabevik_data().get(0).getUrl();
                 }
-                definitionText.setText(videoList.get(position).getQuabevik_data().get(position).getClarity());
+                definitionText.setText(videoList.get(position).getQuabevik_data().get(0).getClarity());
                 switchSource(playUrl);
                 primaryPopup.dismiss();
             } else {
