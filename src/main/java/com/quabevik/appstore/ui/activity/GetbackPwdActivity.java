@@ -342,7 +342,7 @@ public class GetbackPwdActivity extends BaseActivity3 {
         params.addFormDataPart("password", codedPwd);
         params.addFormDataPart("code", authCode);
 
-        HttpRequest.post("http://api.appstore.example/vrworldapi/api/v1/member/findpassword", params, new ResponseCallback<StringResponse>() {
+        HttpRequest.post("https://api.appstore.example/vrworldapi/api/v1/member/findpassword", params, new ResponseCallback<StringResponse>() {
             @Override
             public void onSuccess(StringResponse response) {
                 try {
@@ -379,7 +379,7 @@ public class GetbackPwdActivity extends BaseActivity3 {
         params.addFormDataPart("tel", tel);
         params.addFormDataPart("password", codedPwd);
         params.addFormDataPart("zone", zone);
-        HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/member/getuserinfo", params, new ResponseCallback<UserResponse>() {
+        HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/member/getuserinfo", params, new ResponseCallback<UserResponse>() {
             @Override
             public void onError(int errorCode, String msg) {
 
