@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
@@ -252,12 +253,12 @@ public class H5InviteWebActivity extends BaseActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 // 加载完成后隐藏加载布局
                 if (newProgress == 100){
-                    try {
-                        Thread.sleep(800);
-                    }catch (InterruptedException e){
-                        e.printStackTrace();
-                    }
-                    mLoadinLayout.setVisibility(View.GONE);
+                    mLoadinLayout.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLoadinLayout.setVisibility(View.GONE);
+                        }
+                    }, 800);
                 }
 
             }
@@ -338,7 +339,8 @@ public class H5InviteWebActivity extends BaseActivity {
         mBrandWeb.addJavascriptInterface(this, JSINTERFACE);
         //远程调试
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            android.webkit.WebView.setWebContentsDebuggingEnabled(true);
+            android.webkit.WebView.setWebContentsDebuggingEnabled(
+                    (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         loadBranchUrl();
         mBrandWeb.setWebChromeClient(chromeClient);
