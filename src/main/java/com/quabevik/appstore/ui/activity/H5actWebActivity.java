@@ -80,12 +80,14 @@ public class H5actWebActivity extends BaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    try {
-                        Thread.sleep(800);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    mLoadinLayout.setVisibility(View.GONE);
+                    view.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mLoadinLayout != null) {
+                                mLoadinLayout.setVisibility(View.GONE);
+                            }
+                        }
+                    }, 800);
                 }
             }
 
