@@ -44,6 +44,8 @@ public class HotActActivity extends TitleBarActivity implements LoadMoreListener
         if (acts.size() < 10) {
             mConsumeRecyclerView.setNoLoadMoreHideView(true);
             mConsumeRecyclerView.setHasLoadMore(false);
+        } else {
+            mConsumeRecyclerView.setHasLoadMore(true);
         }
     }
 
@@ -78,6 +80,7 @@ public class HotActActivity extends TitleBarActivity implements LoadMoreListener
                     showNoRecord();
                     return;
                 }
+                mNoRecordLl.setVisibility(View.GONE);
                 updateLoadMore(actList);
                 adapter = new HotActAdapter(HotActActivity.this,actList);
                 mConsumeRecyclerView.setAdapter(adapter);
@@ -114,6 +117,7 @@ public class HotActActivity extends TitleBarActivity implements LoadMoreListener
             @Override
             public void onSuccess(ActHistoryListResponse actHistoryListResponse) {
                 mConsumeRecyclerView.f();
+                page = toloadPage;
                 appendData(actHistoryListResponse.getData());
             }
 
@@ -183,7 +187,7 @@ public class HotActActivity extends TitleBarActivity implements LoadMoreListener
 
     @Override
     public void onLoadMore() {
-        loadPage(++page);
+        loadPage(page + 1);
     }
 
     @Override
