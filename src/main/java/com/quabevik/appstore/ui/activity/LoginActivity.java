@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity3 {
     params.addFormDataPart("password", encodedPassword);
     params.addFormDataPart("zone", countryCode);
 
-    HttpRequest.get("http://api.store.example/vrworldapi/api/v1/member/getuserinfo",
+    HttpRequest.get("https://api.store.example/vrworldapi/api/v1/member/getuserinfo",
         params, new ResponseCallback<UserResponse>() {
 
 
@@ -459,7 +459,7 @@ public class LoginActivity extends BaseActivity3 {
         break;
     }
 
-    HttpRequest.post("http://api.store.example/vrworldapi/api/v1/member/threepartyloginopen",
+    HttpRequest.post("https://api.store.example/vrworldapi/api/v1/member/threepartyloginopen",
         params, new ResponseCallback<UserResponse>() {
 
           @Override
