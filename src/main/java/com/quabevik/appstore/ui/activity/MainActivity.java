@@ -723,7 +723,7 @@ public class MainActivity extends BaseActivity3 {
         }
         params2.addFormDataPart("per_page", 10);
         params2.addFormDataPart("page", 1);
-        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/member/getfeedbacklistnew", params2, new ResponseCallback<FeedBackHistoryListResponse>() {
+        HttpRequest.get("https://api.vrstore.example/vrworldapi/api/v1/member/getfeedbacklistnew", params2, new ResponseCallback<FeedBackHistoryListResponse>() {
             @Override
             public void onSuccess(FeedBackHistoryListResponse data) {
                 mRequestCount++;
