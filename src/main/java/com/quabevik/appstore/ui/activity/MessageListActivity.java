@@ -123,6 +123,7 @@ public class MessageListActivity extends BaseActivity {
                     List<MessageListBean> messageList = JsonUtils.fromJsonArray(response.getData(), MessageListBean[].class);
                     if (page == 1) {
                         messages.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (messageList != null) {
                         try {
