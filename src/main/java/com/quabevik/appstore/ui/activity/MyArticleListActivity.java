@@ -194,6 +194,7 @@ public class MyArticleListActivity extends BaseActivity {
 
                     lastLoadCount = tmpArticles.size();
                     articles.addAll(tmpArticles);
+                    adapter.notifyDataSetChanged();
                     page = pageIndex + 1;
 
                 } catch (Exception e) {
