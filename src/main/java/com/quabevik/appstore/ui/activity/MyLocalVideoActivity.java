@@ -196,7 +196,7 @@ public class MyLocalVideoActivity extends TemplateBaseActivity{
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							uri = uri.buildUpon()
 									.appendQueryParameter("limit",
-											String.valueOf(pageSize))
+											pageOffset + "," + pageSize)
 									.appendQueryParameter(ContentResolver.QUERY_ARG_OFFSET,
 											String.valueOf(pageOffset))
 									.appendQueryParameter("limit",
@@ -205,7 +205,7 @@ public class MyLocalVideoActivity extends TemplateBaseActivity{
 						} else {
 							uri = uri.buildUpon()
 									.appendQueryParameter("limit",
-											String.valueOf(pageSize))
+											pageOffset + "," + pageSize)
 									.appendQueryParameter("limit",
 											String.valueOf(pageSize))
 									.build();

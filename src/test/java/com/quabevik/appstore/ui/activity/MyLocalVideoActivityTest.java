@@ -54,7 +54,7 @@ public class MyLocalVideoActivityTest {
         }
     }
 
-    /** The host's part: the device's MediaStore with 14 mp4 videos (limit and offset as the query's URI gives them). */
+    /** The host's part: the device's MediaStore with 14 mp4 videos (the URI's first "limit" is an SQL LIMIT: "count" or "offset,count"). */
     public static class DeviceVideos extends ContentProvider {
         static final int COUNT = 14;
 
@@ -77,9 +77,8 @@ public class MyLocalVideoActivityTest {
             }
             MatrixCursor c = new MatrixCursor(columns);
             String limit = uri.getQueryParameter("limit");
-            String offset = uri.getQueryParameter("android:query-arg-offset");
-            int from = offset == null ? 0 : Integer.parseInt(offset);
-            int to = Math.min(COUNT, limit == null ? COUNT : from + Integer.parseInt(limit));
+            int from = limit == null || !limit.contains(",") ? 0 : Integer.parseInt(limit.substring(0, limit.indexOf(',')));
+            int to = Math.min(COUNT, limit == null ? COUNT : from + Integer.parseInt(limit.substring(limit.indexOf(',') + 1)));
             for (int i = from + 1; i <= to; i++) {
                 String name = new File(path(i)).getName();
                 c.addRow(new Object[]{i, name.replace(".mp4", ""), "", "", name, "video/mp4", path(i), 60000, 1024L * i});
