@@ -263,7 +263,9 @@ public class MyWalletActivity extends BaseActivity {
 
             @Override
             public void onSuccess(UserResponse object) {
-                mVrCoinAmountTv.setText(String.valueOf(object.getData().getAccount().getVrcoin()));
+                if (object.getData().getAccount() != null) {
+                    mVrCoinAmountTv.setText(String.valueOf(object.getData().getAccount().getVrcoin()));
+                }
             }
         });
     }
