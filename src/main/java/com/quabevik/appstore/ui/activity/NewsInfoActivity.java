@@ -432,6 +432,7 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
         mCommentLayout.setVisibility(View.VISIBLE);
         mCommentRecycler.setHasLoadMore(true);
         mCommentRecycler.setPadding(0, 0, 0, 100);
+        pageIndex = 1;
 
         if (!UserManager.isLogin() || UserManager.getCurrentUser() == null)
             userId = "";
@@ -602,12 +603,12 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
                     loadComments();
                 }
 
-                try {
-                    Thread.sleep(300);              //  休眠 300 毫秒
-                    NewsInfoActivity.this.mLoadinLayout.setVisibility(View.GONE);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                NewsInfoActivity.this.mLoadinLayout.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        NewsInfoActivity.this.mLoadinLayout.setVisibility(View.GONE);
+                    }
+                }, 300);              //  延迟 300 毫秒
             }
         });
     }
@@ -955,6 +956,7 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
 
     @Override
     public void onMoreCommentsError(int errorCode, String message) {
+        pageIndex--;
         mCommentRecycler.f();
         mCommentRecycler.i();
     }
