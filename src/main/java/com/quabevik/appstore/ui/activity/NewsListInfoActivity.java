@@ -97,6 +97,7 @@ public class NewsListInfoActivity extends BaseActivity {
                         }
                         page = pageNumber + 1;
                     }
+                    adapter.notifyDataSetChanged();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -153,6 +154,7 @@ public class NewsListInfoActivity extends BaseActivity {
                     requestNewsList(page);
                 } else {
                     ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
+                    mPtrLayout.t();
                 }
                 mGvVideos.setNoLoadMoreHideView(true);
 
