@@ -42,7 +42,7 @@ public class PrizesAddEditActivity extends TemplateBaseActivity {
         params.addFormDataPart("name", etName.getText().toString().trim());
         params.addFormDataPart("tel", etPhone.getText().toString().trim());
         params.addFormDataPart("address", etAdd.getText().toString().trim());
-        HttpRequest.post("http://api.vrstore.example/vrworldapi/api/v1/lottery/addaddres", params, new ResponseCallback<VrGoodsResponse>() {
+        HttpRequest.post("https://api.vrstore.example/vrworldapi/api/v1/lottery/addaddres", params, new ResponseCallback<VrGoodsResponse>() {
             @Override
             public void onError(int errorCode, String msg) {
                 ToastUtils.showShortToastOnActivity(msg);
