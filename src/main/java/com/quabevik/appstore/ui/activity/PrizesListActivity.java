@@ -77,7 +77,11 @@ public class PrizesListActivity extends TemplateBaseActivity {
         }
     };
 
+    private int loadSeq = 0;
+
     private void loadPrizes() {
+        final int seq = ++loadSeq;
+        final int requestPage = pageIndex;
         RequestParams params = createRequestParams("getuserprizes");
         params.addFormDataPart("user_id", user.getUser_id());
         params.addFormDataPart("per_page", pageSize);
@@ -92,7 +96,10 @@ public class PrizesListActivity extends TemplateBaseActivity {
             @Override
             public void onSuccess(PrizesResponse response) {
                 try {
-                    if (pageIndex == 1) {
+                    if (seq != loadSeq) {
+                        return;
+                    }
+                    if (requestPage == 1) {
                         adapter.clearPrizes();
                         PrizesListActivity.this.prizes.clear();
                     }
@@ -109,7 +116,7 @@ public class PrizesListActivity extends TemplateBaseActivity {
                         emptyHandler.sendEmptyMessage(1);
                     }
                     adapter.notifyDataSetChanged();
-                    pageIndex++;
+                    pageIndex = requestPage + 1;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
