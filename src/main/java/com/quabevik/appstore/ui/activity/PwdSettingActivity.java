@@ -110,7 +110,7 @@ public class PwdSettingActivity extends BaseActivity {
                 ToastUtils.showShortToastOnActivity(msg);
             }
         };
-        HttpRequest.post("http://api.appstore.example/vrworldapi/api/v1/member/updateuserpassword", params, callback);
+        HttpRequest.post("https://api.appstore.example/vrworldapi/api/v1/member/updateuserpassword", params, callback);
     }
 
     private void initProgressDialog() {
