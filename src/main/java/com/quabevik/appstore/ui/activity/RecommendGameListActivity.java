@@ -154,6 +154,7 @@ public class RecommendGameListActivity extends BaseActivity {
                         loadCategoryPage(1);
                 }else {
                     ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
+                    mPtrLayout.t();//刷新完成
                 }
                 mGvGames.m();
             }
