@@ -213,7 +213,7 @@ public class RegisterActivity extends BaseActivity3 {
         params.addFormDataPart("code", authCode);
         params.addFormDataPart("zone", zone);
         params.addFormDataPart("invite_code", "");
-        HttpRequest.post("http://api.vrstore.example/vrworldapi/api/v1/member/userreg", params,
+        HttpRequest.post("https://api.vrstore.example/vrworldapi/api/v1/member/userreg", params,
                 new ResponseCallback<UserResponse>() {
             @Override
             public void onFailure(int code, String msg) {
