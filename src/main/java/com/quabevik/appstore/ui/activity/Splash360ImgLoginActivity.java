@@ -189,6 +189,7 @@ public class Splash360ImgLoginActivity extends BaseActivity3 {
             Intent intent = new Intent();
             intent.setClass(this, MainActivity.class);
             startActivity(intent);
+            finish();
         }
     }
     private void goLogin(){
