@@ -169,7 +169,7 @@ public class SplashActivity extends BaseActivity3 {
 
                 @Override
                 public void onSuccess(BottonMenuListResponse response) {
-                    if ((null != response && response.getData().size() > 0)) {
+                    if ((null != response && null != response.getData() && response.getData().size() > 0)) {
                         DatabaseHelper.saveAll((List) response.getData());
                     }
                 }
