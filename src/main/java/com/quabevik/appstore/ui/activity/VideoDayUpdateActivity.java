@@ -157,6 +157,7 @@ public class VideoDayUpdateActivity extends BaseActivity3 {
                     VideoDayUpdateActivity.this.loadPage(1);
                 } else {
                     ToastUtils.showShortToastOnActivity(VideoDayUpdateActivity.this.getString(R.string.common_no_network));
+                    VideoDayUpdateActivity.this.mPtrLayout.t();
                 }
                 VideoDayUpdateActivity.this.mGvVideos.setNoLoadMoreHideView(true);
             }
