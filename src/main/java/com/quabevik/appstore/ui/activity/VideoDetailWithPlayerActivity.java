@@ -1106,7 +1106,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                 infoTv6.setText(getVideoFormatName(videoInfo.getVideo_format()));
                 emptyCommentLayout = (LinearLayout) findViewIn(infoView, R.id.ll_empty_comment);
 
-                if (videoInfo.getVideos() != null) {
+                if (episodeListLayout != null && videoInfo.getVideos() != null) {
                     episodeListLayout.setVisibility(View.VISIBLE);
                     videoList2 = videoInfo.getVideos();
                     if (displayMode == 2 || displayMode == 3)
