@@ -207,6 +207,9 @@ public class VideoPackActivity extends TemplateBaseActivity {
         switch (v.getId()) {
         case R.id.tv_pack_buy:
             if (UserManager.isLogin()) {
+                if (packageData == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("item_vrcoin", packageData.getDiscount_price());
                 intent.putExtra("item_id", categoryId);

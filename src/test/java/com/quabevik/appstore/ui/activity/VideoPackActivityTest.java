@@ -3,11 +3,14 @@ package com.quabevik.appstore.ui.activity;
 import static com.quabevik.appstore.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -85,5 +88,15 @@ public class VideoPackActivityTest {
         VideoPackActivity again = open(402).get();
         assertTrue(waitFor(() -> "已购买".equals(text(again, R.id.tv_pack_buy)), Duration.ofSeconds(20)));
         assertFalse(again.findViewById(R.id.tv_pack_buy).isClickable());
+    }
+
+    @Test
+    public void buyingBeforeThePackageHasLoadedDoesNothing() {
+        VideoDetailWithPlayerActivityTest.logInWithCoins(120);
+        // offline: the package can't be loaded
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        VideoPackActivity a = open(402).get();
+        a.findViewById(R.id.tv_pack_buy).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
