@@ -113,6 +113,7 @@ public class VipCashingHistoryActivity extends TemplateBaseActivity implements L
             @Override
             public void onSuccess(VipCashingHistoryListResponse response) {
                 mConsumeRecyclerView.f();
+                VipCashingHistoryActivity.this.pageIndex = pageIndex;
                 appendRecords(response.getData().getResult_set());
             }
         });
@@ -167,6 +168,6 @@ public class VipCashingHistoryActivity extends TemplateBaseActivity implements L
 
     @Override
     public void onLoadMore() {
-        loadPage(++pageIndex);
+        loadPage(pageIndex + 1);
     }
 }
