@@ -117,6 +117,7 @@ public class VrConsumeDetailActivity extends TemplateBaseActivity implements lis
             @Override
             public void onSuccess(VrCoinConsumeHistoryListResponse response) {
                 mConsumeRecyclerView.f();
+                VrConsumeDetailActivity.this.page = page;
                 appendItems(response.getData());
             }
         });
@@ -163,7 +164,7 @@ public class VrConsumeDetailActivity extends TemplateBaseActivity implements lis
 
     @Override
     public void onLoadMore() {
-        loadPage(++page);
+        loadPage(page + 1);
 
     }
 
