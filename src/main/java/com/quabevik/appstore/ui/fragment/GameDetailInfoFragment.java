@@ -249,7 +249,7 @@ public class GameDetailInfoFragment extends BaseFragment2 {
         else
             download.addFormDataPart("user_id", "");
 
-        HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl", download, new ResponseCallback<StringResponse>() {
+        HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl", download, new ResponseCallback<StringResponse>() {
 
             @Override
             public void onSuccess(StringResponse response) {
@@ -276,6 +276,9 @@ public class GameDetailInfoFragment extends BaseFragment2 {
             @Override
             public void onSuccess(RelateListResponse response) {
                 List<RelateItemInfo> allRelateGames = (List<RelateItemInfo>) response.getData();
+                if (allRelateGames == null) {
+                    return;
+                }
                 if (allRelateGames.size() <= 8) {
                     relateGames = allRelateGames;
                 } else {
@@ -353,9 +356,11 @@ public class GameDetailInfoFragment extends BaseFragment2 {
             public void onInstalled(String packageName) {
                 if (packageName.equals(gameInfo.getPackage_name())) {
                     MyMissionActivity.saveTaskFlag(String.valueOf(gameId), true);
-                    File downloadApkfile = new File(downloadTask.getFileSavePath());
-                    if (downloadApkfile.exists())
-                        downloadApkfile.delete();
+                    if (downloadTask != null) {
+                        File downloadApkfile = new File(downloadTask.getFileSavePath());
+                        if (downloadApkfile.exists())
+                            downloadApkfile.delete();
+                    }
                     downloadButton.setButtonText(R.string.download_state_open_game);
                     downloadButton.setClickable(true);
                     downloadClickListener.refreshDownloadState();

@@ -166,9 +166,9 @@ public class GameDetailInfoActivityTest {
         // the installer's screen comes up, the system installs the game, the user comes back
         controller.pause();
         installGame("com.example.vrgame5");
-        controller.resume();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.vrgame5")));
         idle();
+        controller.resume();
         assertTrue(waitFor(() -> app.getString(R.string.download_state_open_game).equals(button.getButtonText()),
                 Duration.ofSeconds(20)));
         assertFalse("the APK is removed once installed", apk.exists());
