@@ -213,7 +213,7 @@ public class HomeMainTrendsNewNomalFragment extends BaseFragment2 {
                     try {
                         RecommendDatabean databeans = JsonUtils.fromJson2(response.getData(), RecommendDatabean.class);
                         contentBeans.put(position,databeans);
-                        if(contentBeans != null && menuList.size() == position + 1) {
+                        if(contentBeans != null && menuList.size() == contentBeans.size()) {
                             uiHandler.sendEmptyMessage(1);
                         }
                     } catch (Exception e) {
@@ -224,6 +224,10 @@ public class HomeMainTrendsNewNomalFragment extends BaseFragment2 {
                 @Override
                 public void onFailure(int errorCode, String msg) {
                     super.onFailure(errorCode, msg);
+                    contentBeans.put(position, null);
+                    if (menuList.size() == contentBeans.size()) {
+                        uiHandler.sendEmptyMessage(1);
+                    }
                 }
 
                 @Override
