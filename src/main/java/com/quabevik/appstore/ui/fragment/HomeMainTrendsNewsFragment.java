@@ -206,6 +206,7 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
             params.addFormDataPart("code", code);
             params.addFormDataPart("per_page", 6);
             params.addFormDataPart("page", page);
+            final int requestPage = page;
 
             HttpRequest.get("http://api.store.example/vrworldapi/api/v1/content/getrecommendcontentlist", params, new ResponseCallback<StringResponse>() {
                 @Override
@@ -213,7 +214,7 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
                     mGvGames.f();
                     try {
                         RecommendDatabean beans = JsonUtils.fromJson2(data.getData(), RecommendDatabean.class);
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             contentList.clear();
                         }
                         loaded = true;
@@ -221,7 +222,7 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
                             resultCount = beans.getResult_set().size();
                         }
                         contentList.addAll(beans.getResult_set());
-                        page++;
+                        page = requestPage + 1;
                         contentAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
