@@ -52,7 +52,7 @@ public class HomeMainTrendsTkInfoFragment extends BaseFragment2 {
     @BindView(R.id.layout_nonetwork)
     RelativeLayout nonetworkView;
     private int nextPage = 1;
-    private static String categoryCode;
+    private String categoryCode;
     private int lastPageSize = 0;
     private List<HomeRecommendBean> mList;
     private VideoListAdapter2 adapter;
@@ -64,7 +64,9 @@ public class HomeMainTrendsTkInfoFragment extends BaseFragment2 {
 
     public static HomeMainTrendsTkInfoFragment newInstance(String code) {
         HomeMainTrendsTkInfoFragment tkInfoFragment = new HomeMainTrendsTkInfoFragment();
-        categoryCode = code;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        tkInfoFragment.setArguments(args);
         return tkInfoFragment;
     }
 
@@ -108,6 +110,9 @@ public class HomeMainTrendsTkInfoFragment extends BaseFragment2 {
     @Override
     protected void initViews(View layout) {
         super.initViews(layout);
+        if (getArguments() != null) {
+            categoryCode = getArguments().getString("code");
+        }
         mList = new ArrayList<>();
         adapter = new VideoListAdapter2(getActivity(), mList);
         mGvVideos.setAdapter(adapter);
