@@ -170,7 +170,7 @@ public class HomeNewAppTrendsFragment extends BaseFragment2 {
             params.addFormDataPart("user_id", "");
         }
 
-        HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getsubmenulist", params, new ResponseCallback<MenuListResponse>() {
+        HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/content/getsubmenulist", params, new ResponseCallback<MenuListResponse>() {
             @Override
             public void onSuccess(MenuListResponse response) {
                 if (response.getData() != null) {
