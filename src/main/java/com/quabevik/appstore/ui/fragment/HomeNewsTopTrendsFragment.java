@@ -231,7 +231,7 @@ public class HomeNewsTopTrendsFragment extends BaseFragment2 {
         } else {
             params.addFormDataPart("user_id", "");
         }
-        HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getsubmenulist", params, new ResponseCallback<MenuListResponse>() {
+        HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/content/getsubmenulist", params, new ResponseCallback<MenuListResponse>() {
             @Override
             public void onSuccess(MenuListResponse response) {
                 if (null != response.getData()) {
