@@ -439,7 +439,7 @@ public class MyFragment extends BaseFragment {
 			params.addFormDataPart("user_id", currentUser.getUser_id());
 		}
 
-		HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/member/getfeedbacklistnew", params, new ResponseCallback<FeedBackHistoryListResponse>() {
+		HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/member/getfeedbacklistnew", params, new ResponseCallback<FeedBackHistoryListResponse>() {
 			@Override
 			public void onError(int errorCode, String msg) {
 				super.onError(errorCode, msg);
