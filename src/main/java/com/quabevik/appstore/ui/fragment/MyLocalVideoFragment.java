@@ -197,11 +197,11 @@ public class MyLocalVideoFragment extends BaseFragment2 {
                         Uri uri = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon()
-                                    .appendQueryParameter("limit", String.valueOf(pageSize))
+                                    .appendQueryParameter("limit", offset + "," + pageSize)
                                     .appendQueryParameter("android:query-arg-offset", String.valueOf(offset))
-                                    .appendQueryParameter("limit", String.valueOf(pageSize)).build();
+                                    .appendQueryParameter("limit", offset + "," + pageSize).build();
                         } else {
-                            uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendQueryParameter("limit", String.valueOf(pageSize)).appendQueryParameter("limit", String.valueOf(pageSize)).build();
+                            uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendQueryParameter("limit", offset + "," + pageSize).appendQueryParameter("limit", offset + "," + pageSize).build();
                         }
 
                         // 先读取本地视频 和游戏中心下载的视频
