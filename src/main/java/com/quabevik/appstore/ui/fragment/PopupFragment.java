@@ -149,12 +149,19 @@ public class PopupFragment extends Fragment implements View.OnClickListener {
         if (view == null) {
             view = createPopupView();
         }
+        ViewGroup oldParent = (ViewGroup) view.getParent();
+        if (oldParent != null) {
+            maskView.clearAnimation();
+            oldParent.removeView(view);
+        }
 
         maskView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                dismiss();
+                if (isCancelableOnTouchOutside()) {
+                    dismiss();
+                }
                 return true;
             }
         });
@@ -171,6 +178,7 @@ public class PopupFragment extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         panelView.startAnimation(createPanelExitAnimation());
         maskView.startAnimation(createExitAnimation());
+        dismissed = true;
         super.onDestroyView();
     }
 

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quabevik.appstore.R;
 import com.quabevik.appstore.StandInServerRule;
+import com.quabevik.appstore.ui.fragment.PopupFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -61,8 +63,14 @@ public class FeedbackActivityTest {
         assertEquals(feedback.getString(R.string.feedbacknull), ShadowToast.getTextOfLatestToast());
         assertEquals(before, kept.size());
 
+        // the back key closes the photo picker; it opens again
         feedback.findViewById(R.id.img).performClick();
         idle();
+        feedback.onBackPressed();
+        idle();
+        feedback.findViewById(R.id.img).performClick();
+        idle();
+        assertTrue(((PopupFragment) ReflectionHelpers.getField(feedback, "photoPicker")).isAdded());
         feedback.findViewById(R.id.tvPhotoes).performClick();
         idle();
         ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
