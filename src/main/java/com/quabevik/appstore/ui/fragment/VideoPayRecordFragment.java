@@ -203,6 +203,7 @@ public class VideoPayRecordFragment extends BaseFragment2 {
                     loadRecords(1);
                 } else {
                     ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
+                    mPtrLayout.t();
                 }
                 mGvVideos.m();
             }
