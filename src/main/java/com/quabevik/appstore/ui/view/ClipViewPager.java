@@ -49,12 +49,14 @@ public class ClipViewPager extends ViewPager {
 			View v = this.getChildAt(i);
 			int[] loc = new int[2];
 			v.getLocationOnScreen(loc);
+			int[] pagerLoc = new int[2];
+			this.getLocationOnScreen(pagerLoc);
 			int left = loc[0];
-			int top = this.getTop();
+			int top = pagerLoc[1];
 			int right = loc[0] + v.getWidth();
-			int bottom = this.getBottom();
-			if (event.getX() > left && event.getX() < right
-					&& event.getY() > top && event.getY() < bottom) {
+			int bottom = pagerLoc[1] + this.getHeight();
+			if (event.getRawX() > left && event.getRawX() < right
+					&& event.getRawY() > top && event.getRawY() < bottom) {
 				return v;
 			}
 		}
@@ -62,6 +64,18 @@ public class ClipViewPager extends ViewPager {
 	}
 	public void startAutoScroll() {
 		autoScrollTask.start();
+	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getAdapter() != null) {
+			autoScrollTask.start();
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		autoScrollTask.stop();
+		super.onDetachedFromWindow();
 	}
 	@Override
 	/**
