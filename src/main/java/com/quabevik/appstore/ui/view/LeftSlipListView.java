@@ -46,6 +46,8 @@ public class LeftSlipListView extends ListView {
       contentParams = (LinearLayout.LayoutParams) itemView.getChildAt(0).getLayoutParams();
       contentParams.width = screenWidth;
       itemView.getChildAt(0).setLayoutParams(contentParams);
+    } else {
+      contentParams = null;
     }
   }
 
@@ -58,8 +60,8 @@ public class LeftSlipListView extends ListView {
         if (-leftMargin >= deleteButtonWidth) {
           leftMargin = -deleteButtonWidth;
         }
-        contentParams.leftMargin = leftMargin;
-        if (itemView != null) {
+        if (itemView != null && contentParams != null) {
+          contentParams.leftMargin = leftMargin;
           itemView.getChildAt(0).setLayoutParams(contentParams);
         }
       } else {
@@ -115,8 +117,8 @@ public class LeftSlipListView extends ListView {
   }
  
   public void close() {
-    contentParams.leftMargin = 0;
-    if (itemView != null) {
+    if (itemView != null && contentParams != null) {
+      contentParams.leftMargin = 0;
       itemView.getChildAt(0).setLayoutParams(contentParams);
     }
     opened = false;
