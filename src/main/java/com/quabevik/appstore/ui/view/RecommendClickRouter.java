@@ -218,12 +218,12 @@ public class RecommendClickRouter {
 
             case 7://游戏包或影視包
                 EventTracker.track("categoryclick", String.valueOf(icon.getRef_id()), activity, icon.getTitle());
-                if (icon.getRes_package().getType()==1) {
+                if (icon.getRes_package() != null && icon.getRes_package().getType()==1) {
                     intent = new Intent(context, GamePackageDetailinfoActivity.class);
                     intent.putExtra("categoryid", icon.getRef_id());
                     intent.putExtra("titlename", icon.getTitle());
 
-                } else if (icon.getRes_package().getType()==2) {
+                } else if (icon.getRes_package() != null && icon.getRes_package().getType()==2) {
                     intent = new Intent(context, VideoPackActivity.class);
                     intent.putExtra("categoryid", icon.getRef_id());
                     intent.putExtra("titlename", icon.getTitle());
@@ -247,7 +247,7 @@ public class RecommendClickRouter {
         Intent intent = null;
         String ePageName;
 
-        if (url.contains("http")) {
+        if (url.startsWith("http")) {
             if (url.indexOf("rotate") > 0) {
                 Intent hdIntent = new Intent(context, H5actWebActivity.class);
                 hdIntent.putExtra("com.quabevik.appstore.BRANCH_URL", url);
@@ -259,10 +259,11 @@ public class RecommendClickRouter {
                 webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(webIntent);
             }
+            return;
         }
 
         try {
-            String[] sources = url.split(":");
+            String[] sources = url.split(":", 2);
             ssp = sources[0].trim();
             scheme = sources[1].trim();
 
@@ -367,7 +368,7 @@ public class RecommendClickRouter {
                 context.startActivity(intent);
             }
 
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
