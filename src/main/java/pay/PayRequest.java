@@ -18,7 +18,7 @@ import cn.finalteam.okhttpfinal.StringHttpRequestCallback;
  */
 public class PayRequest {
 
-    private static final String RECHARGE_ORDER_URL = "http://api.vrpay.example/vrworldapi/api/v1/recharge/rechargeOrder";
+    private static final String RECHARGE_ORDER_URL = "https://api.vrpay.example/vrworldapi/api/v1/recharge/rechargeOrder";
 
     private final PayHandler handler;
 
