@@ -19,7 +19,9 @@ public class PlayerController {
     }
 
     private void createPlayer() {
-        player = new IjkMediaPlayer();
+        IjkMediaPlayer ijkPlayer = new IjkMediaPlayer();
+        ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", decodeType);
+        player = ijkPlayer;
         if (preparedListener != null) {
             player.setOnPreparedListener(preparedListener);
         }

@@ -6,6 +6,8 @@ package tv.danmaku.ijk.media.player;
 import android.view.Surface;
 
 public class IjkMediaPlayer implements IMediaPlayer {
+    public static final int OPT_CATEGORY_PLAYER = 4;
+
     private String dataSource;
     private OnCompletionListener completionListener;
     private OnPreparedListener preparedListener;
@@ -17,6 +19,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public String getDataSource() {
         return dataSource;
+    }
+
+    public void setOption(int category, String name, long value) {
+        // no decoder: options change nothing
     }
 
 
