@@ -628,11 +628,11 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
                     if (playInfoData.getCode() == 2000) {
                         if (definitionList != null && definitionList.size() > 0) {
                             if (useBackupUrl) {
-                                playUrl = definitionList.get(currentEpisode - 1).getUrl_bak();
+                                playUrl = definitionList.get(currentDefinition).getUrl_bak();
                                 if (playUrl == null || playUrl.isEmpty())
-                                    playUrl = definitionList.get(currentEpisode - 1).getUrl();
+                                    playUrl = definitionList.get(currentDefinition).getUrl();
                             } else {
-                                playUrl = definitionList.get(currentEpisode - 1).getUrl();
+                                playUrl = definitionList.get(currentDefinition).getUrl();
                             }
                             startPlayback();
                         } else {
