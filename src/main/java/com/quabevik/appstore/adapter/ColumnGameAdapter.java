@@ -77,7 +77,7 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
         map.addFormDataPart("type", "1");
         map.addFormDataPart("id", data.getId());
 
-        HttpRequest.get("http://api.store.example/vrworldapi/api/v1/content/getdownloadurl", map, new BaseHttpRequestCallback() {
+        HttpRequest.get("https://api.store.example/vrworldapi/api/v1/content/getdownloadurl", map, new BaseHttpRequestCallback() {
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
@@ -399,7 +399,7 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
                         RequestParams map = ApiParams.createParams("getdownloadurl");
                         map.addFormDataPart("id", downloadInfo.getGameOrVideoId());
                         map.addFormDataPart("type", "1");
-                        HttpRequest.get("http://api.store.example/vrworldapi/api/v1/content/getdownloadurl", map, new ResponseCallback<StringResponse>() {
+                        HttpRequest.get("https://api.store.example/vrworldapi/api/v1/content/getdownloadurl", map, new ResponseCallback<StringResponse>() {
                             @Override
                             public void onFailure(int errorCode, String msg) {
                                 super.onFailure(errorCode, msg);
@@ -456,7 +456,7 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
             }else{
                 map.addFormDataPart("user_id", "");
             }
-            HttpRequest.get("http://api.store.example/vrworldapi/api/v1/content/getdownloadurl", map, new BaseHttpRequestCallback() {
+            HttpRequest.get("https://api.store.example/vrworldapi/api/v1/content/getdownloadurl", map, new BaseHttpRequestCallback() {
                 @Override
                 public void onFailure(int errorCode, String msg) {
                     super.onFailure(errorCode, msg);

@@ -113,7 +113,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
             params.addFormDataPart("user_id", "");
         }
         params.addFormDataPart("id", game.getId());
-        HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl", params, new BaseHttpRequestCallback() {
+        HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl", params, new BaseHttpRequestCallback() {
 
             @Override
             public void onFailure(int code, String msg) {
@@ -439,7 +439,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
                     } else {
                         params.addFormDataPart("user_id", "");
                     }
-                    HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl", params, new ResponseCallback<StringResponse>() {
+                    HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl", params, new ResponseCallback<StringResponse>() {
 
                         @Override
                         public void onStart() {
@@ -497,7 +497,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
                 params.addFormDataPart("user_id", "");
             }
             params.addFormDataPart("id", game.getId());
-            HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl", params, new BaseHttpRequestCallback() {
+            HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl", params, new BaseHttpRequestCallback() {
 
                 @Override
                 public void onFailure(int code, String msg) {

@@ -240,7 +240,7 @@ public class HomeRecommendAdapter3 extends BaseListAdapter<HomeRecommendBean>{
 				RequestParams f_p = ApiParams.createParams("getdownloadurl");
 				f_p.addFormDataPart("id",downloadInfo.getGameOrVideoId());
 				f_p.addFormDataPart("type","1");
-				HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl",f_p,new ResponseCallback<StringResponse>(){
+				HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl",f_p,new ResponseCallback<StringResponse>(){
 
 					@Override
 					public void onSuccess(StringResponse object) {
@@ -290,7 +290,7 @@ public class HomeRecommendAdapter3 extends BaseListAdapter<HomeRecommendBean>{
 			else
 				requestParams.addFormDataPart("user_id", "");
 			requestParams.addFormDataPart("id", bean.getRef_id());
-			HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl", requestParams, new BaseHttpRequestCallback() {
+			HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl", requestParams, new BaseHttpRequestCallback() {
 
 				@Override
 				public void onFailure(int errorCode, String msg) {

@@ -333,7 +333,7 @@ public class MyDownloadFragment extends BaseFragment2 {
                 } else {
                     params.addFormDataPart("user_id", user.getUser_id());
                 }
-                HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl", params, new ResponseCallback<StringResponse>() {
+                HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/content/getdownloadurl", params, new ResponseCallback<StringResponse>() {
                     @Override
                     public void onStart() {
                         super.onStart();
