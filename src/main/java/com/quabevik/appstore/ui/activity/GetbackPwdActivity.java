@@ -268,7 +268,7 @@ public class GetbackPwdActivity extends BaseActivity3 {
         RequestParams params = createRequestParams("getauthcode");
         params.addFormDataPart("tel", tel);
         params.addFormDataPart("zone", zone);
-        HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/member/getauthcode", params, new ResponseCallback<StringResponse>() {
+        HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/member/getauthcode", params, new ResponseCallback<StringResponse>() {
 
             @Override
             public void onSuccess(StringResponse response) {

@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity3 {
         params = createRequestParams("getauthcode");
         params.addFormDataPart("tel", tel);
         params.addFormDataPart("zone", zone);
-        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/member/getauthcode", params,
+        HttpRequest.get("https://api.vrstore.example/vrworldapi/api/v1/member/getauthcode", params,
                 new ResponseCallback<StringResponse>() {
             @Override
             public void onFailure(int code, String msg) {
