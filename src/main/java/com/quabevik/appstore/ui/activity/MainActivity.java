@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity3 {
         } else {
             params.addFormDataPart("user_id", "");
         }
-        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/content/getsubmenulist",
+        HttpRequest.get("https://api.vrstore.example/vrworldapi/api/v1/content/getsubmenulist",
                 params, new ResponseCallback<MenuListResponse>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity3 {
         }
 
 
-        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/content/getsubmenulist",
+        HttpRequest.get("https://api.vrstore.example/vrworldapi/api/v1/content/getsubmenulist",
                 params, new ResponseCallback<MenuListResponse>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity3 {
         } else {
             params.addFormDataPart("user_id", "");
         }
-        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/content/getsubmenulist",
+        HttpRequest.get("https://api.vrstore.example/vrworldapi/api/v1/content/getsubmenulist",
                 params, new ResponseCallback<MenuListResponse>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity3 {
         } else {
             params.addFormDataPart("user_id", "");
         }
-        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/content/getsubmenulist",
+        HttpRequest.get("https://api.vrstore.example/vrworldapi/api/v1/content/getsubmenulist",
                 params, new ResponseCallback<MenuListResponse>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {

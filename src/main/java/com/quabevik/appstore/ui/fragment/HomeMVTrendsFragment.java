@@ -362,7 +362,7 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
         } else {
             httpParams.addFormDataPart("user_id", "");
         }
-        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/content/getsubmenulist", httpParams,
+        HttpRequest.get("https://api.vrstore.example/vrworldapi/api/v1/content/getsubmenulist", httpParams,
                 new ResponseCallback<MenuListResponse>() {
             @Override
             public void onSuccess(MenuListResponse response) {
