@@ -137,7 +137,8 @@ public class GameDownloadCallback extends BaseDownloadCallback implements View.O
             if (PackageChecker.isPackageInstalled(context, gameInfo.getPackage_name())) {// open game
                 downloadButton.setButtonText(R.string.download_state_open_game);
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(gameInfo.getPackage_name());
-                context.startActivity(intent);
+                if (intent != null)
+                    context.startActivity(intent);
             } else {
                 String dirSavePath = AppConfig.downloadDir;
                 String downloadedFilePath = dirSavePath + gameInfo.getPackage_name()+"."+gameInfo.getFormat_classify();
@@ -220,7 +221,8 @@ public class GameDownloadCallback extends BaseDownloadCallback implements View.O
                 if (PackageChecker.isPackageInstalled(context, downloadInfo.getPackageName())) {//点击打开应用
                     downloadButton.setButtonText(R.string.download_state_open_game);
                     Intent intent = context.getPackageManager().getLaunchIntentForPackage(downloadInfo.getPackageName());
-                    context.startActivity(intent);
+                    if (intent != null)
+                        context.startActivity(intent);
                 }else if (FileUtils.fileExists(downloadedFilePath)){//点击安装应用
                     downloadButton.setProgress(0);
                     downloadButton.setButtonText(R.string.download_state_game_install);

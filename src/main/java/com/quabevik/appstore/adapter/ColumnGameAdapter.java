@@ -387,7 +387,8 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
                     } else {
                         PackageManager packageManager = adapterHost.getContext().getPackageManager();
                         Intent intent = packageManager.getLaunchIntentForPackage(downloadInfo.getPackageName());
-                        adapterHost.getContext().startActivity(intent);
+                        if (intent != null)
+                            adapterHost.getContext().startActivity(intent);
                     }
                 } else if (downloadInfo.getState() == DownloadState.WAITING || downloadInfo.getState() == DownloadState.STARTED) {
                     downloadManager.stopDownload(downloadInfo);
@@ -489,7 +490,8 @@ public class ColumnGameAdapter extends BaseListAdapter<ColumnGameBean> {
                 } else {//单机游戏
                     PackageManager packageManager = adapterHost.getContext().getPackageManager();
                     Intent intent = packageManager.getLaunchIntentForPackage(game.getPackage_name());
-                    adapterHost.getContext().startActivity(intent);
+                    if (intent != null)
+                        adapterHost.getContext().startActivity(intent);
                 }
             } else {
                 //获取保存路径

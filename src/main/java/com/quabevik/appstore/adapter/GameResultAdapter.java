@@ -184,7 +184,8 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.Ga
                     String apkname = AppConfig.downloadDir + downloadInfo.getPackageName()+".apk";
                     if (PackageChecker.isPackageInstalled(activity,downloadInfo.getPackageName())){
                         Intent i= activity.getPackageManager().getLaunchIntentForPackage(downloadInfo.getPackageName());
-                        activity.startActivity(i);
+                        if (i != null)
+                            activity.startActivity(i);
                     }else{
                         if (!PackageChecker.isPackageInstalled(activity,downloadInfo.getPackageName())&&FileUtils.fileExists(apkname)){
                             Intent intent= ApkInstallUtil.getInstallIntent(activity,downloadInfo.getFileSavePath());

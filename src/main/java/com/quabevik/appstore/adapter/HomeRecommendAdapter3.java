@@ -118,7 +118,8 @@ public class HomeRecommendAdapter3 extends BaseListAdapter<HomeRecommendBean>{
 					host5.getContext().startActivity(intent);
 				} else if (bean.getGame().getPackage_name() != null) {
 					Intent intent = host5.getContext().getPackageManager().getLaunchIntentForPackage(bean.getGame().getPackage_name());
-					host5.getContext().startActivity(intent);
+					if (intent != null)
+						host5.getContext().startActivity(intent);
 				}
 
 			} else{
@@ -230,7 +231,8 @@ public class HomeRecommendAdapter3 extends BaseListAdapter<HomeRecommendBean>{
 					}
 				} else {
 					Intent intent = host5.getContext().getPackageManager().getLaunchIntentForPackage(downloadInfo.getPackageName());
-					host5.getContext().startActivity(intent);
+					if (intent != null)
+						host5.getContext().startActivity(intent);
 				}
 			} else if (downloadInfo.getState() == DownloadState.WAITING || downloadInfo.getState() == DownloadState.STARTED) {
 				// 等待下载或正在下载时暂停下载

@@ -539,7 +539,8 @@ public class MyDownloadFragment extends BaseFragment2 {
                         }
                     } else {
                         Intent intent = activity.getPackageManager().getLaunchIntentForPackage(downloadInfo.getPackageName());
-                        startActivity(intent);
+                        if (intent != null)
+                            startActivity(intent);
                     }
                 } else {
                     Intent intent = new Intent();
