@@ -1280,7 +1280,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				intent.putExtra("code", bean.getCode());
 				intent.putExtra("id", bean.getId());
 				intent.putExtra("layoutype", databean.getLayout());
-				if(list.size() > 4)
+				if(list != null && list.size() > 4)
 					context.startActivity(intent);
 			}
 		});
@@ -1320,7 +1320,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				intent.putExtra("code", bean.getCode());
 				intent.putExtra("id", bean.getId());
 				intent.putExtra("layoutype", databean.getLayout());
-				if(list.size() > 4)
+				if(list != null && list.size() > 4)
 					context.startActivity(intent);
 			}
 		});
@@ -1360,7 +1360,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				intent.putExtra("code", bean.getCode());
 				intent.putExtra("id", bean.getId());
 				intent.putExtra("layoutype", databean.getLayout());
-				if(list.size() > 4)
+				if(list != null && list.size() > 4)
 					context.startActivity(intent);
 			}
 		});
@@ -1400,7 +1400,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				intent.putExtra("code", bean.getCode());
 				intent.putExtra("id", bean.getId());
 				intent.putExtra("layoutype", databean.getLayout());
-				if(list.size() > 4)
+				if(list != null && list.size() > 4)
 					context.startActivity(intent);
 			}
 		});
