@@ -125,6 +125,7 @@ public class CollectionActivity extends BaseActivity {
                     if (page == 1) {
                         mFreshLayout.refresh();
                     } else {
+                        page--;
                         loadMoreHelper.onLoadComplete();
                     }
                 }

@@ -308,6 +308,7 @@ public class CommentListActivity extends BaseActivity implements CommentView, Lo
 
     @Override
     public void onMoreCommentsError(int code, String msg) {
+        pageIndex--;
         mCommentRecycler.f();
         mCommentRecycler.i();
     }

@@ -86,6 +86,7 @@ public class FeedbackHistoryActivity extends TemplateBaseActivity{
                         if (pageNumber == 1) {
                             mFreshLayout.refresh();
                         } else {
+                            pageNumber--;
                             mFreshLayout.refresh();
                             loadMoreHelper.onLoadComplete();
                         }
