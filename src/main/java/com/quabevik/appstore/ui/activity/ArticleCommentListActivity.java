@@ -197,6 +197,7 @@ public class ArticleCommentListActivity extends BaseActivity {
                     loadAllArticles(1);
                 } else {
                     ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
+                    mPtrLayout.t();
                 }
                 mGvVideos.setNoLoadMoreHideView(true);
             }

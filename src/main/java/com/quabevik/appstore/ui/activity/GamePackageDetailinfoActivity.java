@@ -167,6 +167,7 @@ public class GamePackageDetailinfoActivity extends BaseActivity {
                     loadPackageDetail(1);
                 } else {
                     ToastUtils.showShortToastOnActivity(getString(R.string.no_network));
+                    mPtrLayout.t();
                 }
                 mGvGames.m();
             }

@@ -76,6 +76,7 @@ public class MessageListActivity extends BaseActivity {
                     loadMessages(1);
                 } else {
                     ToastUtils.showShortToastOnActivity(getString(R.string.no_network));
+                    mPtrLayout.t();
                 }
                 mGvGames.m();
             }

@@ -246,6 +246,7 @@ public class MyArticleListActivity extends BaseActivity {
                     loadArticles(1);
                 } else {
                     ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
+                    mPtrLayout.t();
                 }
                 //隐藏底部刷新的View
                 mGvVideos.setNoLoadMoreHideView(true);

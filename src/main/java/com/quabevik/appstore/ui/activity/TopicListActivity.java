@@ -247,6 +247,7 @@ public class TopicListActivity extends BaseActivity3 {
 					}
 				} else {
 					ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
+					mPtrLayout.t();
 				}
 				mGvGames.setNoLoadMoreHideView(true);
 				mGvGames.setHasLoadMore(false);

@@ -167,6 +167,7 @@ public class GamePayRecordFragment extends BaseFragment2 {
 					requestRecords(1);
 				} else {
 					ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
+					mPtrLayout.t();
 				}
 				mGvVideos.m();
 			}

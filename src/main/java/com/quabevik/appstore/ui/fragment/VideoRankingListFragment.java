@@ -192,6 +192,7 @@ public class VideoRankingListFragment extends BaseFragment2 {
                     loadPage(1);
                 } else {
                     ToastUtils.showShortToastOnActivity(getString(R.string.common_no_network));
+                    mPtrLayout.t();
                 }
                 mGvVideos.m();
             }
