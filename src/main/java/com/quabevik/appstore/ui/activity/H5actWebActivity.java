@@ -1,6 +1,7 @@
 package com.quabevik.appstore.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -115,7 +116,7 @@ public class H5actWebActivity extends BaseActivity {
         mBrandWeb.getSettings().setDomStorageEnabled(true);
         mBrandWeb.addJavascriptInterface(this, JSINTERFACE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         loadBrandUrl();
