@@ -73,6 +73,9 @@ public class VideoPayRecordAdapter extends BaseHolderAdapter<VideoPayRecordAdapt
 		}break;
 		
 		default:
+			holder.imaxTag.setVisibility(View.GONE);
+			holder.tag3dView.setVisibility(View.GONE);
+			holder.vrTag.setVisibility(View.GONE);
 			break;
 		}
 		
