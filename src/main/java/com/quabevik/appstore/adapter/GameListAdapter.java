@@ -154,8 +154,10 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
         }
         holder.videoPlayer.setUp(game.getProgram_url(), 1, position, "");
         ImageDisplayHelper.displayGray(game.getIcon_h(), holder.videoPlayer.thumbImageView);
-        if (game.getDescription() != null && !game.getDescription().isEmpty()) {
+        if (game.getAword() != null && !game.getAword().isEmpty()) {
             holder.content.setText(game.getAword());
+        } else {
+            holder.content.setText("");
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,6 +61,8 @@ public class RelateItemAdapter2 extends RecyclerView.Adapter<RelateItemAdapter2.
 
 		if (item.getAword() != null) {
 			holder.awordView.setText(item.getAword());
+		} else {
+			holder.awordView.setText("");
 		}
 
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
