@@ -281,7 +281,7 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
                     try {
                         RecommendDatabean beans = JsonUtils.fromJson2(data.getData(), RecommendDatabean.class);
                         pageResults.put(index, beans);
-                        if (pageResults != null && menuList.size() == (index + 1)) {
+                        if (pageResults != null && menuList.size() == pageResults.size()) {
                             handler.sendEmptyMessage(1);
                         }
                     } catch (Exception e) {
@@ -292,6 +292,10 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
                 @Override
                 public void onFailure(int errorCode, String msg) {
                     super.onFailure(errorCode, msg);
+                    pageResults.put(index, null);
+                    if (menuList.size() == pageResults.size()) {
+                        handler.sendEmptyMessage(1);
+                    }
                 }
 
                 @Override
