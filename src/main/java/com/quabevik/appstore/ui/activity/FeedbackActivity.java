@@ -78,6 +78,7 @@ public class FeedbackActivity extends BaseActivity {
     private static String keyId, keySecret;
     private String pictureKey;
     private String compressedPath;
+    private String uploadedKey;
 
     private TextWatcher contentWatcher = new TextWatcher() {
         @Override
@@ -176,6 +177,7 @@ public class FeedbackActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+        uploadedKey = null;
         compressedPath = ApiParams.compressImage(imageAbsolutePath, 90);
         compressedFile = new File(compressedPath);
         if (!compressedFile.exists()) {
@@ -188,8 +190,8 @@ public class FeedbackActivity extends BaseActivity {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd");
         String time = sDateFormat.format(new Date());
         String key = "reportimg/" + time + "/" + ApiParams.generateId() + ".png";
-        pictureKey = key;
-        if (compressedPath == null) {
+        pictureKey = uploadedKey != null ? uploadedKey : key;
+        if (compressedPath == null || uploadedKey != null) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -209,6 +211,7 @@ public class FeedbackActivity extends BaseActivity {
         ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                uploadedKey = key;
                 uploadFeedback();
                 if (compressedFile != null)
                     compressedFile.delete();
