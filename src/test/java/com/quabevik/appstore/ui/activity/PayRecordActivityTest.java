@@ -68,7 +68,7 @@ public class PayRecordActivityTest {
     @Test
     public void boughtVideosPlayableAndExpired() {
         VideoDetailWithPlayerActivityTest.logInWithCoins(120);
-        // bought with coins (as in job 5): 雪山滑雪 for 8 coins
+        // bought with coins: 雪山滑雪 for 8 coins
         Intent buy = new Intent(app, BuyOneActivity.class);
         buy.putExtra("item_vrcoin", 8);
         buy.putExtra("item_id", 104);

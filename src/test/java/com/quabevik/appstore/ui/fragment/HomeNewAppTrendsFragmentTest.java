@@ -52,7 +52,7 @@ public class HomeNewAppTrendsFragmentTest {
         app.getSharedPreferences("gameHideCode", 0).edit().putString("flag", "1").commit();
     }
 
-    /** Issue 16 item 1: every row of the game tab (YY010101) can be scrolled into view and laid out; a row's "more". */
+    /** Every row of the game tab (YY010101) can be scrolled into view and laid out; a row's "more". */
     @Test
     public void gameTabRowsAllScrollIntoView() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
