@@ -89,7 +89,7 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
     @BindView(R.id.iv_add)
     ImageView addIv;
     private String mUserId;
-    private int mPageSize = 8;
+    private int mCommentType = 8;
     private int mPageNo = 1;
     private int articleId;
     private CommentPresenter presenter;
@@ -118,9 +118,9 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
             mUserId = "";
         }
         if (!TextUtils.isEmpty(mUserId)) {
-            presenter.loadComments(this, articleId, mPageSize, true, mUserId);
+            presenter.loadComments(this, articleId, mCommentType, true, mUserId);
         } else {
-            presenter.loadComments(this, articleId, mPageSize, false, "");
+            presenter.loadComments(this, articleId, mCommentType, false, "");
         }
 
     }
@@ -570,9 +570,9 @@ public class ArticleDetailsInfoActivity extends BaseActivity implements CommentV
             mUserId = "";
         }
         if (!TextUtils.isEmpty(mUserId)) {
-            presenter.loadMoreComments(this, articleId, mPageSize, ++mPageNo, true, mUserId);
+            presenter.loadMoreComments(this, articleId, mCommentType, ++mPageNo, true, mUserId);
         } else {
-            presenter.loadMoreComments(this, articleId, mPageSize, ++mPageNo, false, "");
+            presenter.loadMoreComments(this, articleId, mCommentType, ++mPageNo, false, "");
         }
 
     }

@@ -192,7 +192,7 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
 
     private int totalComments, coverHeight;
     private boolean loginChanged;
-    private int pageSize = 7;
+    private int commentType = 7;
     private int pageIndex = 1;
 
     private Drawable dispraisedDrawable, praisedDrawable, placeholderDrawable;
@@ -441,9 +441,9 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
 
         try {
             if (userId != null && !userId.isEmpty() && newsId != 0)
-                presenter.loadComments(NewsInfoActivity.this, newsId, pageSize, true, userId);
+                presenter.loadComments(NewsInfoActivity.this, newsId, commentType, true, userId);
             else
-                presenter.loadComments(NewsInfoActivity.this, newsId, pageSize, false, "");
+                presenter.loadComments(NewsInfoActivity.this, newsId, commentType, false, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -989,9 +989,9 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
 
         try {
             if (userId != null && !userId.isEmpty() && newsId != 0)
-                presenter.loadMoreComments(NewsInfoActivity.this, newsId, pageSize, ++pageIndex, true, userId);
+                presenter.loadMoreComments(NewsInfoActivity.this, newsId, commentType, ++pageIndex, true, userId);
             else
-                presenter.loadMoreComments(NewsInfoActivity.this, newsId, pageSize, ++pageIndex, false, "");
+                presenter.loadMoreComments(NewsInfoActivity.this, newsId, commentType, ++pageIndex, false, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
