@@ -31,7 +31,7 @@ public class DataBindingUtil {
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
         activity.setContentView(layoutId);
-        ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         View root = contentView.getChildAt(contentView.getChildCount() - 1);
         ViewDataBinding binding = mapper(activity).getDataBinder(null, root, layoutId);
         if (binding == null) {

@@ -251,18 +251,18 @@ public class NewsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.playButton.setVisibility(View.GONE);
             } else {
                 holder.playButton.setVisibility(View.VISIBLE);
-                if (Objects.equals(((HomeRecommendBean) items.get(position)).getInfo().getIcon(), news.getIcon())) {
+                if (Objects.equals(items.get(position).getInfo().getIcon(), news.getIcon())) {
                     loadIcon(news.getIcon(), holder.cover);
                 } else {
-                    loadIcon(((HomeRecommendBean) items.get(position)).getInfo().getIcon(), holder.cover);
+                    loadIcon(items.get(position).getInfo().getIcon(), holder.cover);
                 }
             }
         } else {
             holder.playButton.setVisibility(View.VISIBLE);
-            if (Objects.equals(((HomeRecommendBean) items.get(position)).getInfo().getIcon(), news.getIcon())) {
+            if (Objects.equals(items.get(position).getInfo().getIcon(), news.getIcon())) {
                 loadIcon(news.getIcon(), holder.cover);
             } else {
-                loadIcon(((HomeRecommendBean) items.get(position)).getInfo().getIcon(), holder.cover);
+                loadIcon(items.get(position).getInfo().getIcon(), holder.cover);
             }
             expandedStates.put(position, false);
         }

@@ -33,7 +33,7 @@ public class VipCrashingAdapter extends RecyclerView.Adapter<VipCrashingAdapter.
 
 	@Override
 	public void onBindViewHolder(CrashingViewHolder holder, int position) {
-		final VipCrashingBean bean = (VipCrashingBean) items.get(position);
+		final VipCrashingBean bean = items.get(position);
 
 		holder.titleView.setText(bean.getTitle());
 		holder.codeView.setText("激活码："+bean.getCode());

@@ -410,9 +410,9 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!NetworkUtils.isFastClick() && videoInfo != null) {
-                    EventTracker.track("movierecommendclick", String.valueOf(((RelateItemInfo) itemList.get(position)).getRef_id()), String.valueOf(videoInfo.getId()), ((RelateItemInfo) itemList.get(position)).getTitle());
+                    EventTracker.track("movierecommendclick", String.valueOf(itemList.get(position).getRef_id()), String.valueOf(videoInfo.getId()), itemList.get(position).getTitle());
                     Intent intent = new Intent(VideoDetailWithPlayerActivity.this, VideoDetailWithPlayerActivity.class);
-                    intent.putExtra("com.quabevik.appstore.VIDEO_ID", ((RelateItemInfo) itemList.get(position)).getRef_id());
+                    intent.putExtra("com.quabevik.appstore.VIDEO_ID", itemList.get(position).getRef_id());
                     startActivity(intent);
                     finish();
                 }
