@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import app.util.ApiParams;
 import app.util.Logger;
 import app.util.UserManager;
+import callback.ResponseCallback;
 import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 import cn.finalteam.okhttpfinal.StringHttpRequestCallback;
@@ -43,7 +44,7 @@ public class PayRequest {
                 Logger.debugTag("PayRequest", "order: " + s);
                 try {
                     JSONObject reply = new JSONObject(s);
-                    if (reply.getInt("code") != 2000) {
+                    if (reply.getInt("code") != ResponseCallback.CODE_SUCCESS) {
                         handler.notifyFailed(PayHandler.REASON_ORDER_REJECTED);
                         return;
                     }
