@@ -139,7 +139,7 @@ public class MyLocalVideoActivityTest {
         // the second page: the last two videos
         LoadMoreFooter footer = ReflectionHelpers.getField(list, "footer");
         footer.tryLoadMore(true);
-        assertTrue(waitFor(() -> adapter.getCount() == 14, Duration.ofSeconds(10)));
+        assertTrue(waitFor(() -> adapter.getCount() == DeviceVideos.COUNT, Duration.ofSeconds(10)));
         assertEquals("clip14", adapter.getItem(13).getTitle());
         // a known format plays at once (clip2_360: 360)
         list.performItemClick(null, 1, 1);
