@@ -179,13 +179,19 @@ public class GameDetailInfoActivityTest {
         assertEquals("com.example.vrgame5", open.getComponent().getPackageName());
     }
 
-    /** What the package installer leaves behind: the game's package with its launcher activity. */
-    private void installGame(String packageName) {
+    /** An installed package with no launcher activity. */
+    static PackageInfo installPackage(String packageName) {
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = packageName;
         pkg.applicationInfo = new ApplicationInfo();
         pkg.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(pkg);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
+        return pkg;
+    }
+
+    /** What the package installer leaves behind: the game's package with its launcher activity. */
+    private void installGame(String packageName) {
+        PackageInfo pkg = installPackage(packageName);
         ActivityInfo main = new ActivityInfo();
         main.packageName = packageName;
         main.name = packageName + ".MainActivity";

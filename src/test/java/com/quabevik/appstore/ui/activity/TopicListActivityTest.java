@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -106,11 +104,7 @@ public class TopicListActivityTest {
         GameDetailInfoActivityTest.onNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE");
         app.getSharedPreferences("wifidownload", 0).edit().putString("flag", "1").commit();
         // game 3 is installed, with no launcher entry
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.vrgame3";
-        installed.applicationInfo = new ApplicationInfo();
-        installed.applicationInfo.packageName = installed.packageName;
-        shadowOf(app.getPackageManager()).installPackage(installed);
+        GameDetailInfoActivityTest.installPackage("com.example.vrgame3");
 
         TopicListActivity activity = open(304, 1);
         RecyclerView list = activity.findViewById(R.id.gv_game);
