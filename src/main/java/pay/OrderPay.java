@@ -80,7 +80,7 @@ public class OrderPay {
         params.addFormDataPart("user_id", config.getUserId());
         params.addFormDataPart("password", ApiParams.encrypt("YOUR_PASSWORD"));
 
-        HttpRequest.post("http://api.vrpay.example/vrworldapi/api/v1/pay/exchangevip1", params, new StringHttpRequestCallback() {
+        HttpRequest.post("https://api.vrpay.example/vrworldapi/api/v1/pay/exchangevip1", params, new StringHttpRequestCallback() {
 
             @Override
             protected void onSuccess(String s) {
@@ -115,7 +115,7 @@ public class OrderPay {
         params.addFormDataPart("user_id", config.getUserId());
         params.addFormDataPart("password", ApiParams.encrypt("YOUR_PASSWORD"));
         params.addFormDataPart("paytype", 1);
-        HttpRequest.post("http://api.vrpay.example/vrworldapi/api/v1/pay/makeOrder1", params,
+        HttpRequest.post("https://api.vrpay.example/vrworldapi/api/v1/pay/makeOrder1", params,
                 new OrderCallback(this, PayConfig.PayType.AliPay));
     }
 
@@ -143,7 +143,7 @@ public class OrderPay {
         } else {//普通支付
             params.addFormDataPart("paytype", 3);
         }
-        HttpRequest.post("http://api.vrpay.example/vrworldapi/api/v1/pay/makeOrder1", params,
+        HttpRequest.post("https://api.vrpay.example/vrworldapi/api/v1/pay/makeOrder1", params,
                 new OrderCallback(this, PayConfig.PayType.WechatPay));
     }
 

@@ -75,7 +75,7 @@ public class RechargePay {
         params.addFormDataPart("user_id", config.getUserId());
         params.addFormDataPart("password", ApiParams.encrypt("YOUR_PASSWORD"));
 
-        HttpRequest.post("http://api.vrpay.example/vrworldapi/api/v1/pay/exchangevip1", params, new StringHttpRequestCallback() {
+        HttpRequest.post("https://api.vrpay.example/vrworldapi/api/v1/pay/exchangevip1", params, new StringHttpRequestCallback() {
 
             @Override
             protected void onSuccess(String s) {
@@ -110,7 +110,7 @@ public class RechargePay {
         params.addFormDataPart("user_id", config.getUserId());
         params.addFormDataPart("password", ApiParams.encrypt("YOUR_PASSWORD"));
         params.addFormDataPart("pay_type", 1);
-        HttpRequest.post("http://api.vrpay.example/vrworldapi/api/v1/recharge/rechargeActivityOrder", params, new RechargeCallback(this, PayConfig.PayType.AliPay));
+        HttpRequest.post("https://api.vrpay.example/vrworldapi/api/v1/recharge/rechargeActivityOrder", params, new RechargeCallback(this, PayConfig.PayType.AliPay));
     }
 
     private void startWechatPay(PayConfig config) {
@@ -133,7 +133,7 @@ public class RechargePay {
         params.addFormDataPart("user_id", config.getUserId());
         params.addFormDataPart("password", ApiParams.encrypt("YOUR_PASSWORD"));
         params.addFormDataPart("pay_type", 3);
-        HttpRequest.post("http://api.vrpay.example/vrworldapi/api/v1/recharge/rechargeActivityOrder", params, new RechargeCallback(this, PayConfig.PayType.WechatPay));
+        HttpRequest.post("https://api.vrpay.example/vrworldapi/api/v1/recharge/rechargeActivityOrder", params, new RechargeCallback(this, PayConfig.PayType.WechatPay));
     }
 
     /**

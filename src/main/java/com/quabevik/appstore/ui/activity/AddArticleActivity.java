@@ -261,7 +261,7 @@ public class AddArticleActivity extends BaseActivity {
                 params.addFormDataPart("pic_url", "");
             }
             params.addFormDataPart("contents", NetworkUtils.removeWhitespace(content));
-            HttpRequest.post("http://api.vrstore.example/vrworldapi/api/v1/comment/addcomment", params,
+            HttpRequest.post("https://api.vrstore.example/vrworldapi/api/v1/comment/addcomment", params,
                     new callback.ResponseCallback<StringResponse>() {
                         @Override
                         public void onStart() {

@@ -80,7 +80,7 @@ public class BrandListActivity extends TemplateBaseActivity
         params.addFormDataPart("code", categoryCode);
         params.addFormDataPart("per_page", 12);
         params.addFormDataPart("page", page );
-        HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getrecommendcontentlist", params, new ResponseCallback<StringResponse>()
+        HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/content/getrecommendcontentlist", params, new ResponseCallback<StringResponse>()
         {
             @Override
             public void onStart()

@@ -248,7 +248,7 @@ public class CommentListActivity extends BaseActivity implements CommentView, Lo
 
         mCommentEdit.setText("");
 
-        HttpRequest.post("http://api.appstore.example/vrworldapi/api/v1/comment/addcomment", params, new ResponseCallback<StringResponse>() {
+        HttpRequest.post("https://api.appstore.example/vrworldapi/api/v1/comment/addcomment", params, new ResponseCallback<StringResponse>() {
             @Override
             public void onError(int errCode, String errMsg) {
                 ToastUtils.showShortToast(CommentListActivity.this, errMsg);

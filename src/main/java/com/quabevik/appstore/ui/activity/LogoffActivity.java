@@ -91,7 +91,7 @@ public class LogoffActivity extends BaseActivity3 {
         RequestParams requestParams = createRequestParams("getauthcode");
         requestParams.addFormDataPart("tel", phone);
         requestParams.addFormDataPart("zone", zone);
-        HttpRequest.get("http://api.vrworld.example/vrworldapi/api/v1/member/getauthcode", requestParams, new ResponseCallback<StringResponse>() {
+        HttpRequest.get("https://api.vrworld.example/vrworldapi/api/v1/member/getauthcode", requestParams, new ResponseCallback<StringResponse>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -152,7 +152,7 @@ public class LogoffActivity extends BaseActivity3 {
             rp.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
         else
             rp.addFormDataPart("user_id", "");
-        HttpRequest.post("http://api.vrworld.example/vrworldapi/api/v1/member/deluser", rp, new ResponseCallback<StringResponse>() {
+        HttpRequest.post("https://api.vrworld.example/vrworldapi/api/v1/member/deluser", rp, new ResponseCallback<StringResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

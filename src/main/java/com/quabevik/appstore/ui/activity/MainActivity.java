@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity3 {
             setGameVisible(false);
             return;
         }
-        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/android/androidsystemconfig",
+        HttpRequest.get("https://api.vrstore.example/vrworldapi/api/v1/android/androidsystemconfig",
                 createRequestParams("androidsystemconfig"),
                 new ResponseCallback<SystemConfigResponse>() {
                     @Override

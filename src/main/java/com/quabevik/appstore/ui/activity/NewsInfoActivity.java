@@ -645,7 +645,7 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
             url.addFormDataPart("contents", body);
             mCommentEdit.setText("");
 
-            HttpRequest.post("http://api.vrstore.example/vrworldapi/api/v1/comment/addcomment", url, new ResponseCallback<StringResponse>() {
+            HttpRequest.post("https://api.vrstore.example/vrworldapi/api/v1/comment/addcomment", url, new ResponseCallback<StringResponse>() {
                 @Override
                 public void onError(int errorCode, String content) {
                     ToastUtils.showShortToastOnActivity(content);
@@ -713,7 +713,7 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
             params.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
             params.addFormDataPart("password", encryptedPassword);
 
-            HttpRequest.post("http://api.vrstore.example/vrworldapi/api/v1/info/givetip", params, new ResponseCallback<StringResponse>() {
+            HttpRequest.post("https://api.vrstore.example/vrworldapi/api/v1/info/givetip", params, new ResponseCallback<StringResponse>() {
                 @Override
                 public void onError(int errorCode, String content) {
                     super.onError(errorCode, content);

@@ -83,7 +83,7 @@ public class RecommendGameListActivity extends BaseActivity {
         mParams.addFormDataPart("per_page", 12);
         mParams.addFormDataPart("page",page);
 
-        HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getrecommendcontentlist", mParams, new ResponseCallback<StringResponse>() {
+        HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/content/getrecommendcontentlist", mParams, new ResponseCallback<StringResponse>() {
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);

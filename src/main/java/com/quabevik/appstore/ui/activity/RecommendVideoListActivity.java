@@ -87,7 +87,7 @@ public class RecommendVideoListActivity extends BaseActivity {
         mParams.addFormDataPart("per_page", 15);
         mParams.addFormDataPart("page",page);
 
-        HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getrecommendcontentlist", mParams, new ResponseCallback<StringResponse>(){
+        HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/content/getrecommendcontentlist", mParams, new ResponseCallback<StringResponse>(){
             @Override
             public void onSuccess(StringResponse response) {
                 JSONObject jsonObject=null;

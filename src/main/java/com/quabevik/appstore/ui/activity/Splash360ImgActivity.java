@@ -58,7 +58,7 @@ public class Splash360ImgActivity extends BaseActivity3 {
             saveSplashFlag(false);
             return;
         }
-        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/android/androidsystemconfig"
+        HttpRequest.get("https://api.vrstore.example/vrworldapi/api/v1/android/androidsystemconfig"
                 , createRequestParams("androidsystemconfig")
                 , new ResponseCallback<SystemConfigResponse>() {
             @Override
@@ -94,7 +94,7 @@ public class Splash360ImgActivity extends BaseActivity3 {
         } else {
                 params.addFormDataPart("user_id", "");
         }
-        HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/content/getstartpicture", params,
+        HttpRequest.get("https://api.vrstore.example/vrworldapi/api/v1/content/getstartpicture", params,
                 new ResponseCallback<StringResponse>() {
             @Override
             public void onFailure(int errorCode, String msg) {

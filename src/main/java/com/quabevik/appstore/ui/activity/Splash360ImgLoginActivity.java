@@ -218,7 +218,7 @@ public class Splash360ImgLoginActivity extends BaseActivity3 {
             saveGameHideFlag(false);
             return;
         }
-        HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/android/androidsystemconfig",
+        HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/android/androidsystemconfig",
                 createRequestParams("androidsystemconfig"),
                 new ResponseCallback<SystemConfigResponse>() {
                     @Override
@@ -256,7 +256,7 @@ public class Splash360ImgLoginActivity extends BaseActivity3 {
         }
 
 
-        HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getstartpicture",params,new
+        HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/content/getstartpicture",params,new
                 ResponseCallback<StringResponse>() {
 
                     @Override

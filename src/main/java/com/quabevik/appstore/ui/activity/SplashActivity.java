@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity3 {
     }
 
     private void checkGameHideConfig() {
-        HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/android/androidsystemconfig",
+        HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/android/androidsystemconfig",
                 createRequestParams("androidsystemconfig"),
                 new ResponseCallback<SystemConfigResponse>() {
                     @Override

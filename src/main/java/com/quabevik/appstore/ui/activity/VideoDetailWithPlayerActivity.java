@@ -559,7 +559,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
             commentText = NetworkUtils.removeWhitespace(commentText);
             params.addFormDataPart("contents", commentText);
             commentInput.setText("");
-            HttpRequest.post("http://api.videostore.example/vrworldapi/api/v1/comment/addcomment", params, new ResponseCallback<StringResponse>() {
+            HttpRequest.post("https://api.videostore.example/vrworldapi/api/v1/comment/addcomment", params, new ResponseCallback<StringResponse>() {
                 @Override
                 public void onError(int errorNo, String strMsg) {
                     ToastUtils.showShortToast(VideoDetailWithPlayerActivity.this, strMsg);
@@ -867,7 +867,7 @@ public class VideoDetailWithPlayerActivity extends GeleeVrPlayerActivity {
             params.addFormDataPart("code", "advertisement");
             params.addFormDataPart("per_page", "");
             params.addFormDataPart("page", "");
-            HttpRequest.get("http://api.videostore.example/vrworldapi/api/v1/content/getrecommendcontentlist", params, new ResponseCallback<StringResponse>() {
+            HttpRequest.get("https://api.videostore.example/vrworldapi/api/v1/content/getrecommendcontentlist", params, new ResponseCallback<StringResponse>() {
                 @Override
                 public void onSuccess(StringResponse result) {
                     try {

@@ -85,7 +85,7 @@ public class GameCommentFragment extends BaseFragment2 {
         params.addFormDataPart("contents", NetworkUtils.removeWhitespace(content.length() > 255 ? content.substring(0, 255) : content));
 
         mCommentEdit.setText("");
-        HttpRequest.post("http://api.store.example/vrworldapi/api/v1/comment/addcomment", params, new ResponseCallback<StringResponse>() {
+        HttpRequest.post("https://api.store.example/vrworldapi/api/v1/comment/addcomment", params, new ResponseCallback<StringResponse>() {
             @Override
             public void onError(int errorCode, String msg) {
                 ToastUtils.showShortToast(activity, msg);

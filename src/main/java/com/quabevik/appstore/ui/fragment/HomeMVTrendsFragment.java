@@ -237,7 +237,7 @@ public class HomeMVTrendsFragment extends BaseFragment2 {
             requestParams.addFormDataPart("code", "activerecommend ");
             requestParams.addFormDataPart("per_page", "");
             requestParams.addFormDataPart("page", "");
-            HttpRequest.get("http://api.vrstore.example/vrworldapi/api/v1/content/getrecommendcontentlist",
+            HttpRequest.get("https://api.vrstore.example/vrworldapi/api/v1/content/getrecommendcontentlist",
                     requestParams, new ResponseCallback<StringResponse>() {
                 @Override
                 public void onStart() {

@@ -85,7 +85,7 @@ public class HomeMainTrendsNewNomalFragment extends BaseFragment2 {
                     if (menuList != null) {
                         for (int i = 0; i < menuList.size(); i++) {
                             try {
-                                requestContent("http://api.vrworld.example/vrworldapi/api/v1/content/getrecommendcontentlist", menuList.get(i).getCode(),i);
+                                requestContent("https://api.vrworld.example/vrworldapi/api/v1/content/getrecommendcontentlist", menuList.get(i).getCode(),i);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -259,7 +259,7 @@ public class HomeMainTrendsNewNomalFragment extends BaseFragment2 {
                 public void run() {
 
                     try {
-                        requestMenuList("http://api.vrworld.example/vrworldapi/api/v1/content/getrecommendsbymenucode", menuCode);
+                        requestMenuList("https://api.vrworld.example/vrworldapi/api/v1/content/getrecommendsbymenucode", menuCode);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -92,7 +92,7 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
                 @Override
                 public void run() {
                     try {
-                        requestMenus("http://api.store.example/vrworldapi/api/v1/content/getrecommendsbymenucode", menuCode);
+                        requestMenus("https://api.store.example/vrworldapi/api/v1/content/getrecommendsbymenucode", menuCode);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -208,7 +208,7 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
             params.addFormDataPart("page", page);
             final int requestPage = page;
 
-            HttpRequest.get("http://api.store.example/vrworldapi/api/v1/content/getrecommendcontentlist", params, new ResponseCallback<StringResponse>() {
+            HttpRequest.get("https://api.store.example/vrworldapi/api/v1/content/getrecommendcontentlist", params, new ResponseCallback<StringResponse>() {
                 @Override
                 public void onSuccess(StringResponse data) {
                     mGvGames.f();
@@ -411,7 +411,7 @@ public class HomeMainTrendsNewsFragment extends BaseFragment2 {
                     if (menuList != null) {
                         for (int i = 0; i < menuList.size(); i++) {
                             try {
-                                requestMenuContent("http://api.store.example/vrworldapi/api/v1/content/getrecommendcontentlist", menuList.get(i).getCode(), i);
+                                requestMenuContent("https://api.store.example/vrworldapi/api/v1/content/getrecommendcontentlist", menuList.get(i).getCode(), i);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

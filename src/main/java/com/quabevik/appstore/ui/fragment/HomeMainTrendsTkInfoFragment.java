@@ -152,7 +152,7 @@ public class HomeMainTrendsTkInfoFragment extends BaseFragment2 {
         params.addFormDataPart("per_page", 12);
         params.addFormDataPart("page", page);
 
-        HttpRequest.get("http://api.appstore.example/vrworldapi/api/v1/content/getrecommendcontentlist", params, new ResponseCallback<StringResponse>() {
+        HttpRequest.get("https://api.appstore.example/vrworldapi/api/v1/content/getrecommendcontentlist", params, new ResponseCallback<StringResponse>() {
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);

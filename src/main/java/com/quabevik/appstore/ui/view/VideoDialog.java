@@ -28,7 +28,7 @@ import cn.finalteam.okhttpfinal.RequestParams;
  */
 public class VideoDialog extends Dialog {
 
-    private static final String ADD_COMMENT_URL = "http://api.videostore.example/vrworldapi/api/v1/comment/addcomment";
+    private static final String ADD_COMMENT_URL = "https://api.videostore.example/vrworldapi/api/v1/comment/addcomment";
 
     private final Activity activity;
     private final int videoId;
