@@ -11,7 +11,9 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -358,6 +360,10 @@ public class H5InviteWebActivity extends BaseActivity {
                 }
                 if (url.startsWith("taobao:")) {
                     return super.shouldOverrideUrlLoading(webView, url);
+                } else if (!url.endsWith(".apk") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(branchUrl).getHost())) {
+                    // 别的网站的页面交给浏览器，不在带 JSINTERFACE 的 WebView 里打开
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
                 } else {
                     webView.loadUrl(url);
                     return super.shouldOverrideUrlLoading(webView, url);

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -140,6 +142,11 @@ public class H5actWebActivity extends BaseActivity {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
 
+                // 别的网站的页面交给浏览器，不在带 JSINTERFACE 的 WebView 里打开
+                if (!url.endsWith(".apk") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return super.shouldOverrideUrlLoading(view, url);
             }

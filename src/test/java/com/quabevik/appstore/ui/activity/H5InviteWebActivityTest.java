@@ -58,6 +58,13 @@ public class H5InviteWebActivityTest {
         assertTrue(waitFor(() -> url.equals(shadowOf(web).getLastLoadedUrl()), Duration.ofSeconds(20)));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "用户协议");
         assertEquals("用户协议", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        // a link of the same site opens in the page, one to another site in the browser
+        String privacy = "http://api.appstore.example/h5/rule/privacy.html";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, privacy);
+        assertEquals(privacy, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://shop.example/item/7.html");
+        assertEquals(privacy, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://shop.example/item/7.html", shadowOf(page).getNextStartedActivity().getDataString());
 
         fromPage(javaBridge, page::toRecharge);
         assertTrue(started(page, MyWalletActivity.class));

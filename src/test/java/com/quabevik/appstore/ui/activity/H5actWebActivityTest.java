@@ -53,6 +53,16 @@ public class H5actWebActivityTest {
         String url = server.server().getBaseUrl() + "/files/prizes.html";
         assertTrue(waitFor(() -> url.equals(shadowOf(web).getLastLoadedUrl()), Duration.ofSeconds(20)));
 
+        // a link of the same site opens in the page, one to another site in the browser
+        String rules = server.server().getBaseUrl() + "/files/rules.html";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, rules);
+        assertEquals(rules, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://shop.example/item/7.html");
+        assertEquals(rules, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://shop.example/item/7.html", browser.getDataString());
+
         // logged out, "my prizes" asks for a login first
         fromPage(page::toPrizesCenter);
         assertTrue(waitFor(() -> started(page, LoginActivity.class), Duration.ofSeconds(20)));
