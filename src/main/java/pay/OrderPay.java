@@ -156,6 +156,9 @@ public class OrderPay {
             throw new NullPointerException("PayConfig or OnPayResultListener params must not be null!");
         }
 
+        this.config = config;
+        this.listener = listener;
+
         if (!NetworkUtils2.isConnected()) {
             ToastUtils.showShortToastOnActivity(activity.getApplicationContext().getString(R.string.no_network));
             notifyError(0);
@@ -167,9 +170,6 @@ public class OrderPay {
             notifyError(6);
             return;
         }
-
-        this.config = config;
-        this.listener = listener;
 
         switch (config.getListener()) {
             case WechatPay:
@@ -187,7 +187,7 @@ public class OrderPay {
     private String parseSign(String s) throws JSONException {
         JSONObject jsonObject = new JSONObject(s);
         String sign = jsonObject.getJSONObject("data").getString("sign");
-        sign.replace("\\", "");
+        sign = sign.replace("\\", "");
         return sign;
     }
 

@@ -144,6 +144,9 @@ public class RechargePay {
             throw new NullPointerException("PayConfig or OnPayResultListener params must not be null!");
         }
 
+        this.config = config;
+        this.listener = listener;
+
         if (!NetworkUtils2.isConnected()) {
             ToastUtils.showShortToastOnActivity(activity.getApplicationContext().getString(R.string.no_network));
             notifyError(0);
@@ -155,9 +158,6 @@ public class RechargePay {
             notifyError(6);
             return;
         }
-
-        this.config = config;
-        this.listener = listener;
 
         switch (config.getListener()) {
             case WechatPay:
@@ -175,7 +175,7 @@ public class RechargePay {
     private String parseSign(String s) throws JSONException {
         JSONObject jsonObject = new JSONObject(s);
         String sign = jsonObject.getJSONObject("data").getString("sign");
-        sign.replace("\\", "");
+        sign = sign.replace("\\", "");
         return sign;
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.webkit.WebView;
@@ -23,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.util.UserManager;
+import pay.RechargePay;
 
 /** The lottery page (Main's iv_prizes): the activity's page loads; its JavaScript bridge opens login, prizes and the wallet and pays. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,13 @@ public class H5actWebActivityTest {
         JSONObject order = server.server().store.find("activity_orders", "recharge_reduction_id", 21);
         assertEquals("50.00", order.getString("total_amount"));
         assertEquals(0, order.getIntValue("status"));
+
+        // offline, the first pay since the app started is answered on the page too
+        ReflectionHelpers.setStaticField(RechargePay.class, "instance", null);
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        fromPage(() -> page.dopay("21", "1"));
+        assertTrue(waitFor(() -> page.getString(R.string.network_bad_try_again).equals(ShadowToast.getTextOfLatestToast()),
+                Duration.ofSeconds(10)));
     }
 
     /** What SplashActivity leaves behind, then MainActivity; its iv_prizes opens the page of the server's app activity. */
