@@ -107,7 +107,7 @@ public final class AccountEndpoints {
             return url;
         });
 
-        // the profile fields sent (the password sent with them is not compared: the app sends a constant)
+        // the profile fields sent (the password sent with them is not compared)
         server.register("member/updateuserinfo1", req -> {
             JSONObject user = store.user(req.require("user_id"));
             synchronized (store) {

@@ -65,7 +65,7 @@ public class EditNicknameActivity extends BaseActivity {
         params.addFormDataPart("birthday", user.getBirthday());
         params.addFormDataPart("sex", user.getSex());
         params.addFormDataPart("tel",  user.getTel());
-        params.addFormDataPart("password", ApiParams.encrypt("123456"));
+        params.addFormDataPart("password", ApiParams.encrypt(user.getPassword()));
         HttpRequest.post("http://api.appstore.example/vrworldapi/api/v1/member/updateuserinfo1", params, new ResponseCallback<StringResponse>() {
             @Override
             public void onStart() {

@@ -200,7 +200,7 @@ public class ProfileActivity extends BaseActivity
         requestParams.addFormDataPart("signature", signature);
         requestParams.addFormDataPart("birthday", birthday);
         requestParams.addFormDataPart("sex", sex);
-        requestParams.addFormDataPart("password", ApiParams.encrypt("123456"));
+        requestParams.addFormDataPart("password", ApiParams.encrypt(user.getPassword()));
         HttpRequest.post("http://api.vrapp.example/vrworldapi/api/v1/member/updateuserinfo1", requestParams,
                 new ResponseCallback<StringResponse>() {
                     @Override
