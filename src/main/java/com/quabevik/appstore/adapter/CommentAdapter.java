@@ -75,7 +75,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     @Override
     public void onPraiseFailed(int code, String message) {
-        comments.get(position).setIsPraise(true);
+        comments.get(position).setIsPraise(false);
         notifyItemChanged(position);
         praising = false;
     }
@@ -89,7 +89,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     @Override
     public void onCancelPraiseFailed(int code, String message) {
-        comments.get(position).setIsPraise(false);
+        comments.get(position).setIsPraise(true);
         notifyItemChanged(position);
         praising = false;
     }

@@ -177,7 +177,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
 
     @Override
     public void onPraiseFailed(int code, String message) {
-        comments.get(position).setIsPraise(true);
+        comments.get(position).setIsPraise(false);
         notifyItemChanged(position);
         loading = false;
     }
@@ -191,7 +191,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
 
     @Override
     public void onCancelPraiseFailed(int code, String message) {
-        comments.get(position).setIsPraise(false);
+        comments.get(position).setIsPraise(true);
         notifyItemChanged(position);
         loading = false;
     }

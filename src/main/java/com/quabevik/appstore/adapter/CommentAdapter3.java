@@ -182,12 +182,14 @@ public class CommentAdapter3 extends BaseAdapter implements PraiseCallback {
 	@Override
 	public void onCancelPraiseFailed(int errorType, String errorMsg) {
 		comments.get(selectedPos).setIsPraise(true);
+		notifyDataSetChanged();
 		praising = false;
 	}
 
 	@Override
 	public void onPraiseFailed(int errorType, String errorMsg) {
 		comments.get(selectedPos).setIsPraise(false);
+		notifyDataSetChanged();
 		praising = false;
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.quabevik.appstore.StandInServerRule.idle;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -103,6 +105,37 @@ public class ArticleDetailsInfoActivityTest {
         assertTrue("new comment first", waitFor(() -> "我也想知道".equals(rowText(list, 1)), Duration.ofSeconds(20)));
         list.scrollToPosition(2);
         assertEquals(commentText(2), rowText(list, 2));
+    }
+
+    @Test
+    public void aCommentPraiseOrTakeBackThatFailsLeavesTheCommentAsItWas() {
+        MyWalletActivityTest.logIn("123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailsInfoActivity.class);
+        intent.putExtra("ArticleBean", 1);
+        ArticleDetailsInfoActivity activity = Robolectric.buildActivity(ArticleDetailsInfoActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.comment_recycler);
+        JSONObject post = server.server().store.find("articles", "id", 1);
+        assertTrue(waitFor(() -> commentText(2).equals(rowText(list, 1))
+                && post.getString("content").contentEquals(((TextView) list.findViewById(R.id.content)).getText()), Duration.ofSeconds(20)));
+        Object adapter = ReflectionHelpers.getField(activity, "commentAdapter");
+        String serverBase = System.getProperty("appstore.api.base");
+
+        System.setProperty("appstore.api.base", "http://127.0.0.1:1");   // no server answers
+        commentPraise(list).performClick();
+        assertTrue("shown as not praised", waitFor(() -> !(boolean) ReflectionHelpers.getField(adapter, "praising")
+                && !commentPraise(list).isSelected(), Duration.ofSeconds(20)));
+        System.setProperty("appstore.api.base", serverBase);
+        commentPraise(list).performClick();
+        assertTrue(waitFor(() -> !(boolean) ReflectionHelpers.getField(adapter, "praising")
+                && commentPraise(list).isSelected(), Duration.ofSeconds(20)));
+        System.setProperty("appstore.api.base", "http://127.0.0.1:1");
+        commentPraise(list).performClick();
+        assertTrue("still shown as praised", waitFor(() -> !(boolean) ReflectionHelpers.getField(adapter, "praising")
+                && commentPraise(list).isSelected(), Duration.ofSeconds(20)));
+    }
+
+    private static View commentPraise(RecyclerView list) {
+        return list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.comment_praise_btn);
     }
 
     /** The text of the n-th comment (1 = first written) on post 1 in the server's data. */

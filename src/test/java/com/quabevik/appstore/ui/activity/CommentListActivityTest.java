@@ -94,6 +94,29 @@ public class CommentListActivityTest {
     }
 
     @Test
+    public void aPraiseOrTakeBackThatFailsLeavesTheCommentAsItWas() {
+        JSONObject stored = server.server().store.find("comments", "id", 12);
+        int zan = stored.getIntValue("zan");
+        Object adapter = ReflectionHelpers.getField(activity, "adapter");
+        String serverBase = System.getProperty("appstore.api.base");
+        System.setProperty("appstore.api.base", "http://127.0.0.1:1");   // no server answers
+        firstRow().findViewById(R.id.comment_praise_btn).performClick();
+        assertTrue("shown as not praised", waitFor(() -> !(boolean) ReflectionHelpers.getField(adapter, "loading")
+                && !firstRow().findViewById(R.id.comment_praise_btn).isSelected(), Duration.ofSeconds(20)));
+        assertEquals(String.valueOf(zan), ((TextView) firstRow().findViewById(R.id.comment_praise_count_tv)).getText().toString());
+
+        System.setProperty("appstore.api.base", serverBase);
+        firstRow().findViewById(R.id.comment_praise_btn).performClick();
+        assertTrue(waitFor(() -> stored.getIntValue("zan") == zan + 1
+                && !(boolean) ReflectionHelpers.getField(adapter, "loading"), Duration.ofSeconds(20)));
+        System.setProperty("appstore.api.base", "http://127.0.0.1:1");
+        firstRow().findViewById(R.id.comment_praise_btn).performClick();
+        assertTrue("still shown as praised", waitFor(() -> !(boolean) ReflectionHelpers.getField(adapter, "loading")
+                && firstRow().findViewById(R.id.comment_praise_btn).isSelected(), Duration.ofSeconds(20)));
+        assertEquals(String.valueOf(zan + 1), ((TextView) firstRow().findViewById(R.id.comment_praise_count_tv)).getText().toString());
+    }
+
+    @Test
     public void aNewCommentGoesToTheServerAndHeadsTheList() {
         ((EditText) activity.findViewById(R.id.edit_text)).setText("第三关的隐藏道具在哪里？");
         activity.findViewById(R.id.btn_comment).performClick();

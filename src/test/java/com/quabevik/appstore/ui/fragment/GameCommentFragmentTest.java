@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -131,5 +132,21 @@ public class GameCommentFragmentTest {
         assertEquals("kept by the server", 1, server.server().store.list("comments").stream()
                 .map(c -> (JSONObject) c).filter(c -> c.getIntValue("type") == 1 && c.getIntValue("mid") == 2
                         && "10001".equals(c.getString("uid")) && "画面很棒".equals(c.getString("contents"))).count());
+    }
+
+    @Test
+    public void aPraiseThatFailsIsNotShown() {
+        MyWalletActivityTest.logIn("e10adc3949ba59abbe56e057f20f883e");
+        GameDetailInfoActivity activity = openComments(2);
+        assertTrue(waitFor(() -> "评论(2)".equals(tabTitle(activity)), Duration.ofSeconds(20)));
+        GridView list = activity.findViewById(R.id.gvf_comment);
+        System.setProperty("appstore.api.base", "http://127.0.0.1:1");   // no server answers
+        firstCommentRow(list).findViewById(R.id.rl_praise).performClick();
+        assertTrue(firstCommentRow(list).findViewById(R.id.comment_praise_btn).isSelected());
+        assertTrue(waitFor(() -> !firstCommentRow(list).findViewById(R.id.comment_praise_btn).isSelected(), Duration.ofSeconds(20)));
+    }
+
+    private static View firstCommentRow(GridView list) {
+        return list.getChildAt(1 - list.getFirstVisiblePosition());
     }
 }
