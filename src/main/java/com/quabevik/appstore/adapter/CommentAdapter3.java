@@ -43,12 +43,12 @@ public class CommentAdapter3 extends BaseAdapter implements PraiseCallback {
 
 
 	public CommentAdapter3(Context mContext, List<CommentInfo.ResultSetBean> comments, EditText commentEd,ReplyListener listener) {
-		if (comments == null || comments.size() == 0) return;
 		this.context = mContext;
-		this.comments = comments;
 		this.replyInput = commentEd;
 		this.replyListener = listener;
 		praisePresenter = new CommentPraisePresenter(new CommentPraiseModel(), this);
+		if (comments == null || comments.size() == 0) return;
+		this.comments = comments;
 	}
 
 	private void updatePraiseView(CommentViewHolder holder, boolean isPraise, String text) {
