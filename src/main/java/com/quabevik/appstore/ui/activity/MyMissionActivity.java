@@ -113,6 +113,9 @@ public class MyMissionActivity extends TemplateBaseActivity {
                 String m = UserManager.getCurrentUser().getPassword();
                 u.setPassword(m);
                 UserManager.saveUser(u);
+                if (isFinishing()) {
+                    return;
+                }
                 refreshLevelViews();
             }
         });
@@ -826,11 +829,15 @@ public class MyMissionActivity extends TemplateBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (levelDialog != null) {
+            levelDialog.dismiss();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        watchTime = PrefsHelper.getInt2(MyMissionActivity.this, missionPrefsName, "watchtime", 0);
         loadTimedTasks();
     }
 

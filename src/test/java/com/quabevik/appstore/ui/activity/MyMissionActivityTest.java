@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -74,6 +75,18 @@ public class MyMissionActivityTest {
         Intent game = shadowOf(missions).getNextStartedActivity();
         assertEquals(GameDetailInfoActivity.class.getName(), game.getComponent().getClassName());
         assertEquals(1, game.getIntExtra("com.quabevik.appstore.GAME_ID", 0));
+    }
+
+    @Test
+    public void videoWatchedMeanwhileCountsOnReturn() {
+        MyWalletActivityTest.logIn("123456");
+        ActivityController<MyMissionActivity> controller = Robolectric.buildActivity(MyMissionActivity.class).setup();
+        ListView day = controller.get().findViewById(R.id.day_mission_lv);
+        assertTrue(waitFor(() -> "进行中".equals(button(day, "观看视频60分钟(已观看0分钟)")), Duration.ofSeconds(20)));
+        controller.pause().stop();
+        MyMissionActivity.saveWatchTime(3600);   // as the player saves it
+        controller.restart().resume();
+        assertTrue(waitFor(() -> "领奖励".equals(button(day, "观看视频60分钟(已观看60分钟)")), Duration.ofSeconds(20)));
     }
 
     private static String text(MyMissionActivity missions, int id) {
