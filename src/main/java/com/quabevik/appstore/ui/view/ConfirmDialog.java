@@ -1,6 +1,7 @@
 package com.quabevik.appstore.ui.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -19,8 +20,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     ConfirmListener listener;
 
-    protected ConfirmDialog() {
-        super(null);
+    protected ConfirmDialog(Context context) {
+        super(context);
     }
 
     @Override
