@@ -757,8 +757,6 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
         }
         if (newsInfo.getIs_praise() != 0)  //  已经点赞或踩过，则返回。
             return;
-        praiseText.setClickable(false);
-        dispraiseText.setClickable(false);
 
         RequestParams url = createRequestParams(anonymous ? "allTypePraise" : "infopraise");
         url.addFormDataPart(anonymous ? "relation_id" : "info_id", newsId);
@@ -766,6 +764,8 @@ public class NewsInfoActivity extends BaseActivity implements CommentView, LoadM
             ToastUtils.showShortResToast(this, R.string.please_login);
             AppNavigator.navigateForResult(NewsInfoActivity.this, LoginActivity.class, 0);
         } else {
+            praiseText.setClickable(false);
+            dispraiseText.setClickable(false);
             url.addFormDataPart("user_id", UserManager.getCurrentUser().getUser_id());
             if (anonymous)
                 url.addFormDataPart("type", 2);

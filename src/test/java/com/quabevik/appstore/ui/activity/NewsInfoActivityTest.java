@@ -83,6 +83,13 @@ public class NewsInfoActivityTest {
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(null, server.server().store.find("comments", "contents", "游客的评论"));
+
+        // a guest's praise goes to the login too, and leaves the praise buttons working for after it
+        activity.findViewById(R.id.tv_praise).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(activity.findViewById(R.id.tv_praise).isClickable());
+        assertTrue(activity.findViewById(R.id.tv_dispraise).isClickable());
     }
 
     @Test
