@@ -552,7 +552,7 @@ public class H5InviteWebActivity extends BaseActivity {
                 setResult(RESULT_CANCELED);
                 finish();
             }
-
+            return true;
         }
         if (keyCode == 24) {
             am.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume + 1, AudioManager.FLAG_SHOW_UI);

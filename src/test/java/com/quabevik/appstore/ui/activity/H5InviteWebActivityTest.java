@@ -4,11 +4,13 @@ import static com.quabevik.appstore.StandInServerRule.waitFor;
 import static com.quabevik.appstore.ui.activity.H5actWebActivityTest.fromPage;
 import static com.quabevik.appstore.ui.activity.H5actWebActivityTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.HandlerThread;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -65,6 +67,13 @@ public class H5InviteWebActivityTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://shop.example/item/7.html");
         assertEquals(privacy, shadowOf(web).getLastLoadedUrl());
         assertEquals("https://shop.example/item/7.html", shadowOf(page).getNextStartedActivity().getDataString());
+        // back steps back in the page and keeps the screen
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).pushEntryToHistory(privacy);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
 
         fromPage(javaBridge, page::toRecharge);
         assertTrue(started(page, MyWalletActivity.class));
