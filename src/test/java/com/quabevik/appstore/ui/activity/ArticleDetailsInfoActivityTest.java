@@ -31,6 +31,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import cn.finalteam.okhttpfinal.HttpRequest;
+import okhttp3.OkHttpClient;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailsInfoActivityTest {
@@ -115,8 +118,11 @@ public class ArticleDetailsInfoActivityTest {
         ArticleDetailsInfoActivity activity = Robolectric.buildActivity(ArticleDetailsInfoActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.comment_recycler);
         JSONObject post = server.server().store.find("articles", "id", 1);
-        assertTrue(waitFor(() -> commentText(2).equals(rowText(list, 1))
+        // both loads of the screen (onCreate and onResume) answered: a later one would rebind the rows
+        OkHttpClient client = ReflectionHelpers.getStaticField(HttpRequest.class, "CLIENT");
+        assertTrue(waitFor(() -> commentText(2).equals(rowText(list, 1)) && client.dispatcher().runningCallsCount() == 0
                 && post.getString("content").contentEquals(((TextView) list.findViewById(R.id.content)).getText()), Duration.ofSeconds(20)));
+        idle();
         Object adapter = ReflectionHelpers.getField(activity, "commentAdapter");
         String serverBase = System.getProperty("appstore.api.base");
 
