@@ -41,9 +41,8 @@ public class StandInServerRule extends ExternalResource {
         server.stop();
         // calls still out end now: let them post their replies before Robolectric clears the main looper, so that
         // none reaches the next test (the looper outlives the test within the sandbox)
-        OkHttpClient client = ReflectionHelpers.getStaticField(HttpRequest.class, "CLIENT");
         long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
-        while (client.dispatcher().runningCallsCount() > 0 && System.nanoTime() < end) {
+        while (!noCallsOut() && System.nanoTime() < end) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -51,6 +50,17 @@ public class StandInServerRule extends ExternalResource {
                 return;
             }
         }
+    }
+
+    /** Every request sent has come back (its reply posted to the main looper). */
+    public static boolean noCallsOut() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(HttpRequest.class, "CLIENT");
+        return client.dispatcher().runningCallsCount() == 0;
+    }
+
+    /** Points the app at the stand-in server, or (false) at a port where nothing answers. */
+    public void setAnswering(boolean answering) {
+        System.setProperty("appstore.api.base", answering ? server.getBaseUrl() : "http://127.0.0.1:1");
     }
 
     /** What SplashActivity leaves behind before it starts MainActivity: the rules agreed, the server's bottom menus. */

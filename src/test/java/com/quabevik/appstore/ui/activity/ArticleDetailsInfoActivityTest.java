@@ -31,9 +31,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import cn.finalteam.okhttpfinal.HttpRequest;
-import okhttp3.OkHttpClient;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailsInfoActivityTest {
@@ -70,9 +67,11 @@ public class ArticleDetailsInfoActivityTest {
         ArticleDetailsInfoActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.comment_recycler);
         JSONObject post = server.server().store.find("articles", "id", 1);
-        // the comments may come before the post (onResume asks for both): the buttons act once the post is there
-        assertTrue("the post and two comments", waitFor(() -> commentText(2).equals(rowText(list, 1))
+        // the comments may come before the post (onResume asks for both): the buttons act once the post is there,
+        // and once both loads have answered (a later one would rebind the rows)
+        assertTrue("the post and two comments", waitFor(() -> commentText(2).equals(rowText(list, 1)) && StandInServerRule.noCallsOut()
                 && post.getString("content").contentEquals(((TextView) list.findViewById(R.id.content)).getText()), Duration.ofSeconds(20)));
+        idle();
 
         // praise: kept by the server, counted on the screen
         list.findViewById(R.id.cb_praise).performClick();
@@ -118,23 +117,21 @@ public class ArticleDetailsInfoActivityTest {
         ArticleDetailsInfoActivity activity = Robolectric.buildActivity(ArticleDetailsInfoActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.comment_recycler);
         JSONObject post = server.server().store.find("articles", "id", 1);
-        // both loads of the screen (onCreate and onResume) answered: a later one would rebind the rows
-        OkHttpClient client = ReflectionHelpers.getStaticField(HttpRequest.class, "CLIENT");
-        assertTrue(waitFor(() -> commentText(2).equals(rowText(list, 1)) && client.dispatcher().runningCallsCount() == 0
+        // as above, once both loads have answered
+        assertTrue(waitFor(() -> commentText(2).equals(rowText(list, 1)) && StandInServerRule.noCallsOut()
                 && post.getString("content").contentEquals(((TextView) list.findViewById(R.id.content)).getText()), Duration.ofSeconds(20)));
         idle();
         Object adapter = ReflectionHelpers.getField(activity, "commentAdapter");
-        String serverBase = System.getProperty("appstore.api.base");
 
-        System.setProperty("appstore.api.base", "http://127.0.0.1:1");   // no server answers
+        server.setAnswering(false);
         commentPraise(list).performClick();
         assertTrue("shown as not praised", waitFor(() -> !(boolean) ReflectionHelpers.getField(adapter, "praising")
                 && !commentPraise(list).isSelected(), Duration.ofSeconds(20)));
-        System.setProperty("appstore.api.base", serverBase);
+        server.setAnswering(true);
         commentPraise(list).performClick();
         assertTrue(waitFor(() -> !(boolean) ReflectionHelpers.getField(adapter, "praising")
                 && commentPraise(list).isSelected(), Duration.ofSeconds(20)));
-        System.setProperty("appstore.api.base", "http://127.0.0.1:1");
+        server.setAnswering(false);
         commentPraise(list).performClick();
         assertTrue("still shown as praised", waitFor(() -> !(boolean) ReflectionHelpers.getField(adapter, "praising")
                 && commentPraise(list).isSelected(), Duration.ofSeconds(20)));

@@ -98,18 +98,17 @@ public class CommentListActivityTest {
         JSONObject stored = server.server().store.find("comments", "id", 12);
         int zan = stored.getIntValue("zan");
         Object adapter = ReflectionHelpers.getField(activity, "adapter");
-        String serverBase = System.getProperty("appstore.api.base");
-        System.setProperty("appstore.api.base", "http://127.0.0.1:1");   // no server answers
+        server.setAnswering(false);
         firstRow().findViewById(R.id.comment_praise_btn).performClick();
         assertTrue("shown as not praised", waitFor(() -> !(boolean) ReflectionHelpers.getField(adapter, "loading")
                 && !firstRow().findViewById(R.id.comment_praise_btn).isSelected(), Duration.ofSeconds(20)));
         assertEquals(String.valueOf(zan), ((TextView) firstRow().findViewById(R.id.comment_praise_count_tv)).getText().toString());
 
-        System.setProperty("appstore.api.base", serverBase);
+        server.setAnswering(true);
         firstRow().findViewById(R.id.comment_praise_btn).performClick();
         assertTrue(waitFor(() -> stored.getIntValue("zan") == zan + 1
                 && !(boolean) ReflectionHelpers.getField(adapter, "loading"), Duration.ofSeconds(20)));
-        System.setProperty("appstore.api.base", "http://127.0.0.1:1");
+        server.setAnswering(false);
         firstRow().findViewById(R.id.comment_praise_btn).performClick();
         assertTrue("still shown as praised", waitFor(() -> !(boolean) ReflectionHelpers.getField(adapter, "loading")
                 && firstRow().findViewById(R.id.comment_praise_btn).isSelected(), Duration.ofSeconds(20)));

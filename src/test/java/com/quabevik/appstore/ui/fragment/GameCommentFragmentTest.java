@@ -140,7 +140,7 @@ public class GameCommentFragmentTest {
         GameDetailInfoActivity activity = openComments(2);
         assertTrue(waitFor(() -> "评论(2)".equals(tabTitle(activity)), Duration.ofSeconds(20)));
         GridView list = activity.findViewById(R.id.gvf_comment);
-        System.setProperty("appstore.api.base", "http://127.0.0.1:1");   // no server answers
+        server.setAnswering(false);
         firstCommentRow(list).findViewById(R.id.rl_praise).performClick();
         assertTrue(firstCommentRow(list).findViewById(R.id.comment_praise_btn).isSelected());
         assertTrue(waitFor(() -> !firstCommentRow(list).findViewById(R.id.comment_praise_btn).isSelected(), Duration.ofSeconds(20)));
