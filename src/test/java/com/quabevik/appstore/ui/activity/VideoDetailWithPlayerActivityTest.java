@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.db.DownloadInfo;
 import app.db.DownloadManager;
@@ -63,6 +66,21 @@ public class VideoDetailWithPlayerActivityTest {
 
     @Rule
     public final StandInServerRule server = new StandInServerRule();
+
+    /** The screens this test opened. */
+    private final List<ActivityController<VideoDetailWithPlayerActivity>> opened = new ArrayList<>();
+
+    /**
+     * The screens close as the user leaves them: else the player's progress timer goes on posting to the main
+     * looper, and a window laid out while Robolectric sets up the next test (with no application) has its keyboard
+     * listener ask for the display.
+     */
+    @After
+    public void closeTheScreens() {
+        for (ActivityController<VideoDetailWithPlayerActivity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
 
     /** The download this test made stays in DownloadManager's statics for the next test class: forget it. */
     @After
@@ -104,7 +122,10 @@ public class VideoDetailWithPlayerActivityTest {
     private VideoDetailWithPlayerActivity open(int videoId) {
         Intent intent = new Intent(app, VideoDetailWithPlayerActivity.class);
         intent.putExtra("com.quabevik.appstore.VIDEO_ID", videoId);
-        return Robolectric.buildActivity(VideoDetailWithPlayerActivity.class, intent).setup().get();
+        ActivityController<VideoDetailWithPlayerActivity> screen =
+                Robolectric.buildActivity(VideoDetailWithPlayerActivity.class, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     private static String text(View root, int id) {
